@@ -1,0 +1,86 @@
+package app.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.database.PictureRepository
+import app.databinding.ItemSubjectBinding
+import app.holder.BaseHolder
+import app.holder.SubjectViewHolder
+import com.ixtafen.billing.BillingHelper
+import com.ixtafen.notifier.EventListener
+import com.ixtafen.notifier.LoadingStateListener
+import com.ixtafen.util.ThreadHelper
+import ixtafen.com.pixelcoloring.dbmodel.Subject
+
+/**
+ * Shows PictureRepository.subjects, so row positions always match indices in that shared list.
+ */
+class SubjectAdapter(private val context: Context) : BaseListAdapter(), LoadingStateListener<Subject> {
+
+    override fun getItemCount(): Int {
+        return PictureRepository.subjects.size
+    }
+
+    override fun getItem(position: Int): Subject {
+        return PictureRepository.subjects[position] as Subject
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        // Both listeners are removed again in onDetachedFromRecyclerView, so the shared list and
+        // the billing notifier stop holding this adapter once it leaves the RecyclerView.
+        PictureRepository.subjects.addListener(this)
+        BillingHelper.notifier.addListener(listener)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        PictureRepository.subjects.removeListener(this)
+        BillingHelper.notifier.removeListener(listener)
+    }
+
+    // Billing state changes can affect every subject, so the whole list is refreshed.
+    private val listener = object : EventListener<Boolean> {
+        override fun onEvent(flag: Boolean, tag: Any, vararg extra: Any) {
+            ThreadHelper.runOnMain {
+                notifyDataSetChanged()
+            }
+        }
+    }
+
+    override fun onItemChanged(index: Int, tag: Subject, extra: Int) {
+        // Change callbacks may arrive off the main thread, and RecyclerView must only be notified
+        // on it.
+        ThreadHelper.runOnMain {
+            notifyItemChanged(index)
+        }
+    }
+
+    override fun onRangeChanged(start: Int, count: Int) {
+        // The reported range is not mapped to rows, so any range change redraws the whole list.
+        ThreadHelper.runOnMain {
+            notifyDataSetChanged()
+        }
+    }
+
+    fun bindSubject(holder: SubjectViewHolder, position: Int) {
+        val subjects = PictureRepository.subjects
+        val subject = subjects[position] as Subject
+        holder.bindSubject(subject)
+        // Reaching the last item triggers loading the next page.
+        if (position == subjects.size - 1) {
+            PictureRepository.loadMoreSubjects()
+        }
+    }
+
+    override fun bindHolder(holder: BaseHolder, position: Int) {
+        bindSubject(holder as SubjectViewHolder, position)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubjectViewHolder {
+        val binding = ItemSubjectBinding.inflate(LayoutInflater.from(context), parent, false)
+        return SubjectViewHolder(binding).apply {
+            setClickListener(this@SubjectAdapter)
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.database.PictureRepository
+import app.databinding.ItemWorkBinding
+import app.holder.WorkItemViewHolder
+import app.listener.ItemClickListener
+import app.model.WorkEntry
+import com.ixtafen.notifier.LoadingStateListener
+import com.ixtafen.util.ThreadHelper
+import ixtafen.com.pixelcoloring.code20.activity.MainActivity
+
+/**
+ * Rows mirror PictureRepository.workEntries, and each list callback is turned into the matching
+ * RecyclerView notification.
+ */
+class WorkListAdapter(private val activity: MainActivity) : BaseListAdapter(), LoadingStateListener<WorkEntry> {
+
+    init {
+        // Item clicks are forwarded to the activity.
+        itemListener = object : ItemClickListener<WorkEntry> {
+            override fun onItemClick(tag: WorkEntry, position: Int, view: View, vararg extra: Any) {
+                activity.onItemClick(tag, position, view, extra)
+            }
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return PictureRepository.workEntries.size
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        // Removed again on detach, so the shared list does not keep this adapter after it leaves
+        // the RecyclerView.
+        PictureRepository.workEntries.addListener(this)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        PictureRepository.workEntries.removeListener(this)
+    }
+
+    override fun getItem(position: Int): WorkEntry {
+        return PictureRepository.workEntries[position] as WorkEntry
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WorkItemViewHolder {
+        val binding = ItemWorkBinding.inflate(LayoutInflater.from(activity), parent, false)
+        return WorkItemViewHolder(binding).apply {
+            setClickListener(this@WorkListAdapter)
+        }
+    }
+
+    override fun onItemChanged(index: Int, tag: WorkEntry, extra: Int) {
+        // List callbacks may run off the main thread, and RecyclerView must only be notified on
+        // it.
+        ThreadHelper.runOnMain {
+            notifyItemChanged(index)
+        }
+    }
+
+    override fun onItemInserted(index: Int, tag: WorkEntry) {
+        ThreadHelper.runOnMain {
+            notifyItemInserted(index)
+        }
+    }
+
+    override fun onItemRemoved(index: Int) {
+        ThreadHelper.runOnMain {
+            notifyItemRemoved(index)
+        }
+    }
+
+    override fun onItemMoved(index: Int, dir: Int) {
+        ThreadHelper.runOnMain {
+            // The second argument is used as the destination position. A full refresh then rebinds
+            // every row after the move.
+            notifyItemMoved(index, dir)
+            notifyDataSetChanged()
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.contextual
+
+import app.keys.ContextualKey
+import app.results.ComputedResult
+import app.results.ContextualEntry
+import app.results.ContextualValue
+
+/**
+ * The constructor is private, so only classes declared inside this body can extend it.
+ */
+abstract class ContextualProvider private constructor() {
+
+    abstract fun isEnabled(): Boolean
+
+    abstract fun getContextual(keys: ContextualKey, fallback: List<*> = emptyList<Any?>()): ComputedResult
+
+    abstract fun register(listener: ContextualListener)
+
+    abstract fun getValue(
+        key: ContextualKey,
+        value: Any,
+    ): ContextualValue
+
+    abstract fun findByName(key: ContextualKey, value: String): ContextualEntry
+}

@@ -1,0 +1,55 @@
+package app.holder
+
+import android.view.View
+import app.databinding.ItemSubjectBinding
+import app.imageloader.ImageLoader
+import com.ixtafen.billing.BillingHelper
+import com.ixtafen.util.DateUtils
+import ixtafen.com.pixelcoloring.R
+import ixtafen.com.pixelcoloring.dbmodel.Subject
+import ixtafen.com.pixelcoloring.widget.RoundRectDrawable
+import imagetask.SubjectCoverTask
+import app.daily.LocalizedText
+
+class SubjectViewHolder(
+        private val binding: ItemSubjectBinding
+) : BaseHolder<Subject>(binding.root) {
+
+    private val btnColorDrawable = RoundRectDrawable()
+    private val bgColorDrawable = RoundRectDrawable()
+
+    init {
+        binding.button.setTag(R.id.holder_tag, this)
+
+        btnColorDrawable.setCornerRadius(itemView.resources.getDimensionPixelSize(R.dimen.dimen_3dp))
+        bgColorDrawable.setCornerRadius(itemView.resources.getDimensionPixelSize(R.dimen.dimen_8dp))
+        binding.root.background = bgColorDrawable
+        binding.button.background = btnColorDrawable
+    }
+
+    override fun setClickListener(listener: View.OnClickListener) {
+        itemView.setOnClickListener(listener)
+        binding.button.setOnClickListener(listener)
+    }
+
+    override fun bindPayload(data: Subject, vararg args: Any?) {
+        btnColorDrawable.color = data.btnColor
+        bgColorDrawable.color = data.bgColor
+        val name = LocalizedText.subjectNames.get(data.number.toInt())?.get(0) ?: "New"
+        binding.title.text = name
+        if (data.isUnlock || BillingHelper.isPurchased()) {
+            binding.btnIcon.visibility = View.GONE
+            binding.btnText.setText(R.string.topic_play)
+        } else {
+            binding.btnIcon.visibility = View.VISIBLE
+            binding.btnText.setText(R.string.topic_unlock)
+        }
+        // subjects from the last three days get the "new" tag
+        if (data.date >= DateUtils.getDayOfYear(itemView.context) - 3) {
+            binding.newTag.visibility = View.VISIBLE
+        } else {
+            binding.newTag.visibility = View.INVISIBLE
+        }
+        ImageLoader.load(SubjectCoverTask(data, binding.img))
+    }
+}

@@ -1,0 +1,117 @@
+package app.holder
+
+import ads.AdCallback
+import android.content.DialogInterface
+import android.view.View
+import androidx.viewpager2.widget.ViewPager2
+import app.adapter.TaskGroupAdapter
+import app.coloring.EventTracker
+import app.dialog.DoubleRewardDialog
+import callback.DialogCallback
+import com.ixtafen.ad.base.AdController
+import com.ixtafen.ad.base.AdType
+import ixtafen.com.pixelcoloring.code20.AppConfig
+import ixtafen.com.pixelcoloring.code20.helper.RewardVideo
+import ixtafen.com.pixelcoloring.widget.TaskEnum
+import ixtafen.com.pixelcoloring.widget.TaskGroupEnum
+import listener.ItemClickListener
+
+/**
+ * Claiming a task grants its rewards at once. A rewarded video can then grant them a second time.
+ */
+class TaskPagerHolder(private val pager: ViewPager2) : BaseHolder(pager), ItemClickListener, AdCallback, DialogCallback {
+    private var selectedTask: TaskEnum? = null
+
+    private val pagerAdapter = TaskGroupAdapter(pager.context).apply {
+        setItemListener(this@TaskPagerHolder)
+    }
+
+    override fun onItemClick(item: Any?, position: Int, view: View, vararg args: Any?) {
+        onTaskClicked(item as TaskEnum, position, view, *args)
+    }
+
+    override fun bindPayload(data: Any?, vararg payload: Any?) {
+        setTaskGroup(data as TaskGroupEnum, *payload)
+    }
+
+    init {
+        pager.adapter = pagerAdapter
+    }
+
+    fun setTaskGroup(data: TaskGroupEnum, vararg payload: Any?) {
+        pager.setCurrentItem(data.pagePos, false)
+        pagerAdapter.group = data
+    }
+
+    override fun onAdResult(adType: AdType, result: Boolean) {
+        if (AdType.VIDEO == adType) {
+            // The listener is removed before anything else, so each video result is handled once.
+            AdController.adNotifier().removeListener(this)
+            // Only the most recently claimed task is rewarded. Nothing happens if none was
+            // claimed.
+            val task = selectedTask ?: return
+            if (result) {
+                // fastReward is scaled by 1000 before it is added: 30 adds 30000.
+                if (task.fastReward > 0) {
+                    AppConfig.fastRemainTime.let { it.set(it.get() + task.fastReward * 1000) }
+                }
+                if (task.bucketReward > 0) {
+                    AppConfig.bucketNum.let { it.set(it.get() + task.bucketReward) }
+                }
+                if (task.bombReward > 0) {
+                    AppConfig.bombNum.let { it.set(it.get() + task.bombReward) }
+                }
+                RewardVideo.TASK_DOUBLE.reward
+            }
+        }
+    }
+
+    fun onTaskClicked(item: TaskEnum, position: Int, view: View, vararg args: Any?) {
+        // Finished tasks are ignored. The flag is set before the dialog opens, so a second click
+        // cannot grant the rewards again.
+        if (!item.finished) {
+            EventTracker.trackTaskFinished(item)
+            item.finished = true
+            val dd = DoubleRewardDialog(pager.context)
+            dd.showRewards(item)
+            dd.setCallback(this)
+            dd.show()
+            dd.setOnDismissListener { dialog: DialogInterface? ->
+                if (pager.currentItem < pagerAdapter.itemCount - 1) {
+                    pagerAdapter.group.pagePos++
+                    pager.setCurrentItem(pagerAdapter.group.pagePos)
+                }
+                AdController.stateNotifier().removeListener(dd)
+            }
+            // Remembered so onAdResult knows which rewards to repeat.
+            selectedTask = item
+            if (item.fastReward > 0) {
+                AppConfig.fastRemainTime.let { it.set(it.get() + item.fastReward * 1000) }
+            }
+            if (item.bucketReward > 0) {
+                AppConfig.bucketNum.let { it.set(it.get() + item.bucketReward) }
+            }
+            if (item.bombReward > 0) {
+                AppConfig.bombNum.let { it.set(it.get() + item.bombReward) }
+            }
+        }
+    }
+
+    override fun onAttachAdapter() {}
+
+    override fun onKeyPressed(keyCode: Int): Boolean {
+        // Only key code 53 starts the video. The ad listener is added only when showVideo returns
+        // true. The key is always reported as consumed.
+        if (keyCode == 53) {
+            if (RewardVideo.TASK_DOUBLE.showVideo(pager.context)) {
+                AdController.adNotifier().addListener(this)
+            }
+        }
+        return true
+    }
+
+    override fun onDetachAdapter() {
+        // A detached holder must not receive video results.
+        AdController.adNotifier().removeListener(this)
+    }
+}

@@ -1,0 +1,29 @@
+package app.holder
+
+import app.databinding.ItemWorkBinding
+import app.imageloader.ImageLoader
+import app.imageloader.LocalImageTask
+import app.model.WorkEntry
+import android.view.View
+
+class WorkItemViewHolder(
+        private val binding: ItemWorkBinding
+) : BaseHolder<WorkEntry>(binding.root) {
+
+    override fun bindPayload(data: WorkEntry, vararg args: Any?) {
+        val work = data.work
+        val custom = data.custom
+        when {
+            work != null -> {
+                binding.progressView.visibility = View.VISIBLE
+                binding.progressView.setProgress((work.totalNum - work.remainNum).toFloat() / work.totalNum)
+                ImageLoader.load(LocalImageTask(work.fillBitmap, binding.img))
+
+            }
+            custom != null -> {
+                binding.progressView.visibility = View.INVISIBLE
+                ImageLoader.load(LocalImageTask(custom.visibleBitmap, binding.img))
+            }
+        }
+    }
+}

@@ -1,0 +1,325 @@
+package ixtafen.com.pixelcoloring;
+
+/**
+ * View ID resources with type byte 0x0b: 2131427426 is 0x7f0b0062. An ID being listed here does
+ * not mean a given layout contains that view. findViewById returns null when the inflated
+ * hierarchy lacks it. Every value has top byte 0x7f, which View.setTag(int, Object) accepts as a
+ * key; keys with top byte 0 or 1 are rejected.
+ */
+public final class R$id {
+    public static int ad_count = 2131427426;
+    public static int ad_mask = 2131427427;
+    public static int ad_text = 2131427430;
+    public static int all_sub_info = 2131427482;
+    public static int appbar = 2131427490;
+    public static int back = 2131427526;
+    public static int banner_bg = 2131427528;
+    public static int barrier = 2131427532;
+    public static int bomb = 2131427540;
+    public static int bomb_count = 2131427541;
+    public static int bomb_item = 2131427542;
+    public static int btn_icon = 2131427554;
+    public static int btn_text = 2131427555;
+    public static int bucket = 2131427556;
+    public static int bucket_count = 2131427557;
+    public static int bucket_item = 2131427558;
+    public static int bucket_tip = 2131427559;
+    public static int button = 2131427561;
+    public static int buttons = 2131427569;
+    public static int cancel = 2131427572;
+    public static int card = 2131427575;
+    public static int card_1 = 2131427576;
+    public static int card_2 = 2131427577;
+    public static int card_3 = 2131427578;
+    public static int change_color_card = 2131427589;
+    public static int checkbox = 2131427590;
+    public static int close = 2131427598;
+    public static int coin = 2131427604;
+    public static int coin_1 = 2131427605;
+    public static int coin_2 = 2131427606;
+    public static int coin_3 = 2131427607;
+    public static int collect = 2131427609;
+    public static int colorSpectrum = 2131427610;
+    public static int color_ball_item = 2131427611;
+    public static int color_bar = 2131427612;
+    public static int color_bg = 2131427613;
+    public static int color_card = 2131427614;
+    public static int color_group = 2131427615;
+    public static int color_picker = 2131427616;
+    public static int color_recycler = 2131427617;
+    public static int color_reset = 2131427618;
+    public static int color_shadow = 2131427619;
+    public static int color_straw = 2131427620;
+    public static int color_tab = 2131427621;
+    public static int color_tab_line = 2131427622;
+    public static int color_thumb = 2131427623;
+    public static int coloring_view = 2131427624;
+    public static int colors = 2131427625;
+    public static int colors_seek_bar = 2131427626;
+    public static int colors_text = 2131427627;
+    public static int confirm = 2131427630;
+    public static int contact_us = 2131427633;
+    public static int content = 2131427636;
+    public static int continue_btn = 2131427639;
+    public static int control_view = 2131427641;
+    public static int copy = 2131427643;
+    public static int custom_card = 2131427652;
+    public static int custom_dialog_view = 2131427653;
+    public static int custom_view = 2131427654;
+    public static int date = 2131427658;
+    public static int desc = 2131427666;
+    public static int divider = 2131427681;
+    public static int done = 2131427682;
+    public static int double_reward = 2131427683;
+    public static int drawer = 2131427692;
+    public static int drawer_layout = 2131427693;
+    public static int edit_photo_view = 2131427700;
+    public static int edit_text = 2131427702;
+    public static int fast = 2131427805;
+    public static int fast_anchor = 2131427806;
+    public static int fast_center = 2131427807;
+    public static int fast_count = 2131427808;
+    public static int fast_fill = 2131427809;
+    public static int fast_item = 2131427810;
+    public static int fast_tag = 2131427811;
+    public static int fast_time = 2131427812;
+    public static int fast_time_card = 2131427813;
+    public static int fast_time_tip = 2131427814;
+    public static int fill_all = 2131427867;
+    public static int finish_lottie = 2131427871;
+    public static int flash_lottie = 2131427882;
+    public static int footer = 2131427885;
+    public static int footer_bg = 2131427886;
+    public static int free_trial = 2131427889;
+    public static int got_it = 2131427895;
+    public static int gradient = 2131427896;
+    public static int gray_radio_view = 2131427899;
+    public static int guide_line = 2131427903;
+    public static int headset = 2131427909;
+    public static int holder_tag = 2131427912;
+    public static int home = 2131427913;
+    public static int hue = 2131427917;
+    public static int imageloader_uri = 2131427971;
+    public static int img = 2131427972;
+    public static int img_1 = 2131427973;
+    public static int img_2 = 2131427974;
+    public static int img_3 = 2131427975;
+    public static int img_bucket = 2131427976;
+    public static int img_tip = 2131427977;
+    public static int import_card = 2131427979;
+    public static int indicator = 2131427982;
+    public static int info_image = 2131427984;
+    public static int info_share = 2131427985;
+    public static int info_video = 2131427986;
+    public static int invisible_mask = 2131427992;
+    public static int line = 2131428009;
+    public static int linear1 = 2131428013;
+    public static int linear2 = 2131428014;
+    public static int lock = 2131428020;
+    public static int long_press = 2131428021;
+    public static int lottie_animator = 2131428022;
+    public static int main_content = 2131428026;
+    public static int mask = 2131428028;
+    public static int mask_1 = 2131428029;
+    public static int mask_2 = 2131428030;
+    public static int mask_3 = 2131428031;
+    public static int mask_custom = 2131428032;
+    public static int maybe_text = 2131428057;
+    /**
+     * IDs jump from maybe_text at 2131428057 to menu_about at 2131428249. Never step between
+     * entries by adding to a neighbour.
+     */
+    public static int menu_about = 2131428249;
+    public static int menu_policy = 2131428250;
+    public static int menu_rate = 2131428251;
+    public static int menu_sub = 2131428252;
+    public static int menu_terms = 2131428253;
+    public static int menu_vibrate = 2131428254;
+    public static int modify_img = 2131428259;
+    public static int monthly_sub = 2131428266;
+    public static int monthly_sub_price = 2131428267;
+    public static int more_card = 2131428268;
+    public static int more_mask = 2131428269;
+    public static int msg = 2131428278;
+    public static int music = 2131428303;
+    public static int music_bg = 2131428304;
+    public static int music_icon = 2131428305;
+    public static int music_lock = 2131428306;
+    public static int music_panel = 2131428307;
+    public static int music_recycler_view = 2131428308;
+    public static int new_tag = 2131428330;
+    public static int nothing = 2131428336;
+    public static int obj_coin = 2131428340;
+    public static int obj_free = 2131428341;
+    public static int obj_num = 2131428342;
+    /**
+     * R$string also has an entry called ok (2132017794), distinct from this view ID (2131428347).
+     * The same goes for cancel, task, sync_cancel, sync_min and subscribe_info.
+     */
+    public static int ok = 2131428347;
+    public static int op_bomb = 2131428351;
+    public static int op_bomb_num = 2131428352;
+    public static int op_bucket = 2131428353;
+    public static int op_bucket_num = 2131428354;
+    public static int op_color_ball = 2131428355;
+    public static int op_color_ball_num = 2131428356;
+    public static int op_eraser = 2131428357;
+    public static int op_fast = 2131428358;
+    public static int op_fast_num = 2131428359;
+    public static int op_info = 2131428360;
+    public static int op_no_ad = 2131428361;
+    public static int op_redo = 2131428362;
+    public static int op_resize = 2131428363;
+    public static int op_single_mode = 2131428364;
+    public static int op_tip = 2131428365;
+    public static int op_tip_num = 2131428366;
+    public static int op_tutorial = 2131428367;
+    public static int op_undo = 2131428368;
+    public static int op_zoom = 2131428369;
+    public static int pager = 2131428391;
+    public static int palette_text = 2131428392;
+    public static int pic = 2131428403;
+    public static int pic_collect = 2131428404;
+    public static int pic_delete = 2131428405;
+    public static int pic_new = 2131428406;
+    public static int pic_share = 2131428407;
+    public static int pkg_lottie = 2131428409;
+    public static int play = 2131428410;
+    public static int points = 2131428438;
+    public static int policy = 2131428439;
+    public static int positive = 2131428443;
+    public static int pre_color = 2131428445;
+    public static int price = 2131428447;
+    public static int progress = 2131428450;
+    public static int progress_bar = 2131428453;
+    public static int progress_text = 2131428457;
+    public static int progress_view = 2131428458;
+    public static int rate = 2131428460;
+    public static int receive = 2131428464;
+    public static int received = 2131428465;
+    public static int received_triple = 2131428466;
+    public static int recycler_view = 2131428468;
+    public static int reward_count = 2131428475;
+    public static int reward_ic_1 = 2131428476;
+    public static int reward_ic_2 = 2131428477;
+    public static int reward_ic_3 = 2131428478;
+    public static int reward_icon = 2131428479;
+    public static int reward_progress = 2131428480;
+    public static int reward_txt_1 = 2131428481;
+    public static int reward_txt_2 = 2131428482;
+    public static int reward_txt_3 = 2131428483;
+    public static int root = 2131428492;
+    public static int rotate = 2131428493;
+    public static int save = 2131428498;
+    public static int save_lottie = 2131428499;
+    public static int seek_bar = 2131428521;
+    public static int selected = 2131428525;
+    public static int selected_music = 2131428526;
+    public static int setting = 2131428528;
+    public static int setting_tip = 2131428529;
+    public static int setting_tutorial = 2131428530;
+    public static int settings_logout = 2131428531;
+    public static int settings_modify = 2131428532;
+    public static int settings_name = 2131428533;
+    public static int settings_policy = 2131428534;
+    public static int settings_terms = 2131428535;
+    public static int settings_vibrate = 2131428536;
+    public static int share = 2131428537;
+    public static int share_animator = 2131428538;
+    public static int share_download = 2131428539;
+    public static int share_ins = 2131428540;
+    public static int share_linear = 2131428541;
+    public static int share_more = 2131428542;
+    public static int size = 2131428552;
+    /**
+     * Sorting is by text, so size_128 precedes size_16, size_32 and size_64. The IDs do not rise
+     * with the number in the name.
+     */
+    public static int size_128 = 2131428553;
+    public static int size_16 = 2131428554;
+    public static int size_32 = 2131428555;
+    public static int size_64 = 2131428556;
+    public static int size_info = 2131428557;
+    public static int size_seek_bar = 2131428558;
+    public static int size_text = 2131428559;
+    public static int skip = 2131428560;
+    public static int slot_machine = 2131428566;
+    public static int start_icon = 2131428591;
+    public static int start_text = 2131428592;
+    public static int stitch_view = 2131428597;
+    public static int sub = 2131428601;
+    public static int sub_feedback_email = 2131428602;
+    public static int sub_info = 2131428603;
+    public static int sub_price_info = 2131428604;
+    public static int sub_text = 2131428605;
+    public static int sub_title = 2131428606;
+    public static int subscribe = 2131428609;
+    public static int subscription_ic_ad = 2131428610;
+    public static int subscription_ic_experience = 2131428611;
+    public static int subscription_ic_music = 2131428612;
+    public static int subscription_ic_props = 2131428613;
+    public static int subscription_ic_theme = 2131428614;
+    public static int switch_button = 2131428618;
+    public static int switch_music = 2131428619;
+    public static int sync_cancel = 2131428620;
+    public static int sync_img = 2131428621;
+    public static int sync_min = 2131428622;
+    public static int sync_text = 2131428623;
+    public static int tabs = 2131428625;
+    public static int task = 2131428639;
+    public static int task_tag = 2131428640;
+    public static int text = 2131428641;
+    public static int texture_icon = 2131428660;
+    public static int texture_name = 2131428661;
+    public static int texture_recycler_view = 2131428662;
+    public static int texture_tab = 2131428663;
+    public static int texture_tab_line = 2131428664;
+    public static int texture_text = 2131428665;
+    public static int timer = 2131428668;
+    public static int tip = 2131428672;
+    public static int tip_arrow = 2131428673;
+    public static int tip_item = 2131428674;
+    public static int tip_line = 2131428675;
+    public static int tip_msg = 2131428676;
+    public static int tip_nav = 2131428677;
+    public static int tip_title = 2131428678;
+    public static int title = 2131428679;
+    public static int title_1 = 2131428681;
+    public static int title_2 = 2131428682;
+    public static int tool_bar = 2131428685;
+    public static int toolbar_layout = 2131428686;
+    public static int top_bar_bg = 2131428689;
+    public static int top_shadow = 2131428691;
+    public static int trail_msg = 2131428693;
+    public static int tutorial_img = 2131428705;
+    public static int underlay = 2131428712;
+    public static int upgrade_tip = 2131428716;
+    public static int vibrate_switch = 2131428722;
+    public static int video_gift = 2131428728;
+    /**
+     * view_1 is 2131428730 and view_10 is 2131428731, ahead of view_2 at 2131428732. So view_1 + 1
+     * gives view_10, not view_2.
+     */
+    public static int view_1 = 2131428730;
+    public static int view_10 = 2131428731;
+    public static int view_2 = 2131428732;
+    public static int view_3 = 2131428733;
+    public static int view_4 = 2131428734;
+    public static int view_5 = 2131428735;
+    public static int view_6 = 2131428736;
+    public static int view_7 = 2131428737;
+    public static int view_8 = 2131428738;
+    public static int view_9 = 2131428739;
+    public static int view_pager = 2131428741;
+    public static int watch_ad = 2131428751;
+    public static int weekly_sub = 2131428752;
+    public static int weekly_sub_price = 2131428753;
+    public static int yearly_sub = 2131428765;
+    public static int yearly_sub_price = 2131428766;
+
+    /**
+     * The private constructor keeps this holder from being created.
+     */
+    private R$id() {
+    }
+}
