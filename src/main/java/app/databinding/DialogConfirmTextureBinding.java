@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import ixtafen.com.pixelcoloring.R$id;
-import ixtafen.com.pixelcoloring.R$layout;
+import ixtafen.com.pixelcoloring.R;
 
 /**
  * A view binding for the dialog_confirm_texture layout, allowing access to its views.
@@ -71,7 +70,7 @@ public final class DialogConfirmTextureBinding implements ViewBinding {
                                                       @Nullable ViewGroup parent, boolean attachToParent) {
         // This always passes false, so the returned view is the dialog layout's root. Attaching is
         // done afterwards and requires a non-null parent.
-        View root = inflater.inflate(R$layout.dialog_confirm_texture, parent, false);
+        View root = inflater.inflate(R.layout.dialog_confirm_texture, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -88,38 +87,38 @@ public final class DialogConfirmTextureBinding implements ViewBinding {
         // Each required child view is looked up in turn; the first missing one is reported.
         int id;
         missingId: {
-            id = R$id.cancel;
+            id = R.id.cancel;
             TextView cancel = ViewBindings.findChildViewById(rootView, id);
             if (cancel == null) {
                 break missingId;
             }
 
-            id = R$id.flash_lottie;
+            id = R.id.flash_lottie;
             LottieAnimationView flashLottie = ViewBindings.findChildViewById(rootView, id);
             if (flashLottie == null) {
                 break missingId;
             }
 
             // The resource ID img fills the field named image.
-            id = R$id.img;
+            id = R.id.img;
             ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
-            id = R$id.play;
+            id = R.id.play;
             TextView play = ViewBindings.findChildViewById(rootView, id);
             if (play == null) {
                 break missingId;
             }
 
-            id = R$id.texture_name;
+            id = R.id.texture_name;
             TextView textureName = ViewBindings.findChildViewById(rootView, id);
             if (textureName == null) {
                 break missingId;
             }
 
-            id = R$id.title;
+            id = R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

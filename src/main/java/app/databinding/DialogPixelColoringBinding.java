@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import ixtafen.com.pixelcoloring.R$id;
-import ixtafen.com.pixelcoloring.R$layout;
+import ixtafen.com.pixelcoloring.R;
 
 /**
  * A view binding for the dialog_pixel_coloring layout, allowing access to its views.
@@ -77,7 +76,7 @@ public final class DialogPixelColoringBinding implements ViewBinding {
                                                      @Nullable ViewGroup parent, boolean attachToParent) {
         // This always passes false so that bind receives the dialog's own root. With
         // attachToParent set, parent must not be null or addView throws.
-        View root = inflater.inflate(R$layout.dialog_pixel_coloring, parent, false);
+        View root = inflater.inflate(R.layout.dialog_pixel_coloring, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -94,19 +93,19 @@ public final class DialogPixelColoringBinding implements ViewBinding {
         // Each required child view is looked up in turn; the first missing one is reported.
         int id;
         missingId: {
-            id = R$id.ad_count;
+            id = R.id.ad_count;
             TextView adCount = ViewBindings.findChildViewById(rootView, id);
             if (adCount == null) {
                 break missingId;
             }
 
-            id = R$id.cancel;
+            id = R.id.cancel;
             TextView cancel = ViewBindings.findChildViewById(rootView, id);
             if (cancel == null) {
                 break missingId;
             }
 
-            id = R$id.msg;
+            id = R.id.msg;
             TextView msg = ViewBindings.findChildViewById(rootView, id);
             if (msg == null) {
                 break missingId;
@@ -114,25 +113,25 @@ public final class DialogPixelColoringBinding implements ViewBinding {
 
             // obj_coin and obj_free are both LinearLayouts. Swapping them in the constructor call
             // would still compile and bind each view to the other's field.
-            id = R$id.obj_coin;
+            id = R.id.obj_coin;
             LinearLayout objCoin = ViewBindings.findChildViewById(rootView, id);
             if (objCoin == null) {
                 break missingId;
             }
 
-            id = R$id.obj_free;
+            id = R.id.obj_free;
             LinearLayout objFree = ViewBindings.findChildViewById(rootView, id);
             if (objFree == null) {
                 break missingId;
             }
 
-            id = R$id.obj_num;
+            id = R.id.obj_num;
             TextView objNum = ViewBindings.findChildViewById(rootView, id);
             if (objNum == null) {
                 break missingId;
             }
 
-            id = R$id.sub_text;
+            id = R.id.sub_text;
             TextView subText = ViewBindings.findChildViewById(rootView, id);
             if (subText == null) {
                 break missingId;

@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import ixtafen.com.pixelcoloring.R$id;
-import ixtafen.com.pixelcoloring.R$layout;
+import ixtafen.com.pixelcoloring.R;
 
 /**
  * A view binding for the dialog_prop_unlocked layout, allowing access to its views.
@@ -85,7 +84,7 @@ public final class DialogPropUnlockedBinding implements ViewBinding {
                                                     @Nullable ViewGroup parent, boolean attachToParent) {
         // This always passes false so that bind receives the dialog's root. Attaching with a null
         // parent throws at addView.
-        View root = inflater.inflate(R$layout.dialog_prop_unlocked, parent, false);
+        View root = inflater.inflate(R.layout.dialog_prop_unlocked, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -102,44 +101,44 @@ public final class DialogPropUnlockedBinding implements ViewBinding {
         // Each required child view is looked up in turn; the first missing one is reported.
         int id;
         missingId: {
-            id = R$id.continue_btn;
+            id = R.id.continue_btn;
             TextView continueBtn = ViewBindings.findChildViewById(rootView, id);
             if (continueBtn == null) {
                 break missingId;
             }
 
-            id = R$id.desc;
+            id = R.id.desc;
             TextView desc = ViewBindings.findChildViewById(rootView, id);
             if (desc == null) {
                 break missingId;
             }
 
-            id = R$id.flash_lottie;
+            id = R.id.flash_lottie;
             LottieAnimationView flashLottie = ViewBindings.findChildViewById(rootView, id);
             if (flashLottie == null) {
                 break missingId;
             }
 
             // The resource ID img fills the field named image.
-            id = R$id.img;
+            id = R.id.img;
             ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
-            id = R$id.msg;
+            id = R.id.msg;
             TextView msg = ViewBindings.findChildViewById(rootView, id);
             if (msg == null) {
                 break missingId;
             }
 
-            id = R$id.pkg_lottie;
+            id = R.id.pkg_lottie;
             LottieAnimationView pkgLottie = ViewBindings.findChildViewById(rootView, id);
             if (pkgLottie == null) {
                 break missingId;
             }
 
-            id = R$id.title;
+            id = R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

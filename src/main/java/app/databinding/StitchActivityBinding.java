@@ -17,8 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import ixtafen.com.pixelcoloring.R$id;
-import ixtafen.com.pixelcoloring.R$layout;
+import ixtafen.com.pixelcoloring.R;
 import ixtafen.com.pixelcoloring.stitch.StitchView;
 import ixtafen.com.pixelcoloring.view.TintableImageView;
 import ixtafen.com.pixelcoloring.widget.CircleProgressBar;
@@ -206,7 +205,7 @@ public final class StitchActivityBinding implements ViewBinding {
                                                 @Nullable ViewGroup parent, boolean attachToParent) {
         // This always passes false so that inflate returns the layout's own root rather than
         // parent. The parent is still passed so the root gets layout params that match it.
-        View root = inflater.inflate(R$layout.activity_stitch, parent, false);
+        View root = inflater.inflate(R.layout.activity_stitch, parent, false);
         // If attachToParent is true and parent is null, addView throws a NullPointerException.
         // Callers must supply a parent whenever they ask to attach.
         if (attachToParent) {
@@ -231,139 +230,139 @@ public final class StitchActivityBinding implements ViewBinding {
         // and the local variable share a name, but Java keeps labels and locals in separate
         // namespaces.
         missingId: {
-            id = R$id.back;
+            id = R.id.back;
             FrameLayout back = ViewBindings.findChildViewById(rootView, id);
             if (back == null) {
                 break missingId;
             }
 
-            id = R$id.banner_bg;
+            id = R.id.banner_bg;
             View bannerBg = ViewBindings.findChildViewById(rootView, id);
             if (bannerBg == null) {
                 break missingId;
             }
 
-            id = R$id.bomb_item;
+            id = R.id.bomb_item;
             ConstraintLayout bombItem = ViewBindings.findChildViewById(rootView, id);
             if (bombItem == null) {
                 break missingId;
             }
 
-            id = R$id.bucket_item;
+            id = R.id.bucket_item;
             ConstraintLayout bucketItem = ViewBindings.findChildViewById(rootView, id);
             if (bucketItem == null) {
                 break missingId;
             }
 
-            id = R$id.color_ball_item;
+            id = R.id.color_ball_item;
             ConstraintLayout colorBallItem = ViewBindings.findChildViewById(rootView, id);
             if (colorBallItem == null) {
                 break missingId;
             }
 
-            id = R$id.control_view;
+            id = R.id.control_view;
             ConstraintLayout controlView = ViewBindings.findChildViewById(rootView, id);
             if (controlView == null) {
                 break missingId;
             }
 
-            id = R$id.fast_item;
+            id = R.id.fast_item;
             ConstraintLayout fastItem = ViewBindings.findChildViewById(rootView, id);
             if (fastItem == null) {
                 break missingId;
             }
 
-            id = R$id.fast_time_card;
+            id = R.id.fast_time_card;
             CardView fastTimeCard = ViewBindings.findChildViewById(rootView, id);
             if (fastTimeCard == null) {
                 break missingId;
             }
 
-            id = R$id.fast_time_tip;
+            id = R.id.fast_time_tip;
             TextView fastTimeTip = ViewBindings.findChildViewById(rootView, id);
             if (fastTimeTip == null) {
                 break missingId;
             }
 
-            id = R$id.fill_all;
+            id = R.id.fill_all;
             TextView fillAll = ViewBindings.findChildViewById(rootView, id);
             if (fillAll == null) {
                 break missingId;
             }
 
-            id = R$id.finish_lottie;
+            id = R.id.finish_lottie;
             LottieAnimationView finishLottie = ViewBindings.findChildViewById(rootView, id);
             if (finishLottie == null) {
                 break missingId;
             }
 
-            id = R$id.op_bomb;
+            id = R.id.op_bomb;
             TintableImageView opBomb = ViewBindings.findChildViewById(rootView, id);
             if (opBomb == null) {
                 break missingId;
             }
 
-            id = R$id.op_bomb_num;
+            id = R.id.op_bomb_num;
             TextView opBombNum = ViewBindings.findChildViewById(rootView, id);
             if (opBombNum == null) {
                 break missingId;
             }
 
-            id = R$id.op_bucket;
+            id = R.id.op_bucket;
             TintableImageView opBucket = ViewBindings.findChildViewById(rootView, id);
             if (opBucket == null) {
                 break missingId;
             }
 
-            id = R$id.op_bucket_num;
+            id = R.id.op_bucket_num;
             TextView opBucketNum = ViewBindings.findChildViewById(rootView, id);
             if (opBucketNum == null) {
                 break missingId;
             }
 
-            id = R$id.op_color_ball;
+            id = R.id.op_color_ball;
             TintableImageView opColorBall = ViewBindings.findChildViewById(rootView, id);
             if (opColorBall == null) {
                 break missingId;
             }
 
-            id = R$id.op_color_ball_num;
+            id = R.id.op_color_ball_num;
             TextView opColorBallNum = ViewBindings.findChildViewById(rootView, id);
             if (opColorBallNum == null) {
                 break missingId;
             }
 
-            id = R$id.op_fast;
+            id = R.id.op_fast;
             TintableImageView opFast = ViewBindings.findChildViewById(rootView, id);
             if (opFast == null) {
                 break missingId;
             }
 
-            id = R$id.op_fast_num;
+            id = R.id.op_fast_num;
             TextView opFastNum = ViewBindings.findChildViewById(rootView, id);
             if (opFastNum == null) {
                 break missingId;
             }
 
-            id = R$id.recycler_view;
+            id = R.id.recycler_view;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = R$id.reward_count;
+            id = R.id.reward_count;
             TextView rewardCount = ViewBindings.findChildViewById(rootView, id);
             if (rewardCount == null) {
                 break missingId;
             }
 
-            id = R$id.reward_icon;
+            id = R.id.reward_icon;
             ImageView rewardIcon = ViewBindings.findChildViewById(rootView, id);
             if (rewardIcon == null) {
                 break missingId;
             }
 
-            id = R$id.reward_progress;
+            id = R.id.reward_progress;
             CircleProgressBar rewardProgress = ViewBindings.findChildViewById(rootView, id);
             if (rewardProgress == null) {
                 break missingId;
@@ -374,37 +373,37 @@ public final class StitchActivityBinding implements ViewBinding {
             // succeeded; an earlier missing view is reported first.
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-            id = R$id.setting;
+            id = R.id.setting;
             FrameLayout setting = ViewBindings.findChildViewById(rootView, id);
             if (setting == null) {
                 break missingId;
             }
 
-            id = R$id.setting_tip;
+            id = R.id.setting_tip;
             ImageView settingTip = ViewBindings.findChildViewById(rootView, id);
             if (settingTip == null) {
                 break missingId;
             }
 
-            id = R$id.stitch_view;
+            id = R.id.stitch_view;
             StitchView stitchView = ViewBindings.findChildViewById(rootView, id);
             if (stitchView == null) {
                 break missingId;
             }
 
-            id = R$id.tip_arrow;
+            id = R.id.tip_arrow;
             ImageView tipArrow = ViewBindings.findChildViewById(rootView, id);
             if (tipArrow == null) {
                 break missingId;
             }
 
-            id = R$id.tip_msg;
+            id = R.id.tip_msg;
             TextView tipMsg = ViewBindings.findChildViewById(rootView, id);
             if (tipMsg == null) {
                 break missingId;
             }
 
-            id = R$id.watch_ad;
+            id = R.id.watch_ad;
             CardView watchAd = ViewBindings.findChildViewById(rootView, id);
             if (watchAd == null) {
                 break missingId;

@@ -18,8 +18,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import ixtafen.com.pixelcoloring.R$id;
-import ixtafen.com.pixelcoloring.R$layout;
+import ixtafen.com.pixelcoloring.R;
 
 /**
  * A view binding for the subject activity, allowing access to its views.
@@ -109,7 +108,7 @@ public final class SubjectActivityBinding implements ViewBinding {
                                                  @Nullable ViewGroup parent, boolean attachToParent) {
         // This passes false and attaches separately, so bind always receives the layout's root. A
         // true flag with a null parent throws at addView.
-        View root = inflater.inflate(R$layout.activity_subject, parent, false);
+        View root = inflater.inflate(R.layout.activity_subject, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -125,25 +124,25 @@ public final class SubjectActivityBinding implements ViewBinding {
         // Each required child view is looked up in turn; the first missing one is reported.
         int id;
         missingId: {
-            id = R$id.btn_text;
+            id = R.id.btn_text;
             TextView btnText = ViewBindings.findChildViewById(rootView, id);
             if (btnText == null) {
                 break missingId;
             }
 
-            id = R$id.button;
+            id = R.id.button;
             LinearLayout button = ViewBindings.findChildViewById(rootView, id);
             if (button == null) {
                 break missingId;
             }
 
-            id = R$id.footer;
+            id = R.id.footer;
             ConstraintLayout footer = ViewBindings.findChildViewById(rootView, id);
             if (footer == null) {
                 break missingId;
             }
 
-            id = R$id.footer_bg;
+            id = R.id.footer_bg;
             View footerBg = ViewBindings.findChildViewById(rootView, id);
             if (footerBg == null) {
                 break missingId;
@@ -151,13 +150,13 @@ public final class SubjectActivityBinding implements ViewBinding {
 
             // The resource ID img fills the field named image. Renaming one side does not rename
             // the other.
-            id = R$id.img;
+            id = R.id.img;
             AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
-            id = R$id.recycler_view;
+            id = R.id.recycler_view;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
@@ -167,25 +166,25 @@ public final class SubjectActivityBinding implements ViewBinding {
             // remaining ones.
             CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-            id = R$id.sub_title;
+            id = R.id.sub_title;
             TextView subTitle = ViewBindings.findChildViewById(rootView, id);
             if (subTitle == null) {
                 break missingId;
             }
 
-            id = R$id.tool_bar;
+            id = R.id.tool_bar;
             Toolbar toolBar = ViewBindings.findChildViewById(rootView, id);
             if (toolBar == null) {
                 break missingId;
             }
 
-            id = R$id.toolbar_layout;
+            id = R.id.toolbar_layout;
             CollapsingToolbarLayout toolbarLayout = ViewBindings.findChildViewById(rootView, id);
             if (toolbarLayout == null) {
                 break missingId;
             }
 
-            id = R$id.top_shadow;
+            id = R.id.top_shadow;
             View topShadow = ViewBindings.findChildViewById(rootView, id);
             if (topShadow == null) {
                 break missingId;

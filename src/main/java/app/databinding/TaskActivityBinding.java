@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import ixtafen.com.pixelcoloring.R$id;
-import ixtafen.com.pixelcoloring.R$layout;
+import ixtafen.com.pixelcoloring.R;
 
 /**
  * A view binding for the task activity, allowing access to its views.
@@ -60,7 +59,7 @@ public final class TaskActivityBinding implements ViewBinding {
                                               @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching so that bind sees the layout root. When attachToParent is
         // true, parent must be non-null.
-        View root = inflater.inflate(R$layout.activity_task, parent, false);
+        View root = inflater.inflate(R.layout.activity_task, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -76,19 +75,19 @@ public final class TaskActivityBinding implements ViewBinding {
         // Each required child view is looked up in turn; the first missing one is reported.
         int id;
         missingId: {
-            id = R$id.back;
+            id = R.id.back;
             ImageView back = ViewBindings.findChildViewById(rootView, id);
             if (back == null) {
                 break missingId;
             }
 
-            id = R$id.recycler_view;
+            id = R.id.recycler_view;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = R$id.title;
+            id = R.id.title;
             LinearLayout title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
