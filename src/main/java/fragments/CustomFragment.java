@@ -25,7 +25,7 @@ import ixtafen.com.pixelcoloring.code20.AppConfig;
 import ixtafen.com.pixelcoloring.code20.activity.MainActivity;
 import ixtafen.com.pixelcoloring.code20.helper.RewardVideo;
 
-import ads.AdCallback;
+import app.ad.AdCallback;
 import callbacks.DialogCallback;
 import links.LinkOpener;
 
@@ -102,7 +102,7 @@ public class CustomFragment extends ToolbarFragment implements View.OnClickListe
   }
 
   @Override
-  public void onAdEvent(AdType adType, boolean requestSuccess) {
+  public void onAdResult(AdType adType, boolean requestSuccess) {
     // Any video event ends the wait: the listener is removed and hasStart is reset. The reward is
     // granted only for a successful event on a video this fragment started.
     if (AdType.VIDEO == adType) {

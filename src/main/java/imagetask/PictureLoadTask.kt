@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.widget.ImageView
 import app.database.PictureRepository
-import app.imagecache.ImageLoader
+import com.ixtafen.img_loader.ImageLoader
 import app.imageloader.ImageTask
 import com.ixtafen.img_loader.thread.Priority
 import com.ixtafen.util.FileUtil

@@ -3,7 +3,7 @@ package imagetask
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.database.PixelDatabaseHelper
-import app.imagecache.ImageLoader
+import com.ixtafen.img_loader.ImageLoader
 import app.imageloader.ImageTask
 import com.ixtafen.util.FileUtil
 import ixtafen.com.pixelcoloring.dbmodel.Texture

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.widget.ImageView
 import app.database.PixelDatabaseHelper
-import app.imagecache.ImageLoader
+import com.ixtafen.img_loader.ImageLoader
 import app.imageloader.ImageTask
 import com.ixtafen.util.FileUtil
 import ixtafen.com.pixelcoloring.dbmodel.Texture

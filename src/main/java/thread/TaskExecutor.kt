@@ -6,7 +6,6 @@ import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
-import m6.FloatMath
 
 class TaskExecutor {
     private val cpuExecutor: ThreadPoolExecutor
@@ -21,12 +20,12 @@ class TaskExecutor {
         val half = coreNumber / 2
         // Core and maximum sizes are equal, so the pool size is fixed.
         cpuExecutor = ThreadPoolExecutor(
-            FloatMath.atLeast(half, 2), FloatMath.atLeast(half, 2),
+            half.coerceAtLeast(2), half.coerceAtLeast(2),
             3, TimeUnit.SECONDS, cpuQueue, NamedThreadFactory("STP"))
         // With core equal to maximum, the keep-alive affects no thread unless core timeout is
         // allowed.
         ioExecutor = ThreadPoolExecutor(
-            FloatMath.atLeast(coreNumber, 2), FloatMath.atLeast(coreNumber, 2),
+            coreNumber.coerceAtLeast(2), coreNumber.coerceAtLeast(2),
             1L, TimeUnit.SECONDS, ioQueue, NamedThreadFactory("QTP"))
     }
 

@@ -41,7 +41,7 @@ class CalendarAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
     }
 
     private fun buildRows() {
-        val currentDay = DateUtil.currentDay(context)
+        val currentDay = DateUtil.todayIndex(context)
         // Days are whole-day counts, and start defaults to today when the preference is absent.
         val start = SharedPrefs.getInt(context, "special_start_date", currentDay)
         val total = pictures.size
@@ -123,13 +123,13 @@ class CalendarAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
     override fun onItemChanged(index: Int, tag: Picture, extra: Int) {
         // Header rows are interleaved, so list indices do not map to row positions, and the whole
         // list is redrawn.
-        ThreadHelper.runOnMain {
+        ThreadHelper.runOnUiThread {
             notifyDataSetChanged()
         }
     }
 
     override fun onRangeChanged(start: Int, count: Int) {
-        ThreadHelper.runOnMain {
+        ThreadHelper.runOnUiThread {
             notifyDataSetChanged()
         }
     }

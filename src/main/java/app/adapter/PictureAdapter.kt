@@ -33,11 +33,11 @@ class PictureAdapter(private val activity: MainActivity) : BaseListAdapter(), Lo
 
   override fun onItemChanged(i: Int, value: Picture, i2: Int) {
     // Only row i is redrawn, and the extra argument is ignored.
-    ThreadHelper.runOnMain(Runnable { notifyItemChanged(i) })
+    ThreadHelper.runOnUiThread(Runnable { notifyItemChanged(i) })
   }
 
   override fun onItemAdded(i: Int, value: Picture) {
-    ThreadHelper.runOnMain(Runnable { notifyItemInserted(i) })
+    ThreadHelper.runOnUiThread(Runnable { notifyItemInserted(i) })
   }
 
   fun setCurrentPosition(position: Int) {
@@ -49,7 +49,7 @@ class PictureAdapter(private val activity: MainActivity) : BaseListAdapter(), Lo
     this.pictures.removeListener(this)
     list.addListener(this)
     this.pictures = list
-    ThreadHelper.runOnMain(Runnable { notifyDataSetChanged() })
+    ThreadHelper.runOnUiThread(Runnable { notifyDataSetChanged() })
   }
 
   fun bindPicture(holder: PictureCardHolder, position: Int) {
@@ -73,7 +73,7 @@ class PictureAdapter(private val activity: MainActivity) : BaseListAdapter(), Lo
   }
 
   override fun onListChanged(i: Int, i2: Int) {
-    ThreadHelper.runOnMain(Runnable { notifyDataSetChanged() })
+    ThreadHelper.runOnUiThread(Runnable { notifyDataSetChanged() })
   }
 
   override fun getItemCount(): Int {

@@ -42,7 +42,7 @@ class SubjectAdapter(private val context: Context) : BaseListAdapter(), LoadingS
     // Billing state changes can affect every subject, so the whole list is refreshed.
     private val listener = object : EventListener<Boolean> {
         override fun onEvent(flag: Boolean, tag: Any, vararg extra: Any) {
-            ThreadHelper.runOnMain {
+            ThreadHelper.runOnUiThread {
                 notifyDataSetChanged()
             }
         }
@@ -51,14 +51,14 @@ class SubjectAdapter(private val context: Context) : BaseListAdapter(), LoadingS
     override fun onItemChanged(index: Int, tag: Subject, extra: Int) {
         // Change callbacks may arrive off the main thread, and RecyclerView must only be notified
         // on it.
-        ThreadHelper.runOnMain {
+        ThreadHelper.runOnUiThread {
             notifyItemChanged(index)
         }
     }
 
     override fun onRangeChanged(start: Int, count: Int) {
         // The reported range is not mapped to rows, so any range change redraws the whole list.
-        ThreadHelper.runOnMain {
+        ThreadHelper.runOnUiThread {
             notifyDataSetChanged()
         }
     }

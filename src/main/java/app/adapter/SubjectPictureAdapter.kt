@@ -25,13 +25,13 @@ class SubjectPictureAdapter(private val context: Context): BaseListAdapter() {
   private val subjectListener = object: LoadingStateListener<Subject> {
     // A changed item keeps every position, so redrawing is enough.
     override fun onItemChanged(tokenId: Int, value: Subject, type: Int) {
-      ThreadHelper.runOnMain {
+      ThreadHelper.runOnUiThread {
         notifyDataSetChanged()
       }
     }
 
     override fun onListChanged(tokenId: Int, type: Int) {
-      ThreadHelper.runOnMain {
+      ThreadHelper.runOnUiThread {
         // The rebuild must come before the notify, or RecyclerView would read the old items and
         // counts.
         rebuildItems()
@@ -42,13 +42,13 @@ class SubjectPictureAdapter(private val context: Context): BaseListAdapter() {
 
   private val pictureListener = object: LoadingStateListener<Picture> {
     override fun onItemChanged(tokenId: Int, value: Picture, type: Int) {
-      ThreadHelper.runOnMain {
+      ThreadHelper.runOnUiThread {
         notifyDataSetChanged()
       }
     }
 
     override fun onListChanged(tokenId: Int, type: Int) {
-      ThreadHelper.runOnMain {
+      ThreadHelper.runOnUiThread {
         rebuildItems()
         notifyDataSetChanged()
       }

@@ -10,6 +10,7 @@ import app.databinding.ItemTextureBinding
 import app.holder.BaseHolder
 import app.holder.TextureViewHolder
 import com.ixtafen.config.EwConfigSDK
+import com.ixtafen.remote_config.EwAnalyticsSDK
 import ixtafen.com.pixelcoloring.code20.AppConfig
 import ixtafen.com.pixelcoloring.dbmodel.Texture
 import org.json.JSONArray
@@ -25,8 +26,8 @@ class TextureAdapter(
      */
     val textures = PixelDatabaseHelper.textureDao().listByOrder().apply {
         if (AppConfig.featureFlags().hasFlag((1 shl 20))) {
-            val textureOrder = EwConfigSDK.getValue("textureOrder")
-            if (textureOrder.valueSource() === EwConfigSDK.ValueSource.REMOTE && textureOrder.stringValue().isNotEmpty()) {
+            val textureOrder = EwConfigSDK.getConfigValue("textureOrder")
+            if (textureOrder.valueSource() === EwAnalyticsSDK.ValueSource.REMOTE && textureOrder.stringValue().isNotEmpty()) {
                 try {
                     // A malformed string throws here, before any texture is touched, so the catch
                     // below keeps database order.

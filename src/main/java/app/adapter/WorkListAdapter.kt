@@ -56,25 +56,25 @@ class WorkListAdapter(private val activity: MainActivity) : BaseListAdapter(), L
     override fun onItemChanged(index: Int, tag: WorkEntry, extra: Int) {
         // List callbacks may run off the main thread, and RecyclerView must only be notified on
         // it.
-        ThreadHelper.runOnMain {
+        ThreadHelper.runOnUiThread {
             notifyItemChanged(index)
         }
     }
 
     override fun onItemInserted(index: Int, tag: WorkEntry) {
-        ThreadHelper.runOnMain {
+        ThreadHelper.runOnUiThread {
             notifyItemInserted(index)
         }
     }
 
     override fun onItemRemoved(index: Int) {
-        ThreadHelper.runOnMain {
+        ThreadHelper.runOnUiThread {
             notifyItemRemoved(index)
         }
     }
 
     override fun onItemMoved(index: Int, dir: Int) {
-        ThreadHelper.runOnMain {
+        ThreadHelper.runOnUiThread {
             // The second argument is used as the destination position. A full refresh then rebinds
             // every row after the move.
             notifyItemMoved(index, dir)

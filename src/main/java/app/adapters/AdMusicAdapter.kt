@@ -125,6 +125,6 @@ class AdMusicAdapter(
         selectedIndex = position
         // Read on the next bind to enable or disable the free label.
         selectedFlag = ad
-        ThreadHelper.runOnMain { notifyDataSetChanged() }
+        ThreadHelper.runOnUiThread { notifyDataSetChanged() }
     }
 }

@@ -65,13 +65,13 @@ class ColorAdapter(
         // The array is kept, not copied, so later edits by the caller show up on the next bind.
         this.colors = colors
         // RecyclerView must be notified on the main thread.
-        ThreadHelper.runOnMain { notifyDataSetChanged() }
+        ThreadHelper.runOnUiThread { notifyDataSetChanged() }
     }
 
     fun setSelected(selected: Int) {
         this.selected = selected
         // A full refresh redraws both the old and the new selection.
-        ThreadHelper.runOnMain { notifyDataSetChanged() }
+        ThreadHelper.runOnUiThread { notifyDataSetChanged() }
     }
 
     class ColorHolder(val view: ColorOfDialogView) : RecyclerView.ViewHolder(view) {

@@ -142,6 +142,6 @@ class MusicAdapter(
     fun setSelection(position: Int, ad: Boolean) {
         selectedIndex = position
         selectedFlag = ad
-        ThreadHelper.runOnMain { notifyDataSetChanged() }
+        ThreadHelper.runOnUiThread { notifyDataSetChanged() }
     }
 }

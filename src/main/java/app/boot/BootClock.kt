@@ -93,7 +93,7 @@ object BootClock {
         // Order: the debug local-time switch, then server time, then the cached boot-derived day.
         if (PrefsStore.getBoolean("policy_localTime", false, "debugger_info"))
             return toLocalDay(System.currentTimeMillis())
-        val serverTime = StatePool.n("serverTime", 0L)
+        val serverTime = StatePool.getLong("serverTime", 0L)
         if (serverTime != 0L) {
             return toLocalDay(serverTime)
         }

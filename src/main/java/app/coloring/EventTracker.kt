@@ -3,7 +3,7 @@ package app.coloring
 import app.daily.DailyEventManager
 import app.property.UserProperties
 import com.ixtafen.sp_state_notifier.StateNotifier
-import com.ixtafen.util.VersionUtils
+import com.ixtafen.util.AppVersionUtil
 import ixtafen.com.pixelcoloring.code20.App
 import ixtafen.com.pixelcoloring.dbmodel.Picture
 import ixtafen.com.pixelcoloring.dbmodel.Work
@@ -20,8 +20,8 @@ object EventTracker {
      * from 1 to 1024, so trackUserStep never logs for them. Newer installs start at 0.
      */
     private val eventState = StateNotifier(
-        App.context, "event_state",
-        if (VersionUtils.getFirstVersionCode() < 39) 2047L else 0L
+        App.instance, "event_state",
+        if (AppVersionUtil.installVersionCode() < 39) 2047L else 0L
     )
 
     fun logEvent(event: String) {
@@ -31,17 +31,17 @@ object EventTracker {
     }
 
     fun addState(state: Long) {
-        eventState.setValue(eventState.getValue() or state)
+        eventState.value = eventState.value or state
     }
 
     /**
      * Every bit of state must be set. With state 0 this is always true.
      */
-    fun hasState(state: Long) = (eventState.getValue() and state) == state
+    fun hasState(state: Long) = (eventState.value and state) == state
     /**
      * No bit of state may be set. With state 0 this is also true.
      */
-    fun lacksState(state: Long) = (eventState.getValue() and state) == 0L
+    fun lacksState(state: Long) = (eventState.value and state) == 0L
 
     /**
      * Each call logs the next unset game step in order 8, 16, 32. Once 32 is set, further calls do

@@ -1,7 +1,7 @@
 package app.config
 
 import ixtafen.com.pixelcoloring.code20.App
-import com.ixtafen.shared_preferences.b_2
+import com.ixtafen.shared_preferences.PreferenceValue
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -49,7 +49,7 @@ object PropConfig :ConfigSection() {
         }
     }
     // 每种道具的使用次数各占4位
-    private val propCounts = b_2(App.Companion.getContext(),"prop_ad_count",0L)
+    private val propCounts = PreferenceValue("prop_ad_count", 0L)
 
     /**
      * 记录一次使用；达到次数上限时清零并返回true，上限为1时直接返回true
@@ -87,38 +87,38 @@ object PropConfig :ConfigSection() {
      * ids keep their counts.
      */
     private fun writeCount(propId:Int,value:Int){
-        var v= propCounts.f()
+        var v= propCounts.value
         when(propId){
             2->{
                 v=v and 0xf0L.inv()
                 v=v or (value.toLong() shl 4)
-                propCounts.g(v)
+                propCounts.value = v
             }
             5->{
                 v=v and 0xf0000L.inv()
                 v=v or (value.toLong() shl 16)
-                propCounts.g(v)
+                propCounts.value = v
             }
             4->{
                 // For example, value 3 clears bits 12-15 and then sets 0x3000.
                 v=v and 0xf000L.inv()
                 v=v or (value.toLong() shl 12)
-                propCounts.g(v)
+                propCounts.value = v
             }
             3->{
                 v=v and 0xf00L.inv()
                 v=v or (value.toLong() shl 8)
-                propCounts.g(v)
+                propCounts.value = v
             }
             1->{
                 v=v and 0xFL.inv()
                 v=v or value.toLong()
-                propCounts.g(v)
+                propCounts.value = v
             }
         }
     }
     fun getUsedCount(propId:Int):Int{
-        val v= propCounts.f()
+        val v= propCounts.value
         return when(propId){
             1-> v and 0xfL
             2->(v and (0xf0L)) shr 4

@@ -3,7 +3,7 @@ package app.config
 import ixtafen.com.pixelcoloring.code20.App
 import ixtafen.com.pixelcoloring.code20.AppConfig
 import com.ixtafen.billing.e
-import com.ixtafen.shared_preferences.b_2
+import com.ixtafen.shared_preferences.PreferenceValue
 import org.json.JSONObject
 
 /**
@@ -16,8 +16,8 @@ object VideoSaleGift:ConfigSection() {
      * 0 means never started, -1 means gifts already granted, any other value is the sale end time
      * in epoch milliseconds.
      */
-    private val saleEndTime = b_2(App.Companion.getContext(),"video_sale_time",0L)
-    val saleEndTimeStore:b_2<Long> get() = saleEndTime
+    private val saleEndTime = PreferenceValue("video_sale_time", 0L)
+    val saleEndTimeStore:PreferenceValue<Long> get() = saleEndTime
     var bucketGift=3
         private set
     var bombGift=3
@@ -35,7 +35,7 @@ object VideoSaleGift:ConfigSection() {
         showTimes=json.optInt("showTimes",showTimes)
     }
 
-    fun isSaleRunning()=saleEndTime.f()>System.currentTimeMillis()&&!e.s.i()
+    fun isSaleRunning()=saleEndTime.value>System.currentTimeMillis()&&!e.s.i()
 
     /**
      * 发放礼包道具，并把结束时间记为-1
@@ -48,7 +48,7 @@ object VideoSaleGift:ConfigSection() {
             fastRemainTime.let { it.g(it.f()+fastGift*1000) }
         }
         // -1 blocks startSale, which needs 0, and lies in the past, so isSaleRunning is false.
-        saleEndTime.g(-1L)
+        saleEndTime.value = -1L
     }
 
     /**
@@ -57,8 +57,8 @@ object VideoSaleGift:ConfigSection() {
     fun startSale(){
         // Starts only when finishCount equals afterVideoGap exactly, no video was watched and no
         // sale ever ran. The default 3600 seconds puts the end 3,600,000 ms ahead.
-        if(afterVideoGap==AppConfig.finishCount.f()&&saleEndTime.f()==0L&&AppConfig.watchVideoCount.f()==0)  {
-            saleEndTime.g(System.currentTimeMillis()+showTimes*1000L)
+        if(afterVideoGap==AppConfig.finishCount.value&&saleEndTime.value==0L&&AppConfig.watchVideoCount.value==0)  {
+            saleEndTime.value = System.currentTimeMillis()+showTimes*1000L
             isActive=true
         }
     }

@@ -1,7 +1,7 @@
 package app.config
 
 import ixtafen.com.pixelcoloring.code20.App
-import com.ixtafen.shared_preferences.b_2
+import com.ixtafen.shared_preferences.PreferenceValue
 import org.json.JSONObject
 
 object WatchAdConfig:ConfigSection() {
@@ -17,7 +17,7 @@ object WatchAdConfig:ConfigSection() {
     private var index=0
     var clickWait=45
         private set
-    private val watchTimes = b_2(App.Companion.getContext(),"watch_times",0)
+    private val watchTimes = PreferenceValue("watch_times", 0)
     val watchTimesStore get() = watchTimes
     val currentWait:Int get()
     {
@@ -56,7 +56,7 @@ object WatchAdConfig:ConfigSection() {
     }
     fun canWatch():Boolean{
         // Compares the stored watch count with the configured repeat limit.
-        return watchTimes.f()<repeat
+        return watchTimes.value<repeat
     }
     fun resetIndex(){
         index=0

@@ -1,6 +1,6 @@
 package app.daily;
 
-import com.ixtafen.shared_preferences.SpValue;
+import com.ixtafen.shared_preferences.PreferenceValue;
 
 import ixtafen.com.pixelcoloring.code20.App;
 import ixtafen.com.pixelcoloring.code20.helper.EventHelper;
@@ -17,8 +17,8 @@ import com.ixtafen.sp_state_notifier.SpStateNotifier;
 
 public final class DailyEventManager {
     public static final DailyEventManager INSTANCE = new DailyEventManager();
-    private static final SpValue dailyDateStore = new SpValue(App.INSTANCE.getInstance(), "last_event_date", 0, null, 8, null);
-    private static final SpStateNotifier dailyStateNotifier = new SpStateNotifier(App.INSTANCE.getInstance(), "event_daily_state", 0L, 4, null);
+    private static final PreferenceValue<Integer> dailyDateStore = new PreferenceValue<>("last_event_date", 0);
+    private static final SpStateNotifier dailyStateNotifier = new SpStateNotifier("event_daily_state");
 
     private DailyEventManager() {
     }
@@ -30,10 +30,10 @@ public final class DailyEventManager {
     public final void checkDailyReset() {
         // Day number since the epoch
         int current = (int)(System.currentTimeMillis()/86400000);
-        SpValue dateNotifier = dailyDateStore;
+        PreferenceValue<Integer> dateNotifier = dailyDateStore;
         // The stored default is 0, so the first run always counts as a new day.
-        if (((Number) dateNotifier.get()).intValue() != current) {
-            dateNotifier.set(current);
+        if (((Number) dateNotifier.getValue()).intValue() != current) {
+            dateNotifier.setValue(current);
             // Clears the daily state together with storing the new day, so today's tasks can run
             // again.
             dailyStateNotifier.reset();

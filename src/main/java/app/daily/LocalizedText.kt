@@ -18,7 +18,7 @@ object LocalizedText {
     private var version: Int = 0
 
     fun load() {
-        val json = AssetJsonReader.readJson(App.applicationContext, "language.json")
+        val json = AssetJsonReader.readObject(App.instance, "language.json")
         version = json.optInt("version")
         // parseGroups matches these keys exactly, so its JSON keys must be a lowercase language
         // and an uppercase country. parseSubjects compares without regard to case.

@@ -5,7 +5,7 @@ import app.coloring.EventTracker
 import com.ixtafen.shared_preferences.SharedPrefs
 import com.ixtafen.util.AssetJsonReader
 import com.ixtafen.util.DateUtil
-import com.ixtafen.util.VersionUtil
+import com.ixtafen.util.AppVersionUtil
 import ixtafen.com.pixelcoloring.code20.AppConfig
 import ixtafen.com.pixelcoloring.code20.database.service.CustomDataService
 import ixtafen.com.pixelcoloring.code20.database.service.CustomService
@@ -76,9 +76,9 @@ class PixelDatabaseHelper(private val context: Context) : DaoMaster.OpenHelper(c
 
     fun initData(): Boolean {
         var flag = false
-        if (VersionUtil.isNewInstall()) {
+        if (AppVersionUtil.isNewInstall()) {
             flag = true
-            val today = DateUtil.today(context)
+            val today = DateUtil.todayIndex(context)
             var index: Int
 
             //picture
@@ -183,13 +183,13 @@ class PixelDatabaseHelper(private val context: Context) : DaoMaster.OpenHelper(c
             subjectService.insertOrReplaceInTx(subjects)
             textureService.insertOrReplaceInTx(textureList)
         }
-        val oldVersion = VersionUtil.getLastVersion()
-        if (oldVersion < VersionUtil.getCurrentVersion()) {
-            flag = flag or runMigrations(oldVersion, VersionUtil.getCurrentVersion())
+        val oldVersion = AppVersionUtil.lastVersion()
+        if (oldVersion < AppVersionUtil.currentVersion()) {
+            flag = flag or runMigrations(oldVersion, AppVersionUtil.currentVersion())
         }
         // This runs after the migrations, so a version step's migrations apply once and not on
         // every start.
-        VersionUtil.updateVersion()
+        AppVersionUtil.updateVersion()
         return flag
     }
 
@@ -207,7 +207,7 @@ class PixelDatabaseHelper(private val context: Context) : DaoMaster.OpenHelper(c
 
         if (old < 43) {
             val watchVideoCount = AppConfig.watchVideoCount
-            watchVideoCount.set(watchVideoCount.get().toInt() + 1)
+            watchVideoCount.value = watchVideoCount.value.toInt() + 1
         }
 
         if (old < 50) {
@@ -243,7 +243,7 @@ class PixelDatabaseHelper(private val context: Context) : DaoMaster.OpenHelper(c
     }
 
     private fun migrateData(old: Int) {
-        val today = DateUtil.today(context)
+        val today = DateUtil.todayIndex(context)
         val specialName = Picture.special
 
         val jsonArray = AssetJsonReader.readArray(context, "pixel_coloring.json")

@@ -50,7 +50,7 @@ public class CreateCustomDialog extends BaseDialog implements View.OnClickListen
                 // the handler for 46 runs with them in place.
                 EventHelper.logPurchaseDisplay("custom_free",
                         EventHelper.PurchaseDisplay.PURCHASE_BTN_CLICK);
-                EwEventSDK.getInstance().addDefaultEventParameters(getContext(), "entry",
+                EwEventSDK.getEventPlatform().addDefaultEventParameters(getContext(), "entry",
                         "\u81ea\u5b9a\u4e49\u753b\u677f");
                 listener.onDialogAction(46);
             } else if (id == R.id.cancel) {

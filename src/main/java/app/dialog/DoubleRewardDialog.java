@@ -73,7 +73,7 @@ public class DoubleRewardDialog extends BaseDialog implements View.OnClickListen
         // One-shot: the first VIDEO-ready event enables the button on the UI thread and
         // unregisters the listener.
         if (AdType.VIDEO == adType) {
-            ThreadHelper.Companion.runOnUiThread(this::enableDoubleRewardButton);
+            ThreadHelper.runOnUiThread(this::enableDoubleRewardButton);
             AdController.getStateNotifier().removeListener(this);
         }
     }

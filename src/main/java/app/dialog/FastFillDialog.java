@@ -91,7 +91,7 @@ public class FastFillDialog extends BaseDialog implements View.OnClickListener, 
             } else if (id == R.id.sub) {
                 EventHelper.logPurchaseDisplay("fast_free",
                         EventHelper.PurchaseDisplay.PURCHASE_BTN_CLICK);
-                EwEventSDK.getInstance().addDefaultEventParameters(getContext(), "entry",
+                EwEventSDK.getEventPlatform().addDefaultEventParameters(getContext(), "entry",
                         "\u81ea\u52a8\u586b\u5145");
                 listener.onDialogAction(46);
             } else if (id == R.id.cancel) {

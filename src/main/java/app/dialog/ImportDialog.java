@@ -55,7 +55,7 @@ public class ImportDialog extends BaseDialog implements View.OnClickListener {
             } else if (v.getId() == R.id.obj_coin) {
                 // Uses App.instance instead of the dialog's context. It is set before the purchase
                 // click is logged and before the listener runs.
-                EwEventSDK.f().addDefaultEventParameters(App.instance, "entry", "导入图片");
+                EwEventSDK.getEventPlatform().addDefaultEventParameters(App.instance, "entry", "导入图片");
                 EventHelper.logPurchaseDisplay("import_free", EventHelper.PurchaseDisplay.PURCHASE_BTN_CLICK);
                 listener.onResult(46);
             } else if (v.getId() == R.id.cancel) {

@@ -17,7 +17,7 @@ import app.database.PixelDatabaseHelper
 import app.databinding.DialogPropUnlockedBinding
 import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.code20.AppConfig
-import imageloader.ImageLoader
+import com.ixtafen.img_loader.ImageLoader
 import imagetask.TextureAssetTask
 
 class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
@@ -57,7 +57,7 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
 
         setOnShowListener {
             // The sound plays only when musicSelected is 1 or more.
-            if (AppConfig.musicSelected.get() >= 1) {
+            if (AppConfig.musicSelected.value >= 1) {
                 soundPool.play(grainSoundId, 1f, 1f, 1, 0, 1f)
             }
         }
@@ -118,7 +118,7 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
             binding.continueBtn.visibility = View.VISIBLE
         }, 300L)
 
-        if (AppConfig.musicSelected.get() >= 1) {
+        if (AppConfig.musicSelected.value >= 1) {
             soundPool.play(openSoundId, 1f, 1f, 1, 0, 1f)
         }
     }
@@ -130,7 +130,7 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
          * popup was built.
          */
         fun showUnlockedPopups(context: Context): Boolean {
-            val finishCount = AppConfig.finishCount.get()
+            val finishCount = AppConfig.finishCount.value
             var currentDialog: RewardDialog? = null
 
             for (event in UnlockConfig.getUnlockRow(finishCount)) {
@@ -181,16 +181,16 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
                     val music = UnlockConfig.getMusic(finishCount) ?: return null
                     // Each music track keeps a 4-bit state in musicAd
                     val shift = music.ordinal * 4
-                    val state = AppConfig.musicAd.get()
+                    val state = AppConfig.musicAd.value
                     // For example, ordinal 2 gives shift 8, which covers bits 8 to 11. Any nonzero
                     // value there means the track was already handled. Ordinals 0 to 7 fit in the
                     // Int.
                     if ((state shr shift and 0xf) != 0) return null
 
-                    AppConfig.musicTip.set(AppConfig.musicTip.get() or (1 shl music.ordinal))
+                    AppConfig.musicTip.value = AppConfig.musicTip.value or (1 shl music.ordinal)
                     // Clears the track's nibble and sets it to 1, so ordinal 2 stores 256.
                     // musicTip gets the bit at the ordinal, which is 4 for ordinal 2.
-                    AppConfig.musicAd.set((state and (0xf shl shift).inv()) or (1 shl shift))
+                    AppConfig.musicAd.value = (state and (0xf shl shift).inv()) or (1 shl shift)
 
                     dialog.titleRes = R.string.prop_unlocked_title3
                     dialog.binding.img.setImageResource(music.musicRes)
@@ -257,7 +257,7 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
             // Records every unlock for finish counts 1 through fc without showing popups. Each
             // branch checks its recorded flag first, so calling this again changes nothing
             // further. A count of zero or less does nothing.
-            val fc = AppConfig.finishCount.get()
+            val fc = AppConfig.finishCount.value
             if (fc <= 0) return
             for (i in 1..fc) {
                 for (event in UnlockConfig.getUnlockRow(i)) {
@@ -274,12 +274,12 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
                         2 -> {
                             val music = UnlockConfig.getMusic(i) ?: continue
                             val shift = music.ordinal * 4
-                            val state = AppConfig.musicAd.get()
+                            val state = AppConfig.musicAd.value
                             // shr and and bind tighter than ==, so this tests the whole nibble, as
                             // createPopup does.
                             if (state shr shift and 0xf == 0) {
-                                AppConfig.musicTip.set(AppConfig.musicTip.get() or (1 shl music.ordinal))
-                                AppConfig.musicAd.set((state and (0xf shl shift).inv()) or (1 shl shift))
+                                AppConfig.musicTip.value = AppConfig.musicTip.value or (1 shl music.ordinal)
+                                AppConfig.musicAd.value = (state and (0xf shl shift).inv()) or (1 shl shift)
                             }
                         }
                         3 -> {

@@ -95,7 +95,7 @@ public class SaleDialog extends BaseDialog implements View.OnClickListener, AdLi
             // Enables receive only if the gift placement now has a video. The listener is removed
             // either way, so otherwise the button stays disabled.
             if (RewardVideo.GIFT.hasVideo(getContext())) {
-                ThreadHelper.Companion.runOnUiThread(this::enableReceiveButton);
+                ThreadHelper.runOnUiThread(this::enableReceiveButton);
             }
             AdController.getStateNotifier().removeListener(this);
         }

@@ -15,7 +15,7 @@ import com.ixtafen.ad.base.j_2;
 import com.ixtafen.event.EwEventSDK;
 
 import app.ad.AdListener2;
-import app.imageloader.ImageLoader;
+import com.ixtafen.img_loader.ImageLoader;
 import ixtafen.com.pixelcoloring.R;
 import ixtafen.com.pixelcoloring.code20.helper.EventHelper;
 import ixtafen.com.pixelcoloring.code20.helper.RewardVideo;
@@ -92,7 +92,7 @@ public class SubjectDialog extends BaseDialog
         roundedBackground.setColor(subject.getBgColor());
         // Integer division: a size of 9 with 2 ads shows "2/4".
         adText.setText(subject.adCount() + "/" + subject.getSize() / 2);
-        ImageLoader.submit(new SubjectCoverTask(subject, image), true);
+        ImageLoader.load(new SubjectCoverTask(subject, image), true);
         return this;
     }
 
@@ -102,7 +102,7 @@ public class SubjectDialog extends BaseDialog
             if (v.getId() == R.id.obj_free) {
                 listener.onResult(52);
             } else if (v.getId() == R.id.obj_coin) {
-                EwEventSDK.f().addDefaultEventParameters(getContext(), "entry", "主题解锁全");
+                EwEventSDK.getEventPlatform().addDefaultEventParameters(getContext(), "entry", "主题解锁全");
                 listener.onResult(46);
                 EventHelper.logPurchaseDisplay("subject_ad", EventHelper.PurchaseDisplay.PURCHASE_BTN_CLICK);
             } else if (v.getId() == R.id.cancel) {

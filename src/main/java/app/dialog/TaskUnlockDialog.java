@@ -69,7 +69,7 @@ public class TaskUnlockDialog extends BaseDialog implements View.OnClickListener
         if (listener != null) {
             if (v.getId() == R.id.sub) {
                 // Set before onResult so the parameter is already in place when the listener runs.
-                EwEventSDK.f().addDefaultEventParameters(getContext(), "entry", "解锁任务");
+                EwEventSDK.getEventPlatform().addDefaultEventParameters(getContext(), "entry", "解锁任务");
                 listener.onResult(46);
                 EventHelper.logPurchaseDisplay("task_unlock", EventHelper.PurchaseDisplay.PURCHASE_BTN_CLICK);
             } else if (v.getId() == R.id.cancel) {

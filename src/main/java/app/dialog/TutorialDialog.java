@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.ixtafen.util.n_2;
+import com.ixtafen.util.AppUtil;
 
 import ixtafen.com.pixelcoloring.R;
 import ixtafen.com.pixelcoloring.widget.PagerTransformer;
@@ -71,10 +71,10 @@ public class TutorialDialog extends BaseDialog implements View.OnClickListener {
         public int getCount() {
             // This must agree with instantiateItem. Mode 4 below 30 gives 5 pages: ZOOM, FILL,
             // FILL_CONSECUTIVELY, MOVE, DOUBLE_CLICK. At 30 or above it gives 4 and MOVE is
-            // dropped. n_2.f() is read on every call, so both methods must see the same value.
+            // dropped. AppUtil.getLaunchCount() is read on every call, so both methods must see the same value.
             return mode == 1 ? 3
-                    : mode == 4 && n_2.f() < 30 ? 5
-                    : mode == 4 && n_2.f() >= 30 ? 4
+                    : mode == 4 && AppUtil.getLaunchCount() < 30 ? 5
+                    : mode == 4 && AppUtil.getLaunchCount() >= 30 ? 4
                     : mode == 5 ? 2
                     : 1;
         }
@@ -88,7 +88,7 @@ public class TutorialDialog extends BaseDialog implements View.OnClickListener {
                     : pos == 1 ? TutorialTip.FILL
                     : pos == 2 ? TutorialTip.FILL_CONSECUTIVELY
                     : null
-                    : mode == 4 ? n_2.f() < 30 ? TutorialTip.values()[pos]
+                    : mode == 4 ? AppUtil.getLaunchCount() < 30 ? TutorialTip.values()[pos]
                     : pos < 3 ? TutorialTip.values()[pos]
                     : TutorialTip.values()[4]
                     : mode == 5 ? pos == 0 ? TutorialTip.ADJUST
@@ -127,7 +127,7 @@ public class TutorialDialog extends BaseDialog implements View.OnClickListener {
             // pages.
             if (4 == mode) {
                 pointGroup.getChildAt(pos).setSelected(true);
-                if (n_2.f() >= 30) {
+                if (AppUtil.getLaunchCount() >= 30) {
                     pointGroup.getChildAt(4).setVisibility(View.GONE);
                 }
             } else if (1 == mode) {

@@ -16,8 +16,8 @@ import ixtafen.com.pixelcoloring.dbmodel.Texture
 import app.dialog.BaseDialog
 import app.listener.AdListener
 import app.listener.TextureSelectListener
-import app.ads.AdCallback
-import app.ads.AdListener2
+import app.ad.AdCallback
+import app.ad.AdListener2
 import java.util.ArrayList
 
 class SlotMachineDialog(context: Context) : BaseDialog(context), View.OnClickListener, AdListener, AdCallback, AdListener2 {
@@ -64,7 +64,7 @@ class SlotMachineDialog(context: Context) : BaseDialog(context), View.OnClickLis
         // thread before the button is touched.
         if (AdType.VIDEO == type) {
             AdController.stateNotifier.removeListener(this)
-            ThreadHelper.instance.runOnUiThread {
+            ThreadHelper.runOnUiThread {
                 if (RewardVideo.SLOT_MACHINE.hasVideo(context)) {
                     binding.freeObj.isEnabled = true
                 }
@@ -76,7 +76,7 @@ class SlotMachineDialog(context: Context) : BaseDialog(context), View.OnClickLis
         dismiss()
         // The confirm dialog opens 200 ms after this one is dismissed, reusing this dialog's
         // callback and selection listener.
-        ThreadHelper.instance.postDelayed({
+        ThreadHelper.postDelayed({
             TextureConfirmDialog(context, select, results, selectionListener)
                 .setCallback(listener)
                 .show()
@@ -84,7 +84,7 @@ class SlotMachineDialog(context: Context) : BaseDialog(context), View.OnClickLis
 
     }
 
-    override fun onAdRewardResult(type: AdType, result: Boolean) {
+    override fun onAdResult(type: AdType, result: Boolean) {
         // A reward is granted only for a successful VIDEO result. During the spin, outside taps
         // are ignored, the key listener consumes every key including back, and all buttons are
         // disabled.

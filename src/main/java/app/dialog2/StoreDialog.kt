@@ -13,7 +13,7 @@ import com.ixtafen.ad.base.AdType
 import com.ixtafen.util.ThreadHelper
 import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.code20.helper.RewardVideo
-import s0.AdListener2
+import app.ad.AdListener2
 
 class StoreDialog(context: Context) : BaseDialog(context), View.OnClickListener, AdListener2,
     DialogInterface.OnDismissListener {

@@ -10,7 +10,7 @@ import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.dbmodel.Texture
 import imagetask.TextureAssetTask
 import n5.TextureSelectListener
-import u1.ImageLoader
+import com.ixtafen.img_loader.ImageLoader
 
 class TextureConfirmDialog(
     context: Context,
@@ -26,7 +26,7 @@ class TextureConfirmDialog(
         setCanceledOnTouchOutside(false)
         // Swallow key events so the back key cannot close the dialog.
         setOnKeyListener { _, _, _ -> true }
-        ImageLoader.submit(TextureAssetTask(texture, binding.image))
+        ImageLoader.load(TextureAssetTask(texture, binding.image))
         // -2 is WRAP_CONTENT for both width and height.
         addContentView(binding.root, ViewGroup.LayoutParams(-2, -2))
 

@@ -8,7 +8,7 @@ import com.ixtafen.util.DateUtil
 import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.dbmodel.Picture
 import imagetask.PictureLoadTask
-import loader.ImageLoader
+import com.ixtafen.img_loader.ImageLoader
 
 class PictureCardHolder(mBinding: PictureItemBinding) : BaseHolder(mBinding.root) {
     private val binding = mBinding
@@ -46,7 +46,7 @@ class PictureCardHolder(mBinding: PictureItemBinding) : BaseHolder(mBinding.root
             // Without a payload, unopened, unfilled pictures show the tag for two days after
             // visibleDate. With visibleDate 100 it shows through day 102 and is hidden from 103.
             binding.newTag.visibility = if (data.recentFill != null || data.isOpened) View.INVISIBLE
-            else if (data.visibleDate + 2 < DateUtil.today(itemView.context) || data.hasFlag(2048)) View.INVISIBLE
+            else if (data.visibleDate + 2 < DateUtil.todayIndex(itemView.context) || data.hasFlag(2048)) View.INVISIBLE
             else View.VISIBLE
         }
         val progress = PictureRepository.findFillWork(data)

@@ -2,9 +2,9 @@ package app.holder
 
 import android.view.View
 import app.databinding.ItemSubjectBinding
-import app.imageloader.ImageLoader
+import com.ixtafen.img_loader.ImageLoader
 import com.ixtafen.billing.BillingHelper
-import com.ixtafen.util.DateUtils
+import com.ixtafen.util.DateUtil
 import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.dbmodel.Subject
 import ixtafen.com.pixelcoloring.widget.RoundRectDrawable
@@ -45,7 +45,7 @@ class SubjectViewHolder(
             binding.btnText.setText(R.string.topic_unlock)
         }
         // subjects from the last three days get the "new" tag
-        if (data.date >= DateUtils.getDayOfYear(itemView.context) - 3) {
+        if (data.date >= DateUtil.todayIndex(itemView.context) - 3) {
             binding.newTag.visibility = View.VISIBLE
         } else {
             binding.newTag.visibility = View.INVISIBLE

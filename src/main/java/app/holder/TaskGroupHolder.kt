@@ -52,7 +52,7 @@ class TaskGroupHolder(mBinding: SingleTaskItemBinding) : BaseHolder(mBinding.roo
             showReward(binding.fast, binding.fastCount, taskEnum.fastReward)
             showReward(binding.bucket, binding.bucketCount, taskEnum.bucketReward)
             showReward(binding.bomb, binding.bombCount, taskEnum.bombReward)
-            val progress = data.valueNotifier.get()
+            val progress = data.valueNotifier.value
             // Finished means received and disabled. Enough progress enables receiving. Otherwise
             // the icon is grayed and the button is disabled.
             if (taskEnum.finished) {

@@ -1,6 +1,6 @@
 package app.holder
 
-import ads.AdCallback
+import app.ad.AdCallback
 import android.content.DialogInterface
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
@@ -46,7 +46,7 @@ class TaskPagerHolder(private val pager: ViewPager2) : BaseHolder(pager), ItemCl
     override fun onAdResult(adType: AdType, result: Boolean) {
         if (AdType.VIDEO == adType) {
             // The listener is removed before anything else, so each video result is handled once.
-            AdController.adNotifier().removeListener(this)
+            AdController.adNotifier.removeListener(this)
             // Only the most recently claimed task is rewarded. Nothing happens if none was
             // claimed.
             val task = selectedTask ?: return
@@ -81,7 +81,7 @@ class TaskPagerHolder(private val pager: ViewPager2) : BaseHolder(pager), ItemCl
                     pagerAdapter.group.pagePos++
                     pager.setCurrentItem(pagerAdapter.group.pagePos)
                 }
-                AdController.stateNotifier().removeListener(dd)
+                AdController.stateNotifier.removeListener(dd)
             }
             // Remembered so onAdResult knows which rewards to repeat.
             selectedTask = item
@@ -104,7 +104,7 @@ class TaskPagerHolder(private val pager: ViewPager2) : BaseHolder(pager), ItemCl
         // true. The key is always reported as consumed.
         if (keyCode == 53) {
             if (RewardVideo.TASK_DOUBLE.showVideo(pager.context)) {
-                AdController.adNotifier().addListener(this)
+                AdController.adNotifier.addListener(this)
             }
         }
         return true
@@ -112,6 +112,6 @@ class TaskPagerHolder(private val pager: ViewPager2) : BaseHolder(pager), ItemCl
 
     override fun onDetachAdapter() {
         // A detached holder must not receive video results.
-        AdController.adNotifier().removeListener(this)
+        AdController.adNotifier.removeListener(this)
     }
 }

@@ -2,7 +2,7 @@ package app.holder
 
 import android.view.View
 import app.databinding.ItemTextureBinding
-import app.imageloader.ImageLoader
+import com.ixtafen.img_loader.ImageLoader
 import imagetask.TexturePreviewTask
 import com.ixtafen.billing.BillingHelper
 import ixtafen.com.pixelcoloring.dbmodel.Texture

@@ -1,7 +1,7 @@
 package app.holder
 
 import app.databinding.ItemWorkBinding
-import app.imageloader.ImageLoader
+import com.ixtafen.img_loader.ImageLoader
 import app.imageloader.LocalImageTask
 import app.model.WorkEntry
 import android.view.View

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import com.ixtafen.img_loader.thread.Priority
 import java.util.concurrent.atomic.AtomicInteger
-import u1.ImageLoader
+import com.ixtafen.img_loader.ImageLoader
 
 /**
  * Runs only while the bound view's tag still equals this task's key, so a view rebound to another
@@ -29,7 +29,7 @@ abstract class ImageTask(private val bindView: View) : Runnable {
     open fun isPreload(): Boolean = false
 
     // The view's tag holds the key of the task it is currently bound to.
-    open fun isTagCurrent(): Boolean = bindView.getTag(ImageLoader.getTagKey()) == key
+    open fun isTagCurrent(): Boolean = bindView.getTag(ImageLoader.tagKey) == key
 
     abstract val key: String
     fun getView(): View = bindView
@@ -65,22 +65,22 @@ abstract class ImageTask(private val bindView: View) : Runnable {
      */
     fun updateTag() {
         val key = key
-        if (bindView.getTag(ImageLoader.getTagKey()) != key) {
+        if (bindView.getTag(ImageLoader.tagKey) != key) {
             clearImage()
-            bindView.setTag(ImageLoader.getTagKey(), key)
+            bindView.setTag(ImageLoader.tagKey, key)
         }
     }
 
     protected fun postBitmap(bitmap: Bitmap) {
         // The tag is checked again on the handler thread because the view may have been rebound
         // while the bitmap was loading.
-        ImageLoader.getHandler().post {
+        ImageLoader.handler.post {
             setBitmapIfCurrent(bitmap)
         }
     }
 
     protected fun postResource(resId: Int) {
-        ImageLoader.getHandler().post {
+        ImageLoader.handler.post {
             setImageRes(resId)
         }
     }
@@ -90,7 +90,7 @@ abstract class ImageTask(private val bindView: View) : Runnable {
             load()
         }
         // The key is removed from the task map whether or not load ran.
-        ImageLoader.getTaskMap().remove(key)
+        ImageLoader.taskMap.remove(key)
     }
 
     companion object {

@@ -2,7 +2,7 @@ package app.imageloader
 
 import android.widget.ImageView
 import com.ixtafen.img_loader.thread.Priority
-import u1.ImageLoader
+import com.ixtafen.img_loader.ImageLoader
 
 class LocalImageTask(
     private val path: String,
@@ -14,7 +14,7 @@ class LocalImageTask(
      * unless another key is set first.
      */
     init {
-        imgView.setTag(ImageLoader.getTagKey(), path);
+        imgView.setTag(ImageLoader.tagKey, path);
     }
 
     override fun getTaskName(): String {

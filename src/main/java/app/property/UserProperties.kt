@@ -1,7 +1,7 @@
 package app.property
 
 import com.ixtafen.event.EwEventSDK
-import com.ixtafen.sp_state_notifier.StateNotifier
+import com.ixtafen.sp_state_notifier.SpStateNotifier
 import ixtafen.com.pixelcoloring.code20.App
 import state.StateHolder
 
@@ -26,10 +26,10 @@ object UserProperties {
     val textureOrder = UserProperty2(4096L, "texture_order", alwaysSend = false, sendOnChange = true)
 
     /**
-     * This is built when UserProperties is first accessed, so App.getContext() must already be
+     * This is built when UserProperties is first accessed, so App.instance must already be
      * available then.
      */
-    private val stateNotifier = StateNotifier(App.getContext(), "user_property_state")
+    private val stateNotifier = SpStateNotifier("user_property_state")
 
     val stateCache = StateHolder().apply {
         // For each pair whose first id is already recorded, the second id is added to the holder.
@@ -46,7 +46,7 @@ object UserProperties {
         // Self-pairs such as usedBucket to usedBucket add a property's own id once it is recorded.
         // This loop runs once, at object initialisation.
         for ((key, value) in pairs) {
-            if (stateNotifier.contains(key.id)) {
+            if (stateNotifier.hasState(key.id)) {
                 add(value.id)
             }
         }
@@ -55,9 +55,9 @@ object UserProperties {
     fun reportProperty(property: UserProperty2, value: Any?) {
         // A property is sent while its id is pending in the notifier, or on every call when
         // alwaysSend is set. It is then marked in the notifier.
-        if (stateNotifier.isPending(property.id) || property.alwaysSend) {
-            EwEventSDK.getInstance().setUserProperty(App.getContext(), property.key, property.formatValue(value))
-            stateNotifier.mark(property.id)
+        if (!stateNotifier.hasState(property.id) || property.alwaysSend) {
+            EwEventSDK.getEventPlatform().setUserProperty(App.instance, property.key, property.formatValue(value))
+            stateNotifier.addState(property.id)
         }
     }
 }

@@ -12,7 +12,7 @@ import app.databinding.HomeFragmentBinding
 import app.dialog.SaleDialog
 import app.garrania.ViewPagerHelper
 import com.ixtafen.notifier.StateListener
-import com.ixtafen.util.AppCounter
+import com.ixtafen.util.AppUtil
 import com.ixtafen.util.ThreadHelper
 import com.google.android.material.tabs.TabLayoutMediator
 import ixtafen.com.pixelcoloring.R
@@ -122,8 +122,8 @@ class MainTabsFragment: BaseFragment(), View.OnClickListener,
         }
         TabLayoutMediator(binding.tabs, binding.pager, adapter).attach()
 
-        // The task entry and its click handler appear only while AppCounter.value() is below 50.
-        if(AppCounter.value()<50){
+        // The task entry and its click handler appear only while AppUtil.getLaunchCount() is below 50.
+        if(AppUtil.getLaunchCount()<50){
             binding.task.visibility = View.VISIBLE
             binding.task.setOnClickListener(this)
             // Takes the initial state from currentValue(). Later changes arrive through

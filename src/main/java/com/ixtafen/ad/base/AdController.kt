@@ -1,6 +1,8 @@
 package com.ixtafen.ad.base
 
 import android.app.Application
+import app.ad.AdCallback
+import app.ad.AdListener2
 import android.content.Context
 import android.view.Gravity
 import android.view.ViewGroup
@@ -9,9 +11,9 @@ import androidx.fragment.app.FragmentActivity
 import com.ixtafen.config.EwConfigSDK
 import com.ixtafen.debugger.item.DebugToggle
 import com.ixtafen.notifier.NotifierHelper
-import com.ixtafen.sp_state_notifier.SpState
+import com.ixtafen.sp_state_notifier.SpStateNotifier
 import com.ixtafen.sp_state_notifier.StateNotifier
-import debugging.DebugHost
+import debug.DebugHost
 import registry.ItemRegistry
 
 /**
@@ -28,22 +30,22 @@ object AdController {
     var adSkipEnabled: Boolean = false
 
     @JvmStatic
-    val stateNotifier = NotifierHelper()
-    val adNotifier = NotifierHelper()
+    val stateNotifier = NotifierHelper<AdListener2>()
+    val adNotifier = NotifierHelper<AdCallback>()
     @JvmStatic
-    val adSpState = SpState("adSpState")
+    val adSpState = SpStateNotifier("adSpState")
 
     @JvmStatic
     fun init(context:Application, builder: AdBuilder) {
         // SplashAd subtracts this from its own construction time to report seconds since init, so
         // it is set before anything else.
         initTime = System.currentTimeMillis()
-        EwConfigSDK.b(AdConfigKeys.CFG_BANNER_SWITCH, "banner广告开关")
-        EwConfigSDK.b(AdConfigKeys.CFG_INTERSTITIAL_SWITCH, "插屏广告开关")
-        EwConfigSDK.b(AdConfigKeys.CFG_REWARD_SWITCH, "激励广告开关")
-        EwConfigSDK.b(AdConfigKeys.CFG_SPLASH_SWITCH, "开屏广告开关")
-        EwConfigSDK.b(AdConfigKeys.CFG_NATIVE_SWITCH, "原生广告开关")
-        EwConfigSDK.b(AdConfigKeys.CFG_INTERSTITIAL_INTERVAL, "插屏广告时间间隔")
+        EwConfigSDK.declareKey(AdConfigKeys.CFG_BANNER_SWITCH, "banner广告开关")
+        EwConfigSDK.declareKey(AdConfigKeys.CFG_INTERSTITIAL_SWITCH, "插屏广告开关")
+        EwConfigSDK.declareKey(AdConfigKeys.CFG_REWARD_SWITCH, "激励广告开关")
+        EwConfigSDK.declareKey(AdConfigKeys.CFG_SPLASH_SWITCH, "开屏广告开关")
+        EwConfigSDK.declareKey(AdConfigKeys.CFG_NATIVE_SWITCH, "原生广告开关")
+        EwConfigSDK.declareKey(AdConfigKeys.CFG_INTERSTITIAL_INTERVAL, "插屏广告时间间隔")
 
         // Assigned before initialize runs, so the field is already set if that call reaches back
         // into this object.
@@ -96,8 +98,8 @@ object AdController {
     fun tryInterstitial(showAd: Boolean, placementId:String?): Boolean? {
         // Returns null, not false, when the online switch is off or no instance exists, so callers
         // can tell "unavailable" from "not loaded". A missing key counts as on.
-        if (!EwConfigSDK.d(AdConfigKeys.CFG_INTERSTITIAL_SWITCH, true)) {
-            DebugHost.logger.session()?.log("Interstitial", "在线参数[${AdConfigKeys.CFG_INTERSTITIAL_SWITCH}]关闭插屏")
+        if (!EwConfigSDK.getBoolean(AdConfigKeys.CFG_INTERSTITIAL_SWITCH, true)) {
+            DebugHost.logger?.log("Interstitial", "在线参数[${AdConfigKeys.CFG_INTERSTITIAL_SWITCH}]关闭插屏")
             return null
         }
 
@@ -107,7 +109,7 @@ object AdController {
             builder.interstitial()
         }
         if (interstitialAd == null) {
-            DebugHost.logger.session()?.log("Interstitial", "插屏对象未实例化")
+            DebugHost.logger?.log("Interstitial", "插屏对象未实例化")
             return null
         }
 
@@ -116,8 +118,8 @@ object AdController {
 
     @JvmStatic
     fun showInterstitialAd(activity: FragmentActivity?, checkLoaded: Boolean, placementId:String?, callback: ((Boolean) -> Unit)?): Boolean? {
-        if (!EwConfigSDK.d(AdConfigKeys.CFG_INTERSTITIAL_SWITCH, true)) {
-            DebugHost.logger.session()?.log("Interstitial", "在线参数[${AdConfigKeys.CFG_INTERSTITIAL_SWITCH}]关闭插屏")
+        if (!EwConfigSDK.getBoolean(AdConfigKeys.CFG_INTERSTITIAL_SWITCH, true)) {
+            DebugHost.logger?.log("Interstitial", "在线参数[${AdConfigKeys.CFG_INTERSTITIAL_SWITCH}]关闭插屏")
             return null
         }
 
@@ -127,7 +129,7 @@ object AdController {
             builder.interstitial()
         }
         if (interstitialAd == null) {
-            DebugHost.logger.session()?.log("Interstitial", "插屏对象未实例化")
+            DebugHost.logger?.log("Interstitial", "插屏对象未实例化")
             return null
         }
 
@@ -136,32 +138,32 @@ object AdController {
 
     @JvmStatic
     fun showRewardVideo(callback: ((Boolean) -> Unit)? = null) {
-        if (!EwConfigSDK.d(AdConfigKeys.CFG_REWARD_SWITCH, true)) {
-            DebugHost.logger.session()?.log("RewardVideo", "在线参数[${AdConfigKeys.CFG_REWARD_SWITCH}]关闭激励")
+        if (!EwConfigSDK.getBoolean(AdConfigKeys.CFG_REWARD_SWITCH, true)) {
+            DebugHost.logger?.log("RewardVideo", "在线参数[${AdConfigKeys.CFG_REWARD_SWITCH}]关闭激励")
             return
         }
         val rewardVideoAd = builder.rewardVideo()
         if (rewardVideoAd == null) {
-            DebugHost.logger.session()?.log("RewardVideo", "激励对象未实例化")
+            DebugHost.logger?.log("RewardVideo", "激励对象未实例化")
             return
         }
-        DebugHost.logger.session()?.log("RewardVideo", "展示激励")
+        DebugHost.logger?.log("RewardVideo", "展示激励")
         rewardVideoAd.showAd(callback)
     }
 
     @JvmStatic
     fun isRewardReady():Boolean? {
-        if (!EwConfigSDK.d(AdConfigKeys.CFG_REWARD_SWITCH, true)) {
-            DebugHost.logger.session()?.log("RewardVideo", "在线参数[${AdConfigKeys.CFG_REWARD_SWITCH}]关闭激励")
+        if (!EwConfigSDK.getBoolean(AdConfigKeys.CFG_REWARD_SWITCH, true)) {
+            DebugHost.logger?.log("RewardVideo", "在线参数[${AdConfigKeys.CFG_REWARD_SWITCH}]关闭激励")
             return null
         }
         val rewardVideoAd = builder.rewardVideo()
         if (rewardVideoAd == null) {
-            DebugHost.logger.session()?.log("RewardVideo", "激励对象未实例化")
+            DebugHost.logger?.log("RewardVideo", "激励对象未实例化")
             return null
         }
         val loaded = rewardVideoAd.isAvailable()
-        DebugHost.logger.session()?.log("RewardVideo", "激励${if (loaded) "已" else "未"}准备")
+        DebugHost.logger?.log("RewardVideo", "激励${if (loaded) "已" else "未"}准备")
         return loaded
     }
 

@@ -31,11 +31,11 @@ internal abstract class InterstitialAdBase(activity: FragmentActivity) {
     private val createTime = System.currentTimeMillis()
 
     init {
-        AdController.adSpState[4L] = {
+        AdController.adSpState.runOnce(4L) {
             if (AdBuilder.isEventLogEnabled) {
                 // The amount is the whole seconds between controller init and this instance's
                 // creation; for example, 4500 ms becomes 4.
-                EwEventSDK.getEventTracker().logEvent(
+                EwEventSDK.getEventPlatform().logEvent(
                     this.activity, "ad_counting", mapOf(
                         "target_key" to "ad_request",
                         "ad_type" to AdType.INTERSTITIAL.value,
@@ -65,7 +65,7 @@ internal abstract class InterstitialAdBase(activity: FragmentActivity) {
                 false
             }
         }
-        val duration: Int = EwConfigSDK.getIntValue(ConfigKeys.INTERSTITIAL_INTERVAL.key, 30)
+        val duration: Int = EwConfigSDK.getInt(ConfigKeys.INTERSTITIAL_INTERVAL.key, 30)
         // A negative interval blocks every show on this path. Otherwise the wait is measured in
         // milliseconds and is inclusive: with 30, a call exactly 30000 ms after the last show is
         // still refused. Null means throttled, false means not loaded.
@@ -113,7 +113,7 @@ internal abstract class InterstitialAdBase(activity: FragmentActivity) {
                 DebugHost.logger?.log("Interstitial", "插屏${if (it) "已" else "未"}加载")
             }
         }
-        val duration: Int = EwConfigSDK.getIntValue(ConfigKeys.INTERSTITIAL_INTERVAL.key, 30)
+        val duration: Int = EwConfigSDK.getInt(ConfigKeys.INTERSTITIAL_INTERVAL.key, 30)
         // Same interval rule as tryShow, but nothing is shown or stamped.
         return if (duration < 0 || System.currentTimeMillis() - lastShowTime <= duration * 1000) {
             DebugHost.logger?.log("Interstitial", "插屏间隔时间低于${duration}秒")
@@ -147,7 +147,7 @@ internal abstract class InterstitialAdBase(activity: FragmentActivity) {
         // Skip mode replaces the ad with a simulated dialog. It cannot be cancelled and its key
         // listener consumes every key, so only the button reaches recordClosed. With no activity
         // at all, it closes at once, so the callback still gets true.
-        if (AdController.isAdSkipEnabled) {
+        if (AdController.adSkipEnabled) {
             recordShow("inner_test")
             (activity ?: StatePool["curActivity"] as? FragmentActivity)?.let {
                 AlertDialog.Builder(it)
@@ -169,7 +169,7 @@ internal abstract class InterstitialAdBase(activity: FragmentActivity) {
 
     fun isLoaded(): Boolean {
         // Skip mode reports loaded regardless of isReady.
-        return AdController.isAdSkipEnabled || isReady()
+        return AdController.adSkipEnabled || isReady()
     }
 
     protected abstract fun isReady(): Boolean
@@ -195,10 +195,10 @@ internal abstract class InterstitialAdBase(activity: FragmentActivity) {
     }
 
     fun recordFill() {
-        AdController.adSpState[8L] = {
+        AdController.adSpState.runOnce(8L) {
             val period = ((System.currentTimeMillis() - createTime) / 1000).toInt()
             if(AdBuilder.isEventLogEnabled) {
-                EwEventSDK.getEventTracker().logEvent(
+                EwEventSDK.getEventPlatform().logEvent(
                     activity, "ad_counting", mapOf(
                         "target_key" to "ad_fill",
                         "ad_type" to AdType.INTERSTITIAL.value,
@@ -208,7 +208,7 @@ internal abstract class InterstitialAdBase(activity: FragmentActivity) {
             }
             true
         }
-        AdController.stateNotifier.notifyListeners { onAdStateChanged(AdType.INTERSTITIAL) }
+        AdController.stateNotifier.notifyListeners { onAdReady(AdType.INTERSTITIAL) }
         AdBuilder.listener?.onAdFilled(null, AdType.INTERSTITIAL)
         // A successful fill restarts the backoff at 4 s.
         retryCount = 0
@@ -216,12 +216,12 @@ internal abstract class InterstitialAdBase(activity: FragmentActivity) {
 
     fun recordShow(placementId: String?) {
         lastShowTime = System.currentTimeMillis()
-        val showCount = AdController._interstitialShowCount
-        showCount.setValue(showCount.value + 1)
+        val showCount = AdController.interstitialShowCount
+        showCount.value = showCount.value + 1
         val settings = AdBuilder
         settings.listener?.onAdShown(placementId, AdType.INTERSTITIAL)
         if(settings.isEventLogEnabled) {
-            EwEventSDK.getEventTracker().logEvent(
+            EwEventSDK.getEventPlatform().logEvent(
                 activity, "ad_show", mapOf(
                     "ad_type" to AdType.INTERSTITIAL.value,
                     "ad_provider" to (placementId ?: "unknown")
@@ -236,7 +236,7 @@ internal abstract class InterstitialAdBase(activity: FragmentActivity) {
         callback?.invoke(false)
         callback = null
         if(AdBuilder.isEventLogEnabled) {
-            EwEventSDK.getEventTracker().logEvent(
+            EwEventSDK.getEventPlatform().logEvent(
                 activity, "ad_error", mapOf(
                     "ad_type" to AdType.INTERSTITIAL.value,
                     "ad_provider" to (placementId ?: "unknown")
@@ -252,12 +252,12 @@ internal abstract class InterstitialAdBase(activity: FragmentActivity) {
         val settings = AdBuilder
         settings.listener?.onAdClosed(placementId, AdType.INTERSTITIAL)
         AdController.adNotifier.notifyListeners {
-            onAdDismissed(AdType.INTERSTITIAL, false)
+            onAdResult(AdType.INTERSTITIAL, false)
         }
         callback?.invoke(true)
         callback = null
         if(settings.isEventLogEnabled){
-            EwEventSDK.getEventTracker().logEvent(
+            EwEventSDK.getEventPlatform().logEvent(
                 activity, "ad_ok", mapOf(
                     "ad_type" to AdType.INTERSTITIAL.value,
                     "ad_provider" to (placementId ?: "unknown")
@@ -265,7 +265,7 @@ internal abstract class InterstitialAdBase(activity: FragmentActivity) {
             )
             // The ad_id default parameter is dropped only after ad_ok has been logged with it in
             // place.
-            EwEventSDK.getEventTracker().removeDefaultEventParameters(activity, "ad_id")
+            EwEventSDK.getEventPlatform().removeDefaultEventParameters(activity, "ad_id")
         }
         // Reset runs last, after listeners and the callback have seen the close.
         reset()
@@ -274,7 +274,7 @@ internal abstract class InterstitialAdBase(activity: FragmentActivity) {
     fun recordClick(placementId: String?) {
         val settings = AdBuilder
         if(settings.isEventLogEnabled){
-            EwEventSDK.getEventTracker().logEvent(
+            EwEventSDK.getEventPlatform().logEvent(
                 activity, "ad_click", mapOf(
                     "ad_type" to AdType.INTERSTITIAL.value,
                     "ad_provider" to (placementId ?: "unknown")
@@ -301,7 +301,7 @@ internal abstract class InterstitialAdBase(activity: FragmentActivity) {
             other,
         )
         if(settings.isEventLogEnabled){
-            EwEventSDK.getEventTracker().logEvent(
+            EwEventSDK.getEventPlatform().logEvent(
                 activity, "ad_revenue", mapOf(
                     "ad_type" to AdType.INTERSTITIAL.value,
                     "ad_provider" to adProvider,

@@ -21,9 +21,9 @@ abstract class SplashAd internal constructor(context: Context) {
     init {
         // Request timing goes through flag 256 of adSpState and fill timing through 512, so the
         // two are tracked separately.
-        AdController.adSpState.onFlag(256L) {
-            if (AdBuilder.settings.isEventLogEnabled) {
-                EwEventSDK.f().logEvent(this.context, "ad_counting", mapOf(
+        AdController.adSpState.runOnce(256L) {
+            if (AdBuilder.isEventLogEnabled) {
+                EwEventSDK.getEventPlatform().logEvent(this.context, "ad_counting", mapOf(
                     "target_key" to "ad_request",
                     "ad_type" to AdType.SPLASH.value,
                     "amount" to ((this.startTime - AdController.initTime) / 1000).toInt()
@@ -39,15 +39,15 @@ abstract class SplashAd internal constructor(context: Context) {
         // Cleared after one use, so a later load or fail event cannot invoke it again.
         loadCallback?.invoke(true)
         loadCallback = null
-        val settings = AdBuilder.settings
+        val settings = AdBuilder
         if (settings.isEventLogEnabled) {
-            EwEventSDK.f().logEvent(context, "ad_ok", mapOf(
+            EwEventSDK.getEventPlatform().logEvent(context, "ad_ok", mapOf(
                 "ad_type" to AdType.SPLASH.value,
                 "ad_provider" to (adProvider ?: "unknown")
             ))
-            EwEventSDK.f().removeDefaultEventParameters(context, "ad_id")
+            EwEventSDK.getEventPlatform().removeDefaultEventParameters(context, "ad_id")
         }
-        settings.listener?.onLoad(adProvider, AdType.SPLASH)
+        settings.listener?.onAdLoaded(adProvider, AdType.SPLASH)
         // Starts the next load as soon as one succeeds.
         loadAd()
     }
@@ -56,17 +56,17 @@ abstract class SplashAd internal constructor(context: Context) {
         failCount += 1
         // Retry delay doubles with each failure, capped at 2 << 6 seconds
         val duration = TimeUnit.SECONDS.toMillis(2L shl failCount.coerceAtMost(6))
-        ThreadHelper.scheduler.schedule({
+        ThreadHelper.postDelayed({
                 loadAd()
             }, duration)
     }
 
     fun onAdFilled() {
-        AdController.adSpState.onFlag(512L) {
+        AdController.adSpState.runOnce(512L) {
             val time = (System.currentTimeMillis() - startTime) / 1000
-            val settings = AdBuilder.settings
+            val settings = AdBuilder
             if (settings.isEventLogEnabled) {
-                EwEventSDK.f().logEvent(context, "ad_counting", mapOf(
+                EwEventSDK.getEventPlatform().logEvent(context, "ad_counting", mapOf(
                     "target_key" to "ad_fill",
                     "ad_type" to AdType.SPLASH.value,
                     "amount" to time.toInt()
@@ -74,16 +74,16 @@ abstract class SplashAd internal constructor(context: Context) {
             }
             true
         }
-        AdBuilder.settings.listener?.onFill(null, AdType.SPLASH)
+        AdBuilder.listener?.onAdFilled(null, AdType.SPLASH)
         // Reset on fill, so the next failure waits 4s again.
         failCount = 0
     }
 
     fun onAdRevenue(adProvider: String, revenue: Double, adCurrency: String, adUnit: String, extra: Any?) {
-        val settings = AdBuilder.settings
-        settings.listener?.onRevenue(AdType.SPLASH, adProvider, revenue, adCurrency, adUnit, extra)
+        val settings = AdBuilder
+        settings.listener?.onAdRevenue(AdType.SPLASH, adProvider, revenue, adCurrency, adUnit, extra)
         if (settings.isEventLogEnabled) {
-            EwEventSDK.f().logEvent(context, "ad_revenue", mapOf(
+            EwEventSDK.getEventPlatform().logEvent(context, "ad_revenue", mapOf(
                 "ad_type" to AdType.SPLASH.value,
                 "ad_provider" to adProvider,
                 "revenue" to revenue,
@@ -93,10 +93,10 @@ abstract class SplashAd internal constructor(context: Context) {
     }
 
     fun onAdClicked(adProvider: String?) {
-        val settings = AdBuilder.settings
-        settings.listener?.onClick(adProvider, AdType.SPLASH)
+        val settings = AdBuilder
+        settings.listener?.onAdClicked(adProvider, AdType.SPLASH)
         if (settings.isEventLogEnabled) {
-            EwEventSDK.f().logEvent(context, "ad_click", mapOf(
+            EwEventSDK.getEventPlatform().logEvent(context, "ad_click", mapOf(
                 "ad_type" to AdType.SPLASH.value,
                 "ad_provider" to (adProvider ?: "unknown")
             ))
@@ -106,8 +106,8 @@ abstract class SplashAd internal constructor(context: Context) {
     fun onAdFailed(adProvider: String?) {
         // Reloads at once, without scheduleRetry's backoff, and failCount stays as it is.
         loadAd()
-        if (AdBuilder.settings.isEventLogEnabled) {
-            EwEventSDK.f().logEvent(context, "ad_error", mapOf(
+        if (AdBuilder.isEventLogEnabled) {
+            EwEventSDK.getEventPlatform().logEvent(context, "ad_error", mapOf(
                 "ad_type" to AdType.SPLASH.value,
                 "ad_provider" to (adProvider ?: "unknown")
             ))
@@ -119,10 +119,10 @@ abstract class SplashAd internal constructor(context: Context) {
     fun onAdShown(adProvider: String?) {
         // Incremented before the listener runs, so the listener sees the new count.
         AdController.splashShowCount.value ++
-        val settings = AdBuilder.settings
-        settings.listener?.onShow(adProvider, AdType.SPLASH)
+        val settings = AdBuilder
+        settings.listener?.onAdShown(adProvider, AdType.SPLASH)
         if (settings.isEventLogEnabled) {
-            EwEventSDK.f().logEvent(context, "ad_show", mapOf(
+            EwEventSDK.getEventPlatform().logEvent(context, "ad_show", mapOf(
                 "ad_type" to AdType.SPLASH.value,
                 "ad_provider" to (adProvider ?: "unknown")
             ))

@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.ixtafen.event.EwEventSDK
+import com.ixtafen.notifier.notifyListeners
 import com.ixtafen.pool.StatePool
 
 @Suppress("MemberVisibilityCanBePrivate")
@@ -20,7 +21,7 @@ abstract class VideoAdBase(activity: Activity) {
     // Uses key 16L, separate from the 32L used in onAdLoad. The amount is whole seconds from
     // AdController.initTime to construction: 61999 ms gives 61.
     AdController.adSpState.runOnce(16L) {
-      if (AdBuilder.settings.isLogEnabled()) {
+      if (AdBuilder.isEventLogEnabled) {
         EwEventSDK.getEventPlatform().logEvent(getActivity(), "ad_counting", mapOf(
           "target_key" to "ad_request",
           "ad_type" to AdType.VIDEO.value,
@@ -41,7 +42,7 @@ abstract class VideoAdBase(activity: Activity) {
     AdController.adSpState.runOnce(32L) {
       // Whole seconds since this object was built, by integer division: 2500 ms gives 2.
       val second = ((System.currentTimeMillis() - startTime) / 1000).toInt()
-      if (AdBuilder.settings.isLogEnabled()) {
+      if (AdBuilder.isEventLogEnabled) {
         EwEventSDK.getEventPlatform().logEvent(getActivity(), "ad_counting", mapOf(
           "target_key" to "ad_fill",
           "ad_type" to AdType.VIDEO.value,
@@ -51,9 +52,9 @@ abstract class VideoAdBase(activity: Activity) {
       return@runOnce true
     }
     AdController.stateNotifier.notifyListeners {
-      onDismiss(AdType.VIDEO)
+      onAdReady(AdType.VIDEO)
     }
-    AdBuilder.settings.listener()?.onLoad(adTag, AdType.VIDEO)
+    AdBuilder.listener?.onAdLoaded(adTag, AdType.VIDEO)
     showCount = 0
   }
 
@@ -61,8 +62,8 @@ abstract class VideoAdBase(activity: Activity) {
     // Cleared on each show, so finishAd reports true only if onRewardEarned ran during this
     // showing.
     rewarded = false
-    AdBuilder.settings.listener()?.onShow(adTag, AdType.VIDEO)
-    if (AdBuilder.settings.isLogEnabled()) {
+    AdBuilder.listener?.onAdShown(adTag, AdType.VIDEO)
+    if (AdBuilder.isEventLogEnabled) {
       EwEventSDK.getEventPlatform().logEvent(activity, "ad_show", mapOf(
         "ad_type" to AdType.VIDEO.value,
         "ad_provider" to (adTag ?: "unknown")
@@ -71,14 +72,14 @@ abstract class VideoAdBase(activity: Activity) {
   }
 
   fun onRewardEarned(adTag: String?) {
-    AdBuilder.settings.listener()?.onReward(adTag, AdType.VIDEO)
+    AdBuilder.listener?.onAdRewarded(adTag, AdType.VIDEO)
     AdController.rewardShowCount.value++
     rewarded = true
   }
 
   fun onAdClick(adTag: String?) {
-    AdBuilder.settings.listener()?.onClick(adTag, AdType.VIDEO)
-    if (AdBuilder.settings.isLogEnabled()) {
+    AdBuilder.listener?.onAdClicked(adTag, AdType.VIDEO)
+    if (AdBuilder.isEventLogEnabled) {
       EwEventSDK.getEventPlatform().logEvent(activity, "ad_click", mapOf(
         "ad_type" to AdType.VIDEO.value,
         "ad_provider" to (adTag ?: "unknown")
@@ -93,7 +94,7 @@ abstract class VideoAdBase(activity: Activity) {
     callback = null
     release()
 
-    if (AdBuilder.settings.isLogEnabled()) {
+    if (AdBuilder.isEventLogEnabled) {
       EwEventSDK.getEventPlatform().logEvent(activity, "ad_error", mapOf(
         "ad_type" to AdType.VIDEO.value,
         "ad_provider" to (adTag ?: "unknown")
@@ -111,11 +112,11 @@ abstract class VideoAdBase(activity: Activity) {
     callback?.invoke(reward)
     callback = null
     AdController.adNotifier.notifyListeners {
-      onReward(AdType.VIDEO, reward)
+      onAdResult(AdType.VIDEO, reward)
     }
     rewarded = false
 
-    if (AdBuilder.settings.isLogEnabled()) {
+    if (AdBuilder.isEventLogEnabled) {
       val pair = if (reward) "ad_ok" to (adTag ?: "unknown") else "ad_cancel" to (adTag ?: "unknown")
       EwEventSDK.getEventPlatform().logEvent(activity, pair.first, mapOf(
         "ad_type" to AdType.VIDEO.value,
@@ -123,14 +124,14 @@ abstract class VideoAdBase(activity: Activity) {
       ))
     }
 
-    AdBuilder.settings.listener()?.onClose(adTag, AdType.VIDEO)
+    AdBuilder.listener?.onAdClosed(adTag, AdType.VIDEO)
     release()
   }
 
   fun isAvailable(): Boolean {
     // Skipping reports the ad as available whatever the SDK state, so the simulated flow can
     // always run.
-    if (AdController.isAdSkipEnabled) return true
+    if (AdController.adSkipEnabled) return true
     return isSdkReady()
   }
 
@@ -142,7 +143,7 @@ abstract class VideoAdBase(activity: Activity) {
     // With ad skipping on, a dialog stands in for the ad. The positive button grants the reward
     // and then finishes, the negative one finishes without a reward, and the key listener swallows
     // every key. If the current activity is not a FragmentActivity, the reward is granted at once.
-    if (AdController.isAdSkipEnabled) {
+    if (AdController.adSkipEnabled) {
       val adTag = "inner_test"
       onAdShow(adTag)
       (StatePool.global["curActivity"] as? FragmentActivity)?.let { activity ->

@@ -12,10 +12,10 @@ import debug.DebugHost
 open class InterstitialAdProxy(private var adId: String, private var eventName: String?) {
 
   fun hasAd(context: Context, useOnlineConfig: Boolean, orientation: String?, showNoAdUser: Boolean, showNetConfig: Boolean): Boolean {
-    DebugHost.debugger.getLogger()?.log("Interstitial", "调用是否有插屏", adId)
+    DebugHost.logger?.log("Interstitial", "调用是否有插屏", adId)
     // No-ad users get false unless showNoAdUser is set.
-    if (!showNoAdUser && AdBuilder.settings.noAdUserCheck().invoke()) {
-      DebugHost.debugger.getLogger()?.log("Interstitial", "无广告用户，返回无")
+    if (!showNoAdUser && AdBuilder.adFreeCheck.invoke()) {
+      DebugHost.logger?.log("Interstitial", "无广告用户，返回无")
       return false
     }
     // Stays null when the online switch for adId is off. It is logged as "cd" and returned as
@@ -24,9 +24,9 @@ open class InterstitialAdProxy(private var adId: String, private var eventName: 
     if (EwConfigSDK.getBoolean(adId, showNetConfig)) {
       has = AdController.tryInterstitial(useOnlineConfig, orientation)
     }else{
-      DebugHost.debugger.getLogger()?.log("Interstitial", "在线参数[$adId]关闭插屏")
+      DebugHost.logger?.log("Interstitial", "在线参数[$adId]关闭插屏")
     }
-    if (AdBuilder.settings.isLogEnabled()) {
+    if (AdBuilder.isEventLogEnabled) {
       EwEventSDK.getEventPlatform().logEvent(context, "ad_btnshow", mapOf(
         "flags" to (when (has) {
           true -> "has_ad"
@@ -40,13 +40,13 @@ open class InterstitialAdProxy(private var adId: String, private var eventName: 
   }
 
   fun showAd(context: Context, useOnlineConfig: Boolean = false, orientation: String? = null, showNoAdUser: Boolean = false, showNetConfig: Boolean = true, callback: ((Boolean) -> Unit)? = null): Boolean {
-    DebugHost.debugger.getLogger()?.log("Interstitial", "调用请求展示插屏", adId)
-    if (!showNoAdUser && AdBuilder.settings.noAdUserCheck().invoke()) {
-      DebugHost.debugger.getLogger()?.log("Interstitial", "无广告用户，不展示")
+    DebugHost.logger?.log("Interstitial", "调用请求展示插屏", adId)
+    if (!showNoAdUser && AdBuilder.adFreeCheck.invoke()) {
+      DebugHost.logger?.log("Interstitial", "无广告用户，不展示")
       return false
     }
 
-    if (AdBuilder.settings.isLogEnabled()) {
+    if (AdBuilder.isEventLogEnabled) {
       // ad_id is added as a default parameter before the show attempt, and it is removed again
       // below when nothing was shown.
       EwEventSDK.getEventPlatform().addDefaultEventParameters(context, "ad_id", adId)
@@ -56,11 +56,11 @@ open class InterstitialAdProxy(private var adId: String, private var eventName: 
       // A context that is not a FragmentActivity is passed as null.
       AdController.showInterstitialAd(context as? FragmentActivity, useOnlineConfig, orientation, callback)
     }else{
-      DebugHost.debugger.getLogger()?.log("Interstitial", "在线参数[$adId]关闭插屏")
+      DebugHost.logger?.log("Interstitial", "在线参数[$adId]关闭插屏")
       null
     }
 
-    if (AdBuilder.settings.isLogEnabled()) {
+    if (AdBuilder.isEventLogEnabled) {
       EwEventSDK.getEventPlatform().logEvent(context, "ad_call", mapOf(
         "flags" to (when (showed) {
           true -> "has_ad"

@@ -11,7 +11,7 @@ import debug.DebugHost
 open class RewardVideoProxy(private var adId: String, private var eventName: String?) {
 
   fun grantReward() {
-    DebugHost.debugger.getLogger()?.log("RewardVideo", "获得激励奖励", adId)
+    DebugHost.logger?.log("RewardVideo", "获得激励奖励", adId)
     // Skipped when eventName is null or empty.
     eventName?.let {
       if (it.isNotEmpty()) {
@@ -21,16 +21,16 @@ open class RewardVideoProxy(private var adId: String, private var eventName: Str
   }
 
   fun hasAd(context: Context, showNetConfig: Boolean = true): Boolean {
-    DebugHost.debugger.getLogger()?.log("RewardVideo", "调用是否有激励", adId)
+    DebugHost.logger?.log("RewardVideo", "调用是否有激励", adId)
     // null when the online switch for adId is off. It is logged as "cd" and returned as false.
     val has = if (EwConfigSDK.getBoolean(adId, showNetConfig)) {
       AdController.isRewardReady()
     }else{
-      DebugHost.debugger.getLogger()?.log("Interstitial", "在线参数[$adId]关闭激励")
+      DebugHost.logger?.log("Interstitial", "在线参数[$adId]关闭激励")
       null
     }
 
-    if (AdBuilder.settings.isLogEnabled()) {
+    if (AdBuilder.isEventLogEnabled) {
       EwEventSDK.getEventPlatform().logEvent(context, "ad_btnshow", mapOf(
         "flags" to (when (has) {
           true -> "has_ad"
@@ -44,11 +44,11 @@ open class RewardVideoProxy(private var adId: String, private var eventName: Str
   }
 
   fun showAd(context: Context, showNetConfig: Boolean = true, callback: ((Boolean) -> Unit)? = null): Boolean {
-    DebugHost.debugger.getLogger()?.log("RewardVideo", "调用展示激励", adId)
+    DebugHost.logger?.log("RewardVideo", "调用展示激励", adId)
     val showable = if (EwConfigSDK.getBoolean(adId, showNetConfig)) {
       AdController.isRewardReady()
     }else{
-      DebugHost.debugger.getLogger()?.log("Interstitial", "在线参数[$adId]关闭激励")
+      DebugHost.logger?.log("Interstitial", "在线参数[$adId]关闭激励")
       null
     }
 
@@ -59,7 +59,7 @@ open class RewardVideoProxy(private var adId: String, private var eventName: Str
     }
 
     if (showable == true) {
-      if (AdBuilder.settings.isLogEnabled()) {
+      if (AdBuilder.isEventLogEnabled) {
         // The default ad_id parameter is not removed in this class.
         EwEventSDK.getEventPlatform().addDefaultEventParameters(context, "ad_id", adId)
       }
@@ -79,7 +79,7 @@ open class RewardVideoProxy(private var adId: String, private var eventName: Str
         "flags" to flags,
         "ad_id" to  adId,
         "ad_type" to "video"))
-    }else if (AdBuilder.settings.isLogEnabled()) {
+    }else if (AdBuilder.isEventLogEnabled) {
       EwEventSDK.getEventPlatform().logEvent(context, "ad_call", mapOf(
         "flags" to flags,
         "ad_id" to  adId,

@@ -276,7 +276,7 @@ class PrivatePolicyDialog private constructor(context: Context): Dialog(context,
         // OnLineCtrl is resolved from remote config; an unknown value or OnLineCtrl itself falls
         // back to OnLeft.
         if (disagree == DisagreeState.OnLineCtrl) {
-            val state = EwConfigSDK.getConfig().getIntValue(
+            val state = EwConfigSDK.getInt(
                 "ew_policy_disagree_state", DisagreeState.OnBottom.no_)
             disagree = DisagreeState.values().firstOrNull {
                 it.no_ == state && it != DisagreeState.OnLineCtrl
@@ -445,13 +445,13 @@ class PrivatePolicyDialog private constructor(context: Context): Dialog(context,
                     R.id.ew_policy_accept -> {
                         // 同意按钮
                         if (!dialog.checkAgreement()) {
-                            EwEventSDK.getDefault().logEvent(getContext(), "button_click", mapOf(
+                            EwEventSDK.getEventPlatform().logEvent(getContext(), "button_click", mapOf(
                                 "button_id" to "privacy_confirm_invalid"
                             ))
                             // A rejected accept returns early so the dialog stays open.
                             return@OnClickListener
                         }
-                        EwEventSDK.getDefault().logEvent(getContext(), "button_click", mapOf(
+                        EwEventSDK.getEventPlatform().logEvent(getContext(), "button_click", mapOf(
                             "button_id" to "privacy_confirm"
                         ))
                         store.setValue(1L)
@@ -465,7 +465,7 @@ class PrivatePolicyDialog private constructor(context: Context): Dialog(context,
                         // 不同意按钮
                         var nowState = disagree
                         if (nowState == DisagreeAction.OnLineCtrl) {
-                            val action = EwConfigSDK.getConfig().getIntValue(
+                            val action = EwConfigSDK.getInt(
                                 "ew_policy_disagree_action", DisagreeAction.ShowDialog.no_)
                             nowState = DisagreeAction.values().firstOrNull {
                                 it.no_ == action && it != DisagreeAction.OnLineCtrl
@@ -535,7 +535,7 @@ class PrivatePolicyDialog private constructor(context: Context): Dialog(context,
             val params = HashMap<String, String>()
             params["popup_id"] = "privacy"
             params["flags"] = flags
-            EwEventSDK.getDefault().logEvent(getContext(), "popup_window", params)
+            EwEventSDK.getEventPlatform().logEvent(getContext(), "popup_window", params)
             return dialog
         }
 

@@ -11,7 +11,7 @@ object AdEventLogger {
      */
     fun logImpression(context: Context, amount: Double, currency: String, networkName: String, adFormat: String, adUnit: String, platform: String) {
         ProxyLogger.onAdImpression()
-        EwEventSDK.getDefaultPlatform().logEvent(
+        EwEventSDK.getEventPlatform().logEvent(
             context,
             "ad_impression",
             mapOf(
@@ -30,7 +30,7 @@ object AdEventLogger {
      */
     fun logRevenue(context: Context, value: Double, currency: String, networkName: String, adType: String) {
         ProxyLogger.onAdRevenue()
-        EwEventSDK.getDefaultPlatform().logEvent(
+        EwEventSDK.getEventPlatform().logEvent(
             context,
             "revenue",
             mapOf(

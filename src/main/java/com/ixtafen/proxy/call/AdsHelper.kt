@@ -4,7 +4,7 @@ import android.content.Context
 import com.chartboost.heliumsdk.HeliumImpressionData
 import com.ixtafen.dialog.rate.RateDialog
 import com.ixtafen.event.EwEventSDK
-import com.ixtafen.notifier.NotifyListener
+import com.ixtafen.notifier.OnValueChangeListener
 import com.ixtafen.pool.StatePool
 import com.ixtafen.sdkx.Ad
 import com.ixtafen.sdkx.sdkX
@@ -26,19 +26,17 @@ object AdsHelper {
         event: String?,
         targetCounts: IntArray,
         tokens: Array<String>
-    ): NotifyListener {
-        return object : NotifyListener {
-            override fun onNotify(value: Any, tag: Any, vararg extras: Any) {
-                // value must be a Number or the cast throws; it is truncated to Int before
-                // matching, e.g. 3.7 becomes 3.
-                handle((value as Number).toInt(), tag, *extras)
+    ): OnValueChangeListener<Int> {
+        return object : OnValueChangeListener<Int> {
+            override fun onValueChanged(value: Int, tag: Any, vararg extras: Any) {
+                handle(value, tag, *extras)
             }
 
             fun handle(count: Int, tag: Any, vararg extras: Any) {
                 // The event fires on every notification; a token fires only when the count
                 // matches.
                 if (event != null) {
-                    EwEventSDK.trackEvent(event)
+                    EwEventSDK.logEvent(event)
                 }
                 logTokenEvent(count, targetCounts, tokens)
             }
@@ -55,7 +53,7 @@ object AdsHelper {
         // and count 3 logs "b"; count 2, or an index past the end of tokens, logs nothing.
         val index = targetCounts.indexOf(count)
         if (index in tokens.indices) {
-            EwEventSDK.trackEvent(tokens[index])
+            EwEventSDK.logEvent(tokens[index])
         }
     }
 

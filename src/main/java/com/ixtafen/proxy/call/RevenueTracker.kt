@@ -31,7 +31,7 @@ object RevenueTracker {
         // Must exceed 0.1: 0.04 then 0.07 gives 0.11, which is reported in full and the cache
         // reset to 0; the overshoot is not carried over.
         val hit = if (total > .1f) {
-            EwEventSDK.getDefaultPlatform().logEvent(context, "Total_Ads_Revenue_01",
+            EwEventSDK.getEventPlatform().logEvent(context, "Total_Ads_Revenue_01",
                 mapOf(
                     "value" to total.toDouble(),
                     "currency" to "USD"
@@ -60,7 +60,7 @@ object RevenueTracker {
 
         // Same scheme with threshold 0.01 and its own key.
         val hit = if (total > .01f) {
-            EwEventSDK.getDefaultPlatform().logEvent(context, "Total_Ads_Revenue_001",
+            EwEventSDK.getEventPlatform().logEvent(context, "Total_Ads_Revenue_001",
                 mapOf(
                     "value" to total.toDouble(),
                     "currency" to "USD"
@@ -87,7 +87,7 @@ object RevenueTracker {
 
         // Same scheme with threshold 0.05 and its own key.
         val hit = if (total > .05f) {
-            EwEventSDK.getDefaultPlatform().logEvent(context, "Total_Ads_Revenue_005",
+            EwEventSDK.getEventPlatform().logEvent(context, "Total_Ads_Revenue_005",
                 mapOf(
                     "value" to total.toDouble(),
                     "currency" to "USD"
@@ -106,7 +106,7 @@ object RevenueTracker {
     @JvmStatic
     fun logPurchase(context: Context, amount: Double, currency: String) {
         ProxyLogger.onPurchase()
-            EwEventSDK.getDefaultPlatform().logEvent(context, "purchase",
+            EwEventSDK.getEventPlatform().logEvent(context, "purchase",
                 mapOf(
                     "value" to amount,
                     "currency" to currency

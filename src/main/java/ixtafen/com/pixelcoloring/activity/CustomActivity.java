@@ -31,7 +31,7 @@ import com.ixtafen.shared_preferences.SharedPreferencesHelper;
 import com.ixtafen.util.FileUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import ad.AdCallback;
+import app.ad.AdCallback;
 import anim.AnimationEndListener;
 import app.database.PictureRepository;
 import app.database.PixelDatabaseHelper;
@@ -54,7 +54,7 @@ import ixtafen.com.pixelcoloring.view.PixelCustomView;
 
 import java.io.File;
 
-import image.ImageLoader;
+import com.ixtafen.img_loader.ImageLoader;
 import thread.TaskExecutor;
 
 public class CustomActivity extends BaseFunctionActivity implements  View.OnClickListener, OnItemClickListener, PixelListener, DialogCallback, AdCallback {
@@ -146,7 +146,7 @@ public class CustomActivity extends BaseFunctionActivity implements  View.OnClic
         startLoading();
         eraserView.applyColor(Color.TRANSPARENT, true, true, 0);
 
-        AdController.Notifier.getAdNotifier().addCallback(this);
+        AdController.INSTANCE.getAdNotifier().addListener(this);
 
         pendingAction = PENDING_NONE;
         if (!BillingHelper.isAdFree()) {
@@ -189,7 +189,7 @@ public class CustomActivity extends BaseFunctionActivity implements  View.OnClic
         super.onDestroy();
         AdController.showBanner((ViewGroup)findViewById(R.id.root));
         currentCustomId = -1;
-        AdController.Notifier.getAdNotifier().removeCallback(this);
+        AdController.INSTANCE.getAdNotifier().removeListener(this);
     }
 
 
@@ -463,7 +463,7 @@ public class CustomActivity extends BaseFunctionActivity implements  View.OnClic
     }
 
     @Override
-    public void onAdClosed(AdType type, boolean b) {
+    public void onAdResult(AdType type, boolean b) {
         if (AdType.INTERSTITIAL == type) {
             if (pendingAction == 3) {
                 handler.post(CustomActivity.this::onInterstitialDismissed);
@@ -681,7 +681,7 @@ public class CustomActivity extends BaseFunctionActivity implements  View.OnClic
             // first time.
             int latestDiy = ((Integer) config.getCustomCount().getValue()) + 1;
             config.getCustomCountPref().setValue(latestDiy);
-            EwEventSDK.getInstance().setUserProperty(CustomActivity.this, "latest_diy", latestDiy);
+            EwEventSDK.getEventPlatform().setUserProperty(CustomActivity.this, "latest_diy", latestDiy);
 
             Custom c = customView.getCustom();
             CustomData cd = customView.getCustomData();

@@ -49,7 +49,7 @@ import app.dialog.ImportDialog;
 import app.database.PixelDatabaseHelper;
 import app.property.UserProperties;
 
-import ad.AdCallback;
+import app.ad.AdCallback;
 import callback.DialogCallback;
 import listener.AnimationEndListener;
 import thread.TaskExecutor;
@@ -336,7 +336,7 @@ public class CutPhotoActivity extends BaseFunctionActivity implements View.OnCli
     }
 
     @Override
-    public void onAdClosed(AdType type, boolean isFinish) {
+    public void onAdResult(AdType type, boolean isFinish) {
         // Only a video watched to the end grants the import and saves; closing it early does
         // nothing. This path does not spend importNum.
         if (AdType.VIDEO == type && isFinish) {
@@ -469,7 +469,7 @@ public class CutPhotoActivity extends BaseFunctionActivity implements View.OnCli
                         AppConfig.INSTANCE.getImportNum().setValue(AppConfig.INSTANCE.getImportNum().getValue() - 1);
                         int count = AppConfig.INSTANCE.getImportPhotoCount().getValue();
                         AppConfig.INSTANCE.getImportPhotoCount().setValue(++count);
-                        EwEventSDK.getInstance().setUserProperty(this, "latest_import", count);
+                        EwEventSDK.getEventPlatform().setUserProperty(this, "latest_import", count);
                     }
                     saveInBackground();
 

@@ -36,7 +36,7 @@ import app.dialog.FullScreenDialog;
 import app.dialog.GrayMaskDialog;
 import app.dialog.MaskDialog;
 import app.dialog.ShareDialog;
-import imageloader.ImageLoader;
+import com.ixtafen.img_loader.ImageLoader;
 import app.util.ShareHelper;
 import common.NoValue;
 import imagetask.PictureLoadTask;
@@ -45,7 +45,7 @@ import com.ixtafen.billing.BillingHelper;
 
 import callback.DialogCallback;
 
-import ads.AdCallback;
+import app.ad.AdCallback;
 
 import java.io.File;
 import java.util.Random;
@@ -229,7 +229,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onAdRewarded(AdType adType, boolean rewarded) {
+    public void onAdResult(AdType adType, boolean rewarded) {
         Picture p = this.currentPicture;
         if (adType == AdType.VIDEO && rewarded && p != null) {
             RewardVideo.UNLOCK.getReward();
@@ -240,7 +240,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
                 int index = clone.indexOf(p);
                 if (index >=0 && index < 3) {
                     // View changes are posted to the UI thread.
-                    ThreadHelper.Companion.postToUiThread(() -> hideCoin(index));
+                    ThreadHelper.runOnUiThread(() -> hideCoin(index));
                 }
             }
         }

@@ -81,7 +81,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 
         ((TextView) findViewById(R.id.title)).setText(R.string.subscribe_title_pre);
 
-        EwEventSDK.getInstance().logEvent(this, "pay_btnshow", new HashMap<>());
+        EwEventSDK.getEventPlatform().logEvent(this, "pay_btnshow", new HashMap<>());
     }
 
     @Override
@@ -262,7 +262,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
         // Removes the billing listener and the "entry" default event parameter when the screen
         // closes.
         BillingHelper billing = BillingHelper.Companion.getInstance();
-        EwEventSDK.getInstance().removeDefaultEventParameters(this, "entry");
+        EwEventSDK.getEventPlatform().removeDefaultEventParameters(this, "entry");
         if (billing != null) {
              billing.removeListener(this);
         }

@@ -17,6 +17,7 @@ import com.ixtafen.ad.base.AdType
 import com.ixtafen.ad.sdkx.AdConfig
 import com.ixtafen.billing.BillingHelper
 import com.ixtafen.config.EwConfigSDK
+import com.ixtafen.remote_config.EwAnalyticsSDK
 import com.ixtafen.event.EwEventSDK
 import com.ixtafen.notifier.NotifierHelper
 import com.ixtafen.proxy.base.ProxyInitializer
@@ -51,10 +52,10 @@ class App : Application() {
             .debug(false)
             .eventPlatforms(
                 EwEventSDK.primaryPlatform(),
-                EwEventSDK.defaultPlatform()
+                EwEventSDK.getEventPlatform()
             )
             .remoteSource(
-                EwConfigSDK.RemoteSource.FIREBASE
+                EwAnalyticsSDK.RemoteSource.FIREBASE
             )
             .withDefaults()
             .onInit { flag, channel -> initSdk(this, flag, channel) }
@@ -111,24 +112,24 @@ class App : Application() {
         /* 数据库 */
         PixelDatabaseHelper(this)
 
-        val nowDate = DateUtil.today(this)
+        val nowDate = DateUtil.todayIndex(this)
         // The stored day differs from today, so the daily reset runs at most once per new day.
-        if (AppConfig.lastOpenDate.get().toInt() != nowDate) {
+        if (AppConfig.lastOpenDate.value.toInt() != nowDate) {
             // 记录本次打开日期
-            AppConfig.lastOpenDate.set(nowDate)
+            AppConfig.lastOpenDate.value = nowDate
             // 剩余值不足10000时补足到10000
-            if (AppConfig.fastRemainTime.get().toInt() < 10000) {
+            if (AppConfig.fastRemainTime.value.toInt() < 10000) {
                 // This only raises the value: 4000 becomes 10000, while 12000 is left unchanged.
-                AppConfig.fastRemainTime.set(10000)
+                AppConfig.fastRemainTime.value = 10000
             }
             // 每日完成计数重置
-            TaskGroupEnum.DAILY_FINISH.valueNotifier.set(0)
+            TaskGroupEnum.DAILY_FINISH.valueNotifier.value = 0
             // 每日广告计数重置
-            TaskGroupEnum.DAILY_AD.valueNotifier.set(0)
+            TaskGroupEnum.DAILY_AD.valueNotifier.value = 0
             // Cleared together with the daily group counters, so each day starts from zero.
-            TaskEnum.dailyCount().set(0L)
+            TaskEnum.dailyCount().value = 0L
             // 登录天数加一
-            TaskGroupEnum.LOGIN.valueNotifier.set(TaskGroupEnum.LOGIN.valueNotifier.get() + 1)
+            TaskGroupEnum.LOGIN.valueNotifier.value = TaskGroupEnum.LOGIN.valueNotifier.value + 1
             // The flag is true only on the first launch of a new day.
             AdsHelper.setStateFlag(true)
             // Updated with the sum of both size limits, only on a new day.
@@ -167,7 +168,7 @@ class App : Application() {
                 is ShareActivity, is ShareActivity2 -> "分享页页面耗时"
                 else -> return
             }
-            EwEventSDK.defaultPlatform().logEvent(
+            EwEventSDK.getEventPlatform().logEvent(
                 activity,
                 "counting",
                 mapOf(
@@ -200,7 +201,7 @@ class App : Application() {
                 UserProperties.reportProperty(UserProperties.firstVersion, versionName)
                 UserProperties.reportProperty(UserProperties.firstVersionCode, versionCode.toString())
                 UserProperties.stateCache.update(1L)
-                AppConfig.firstDate.set(DateUtil.today(app))
+                AppConfig.firstDate.value = DateUtil.todayIndex(app)
             }, { _, _ ->
             })
         }

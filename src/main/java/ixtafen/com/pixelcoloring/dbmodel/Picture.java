@@ -305,7 +305,7 @@ public class Picture {
         // follows: with 1, only those where number % 6 is 5; with 2, those where number % 3 is 2;
         // by default, all except those where number % 6 is 1. Number 7 is open in all three cases,
         // 5 is locked in all three, and 4 is locked only in the default case.
-        switch (EwConfigSDK.e("pic_lock_weight", 3)){
+        switch (EwConfigSDK.getInt("pic_lock_weight", 3)){
             case 1: return number % 6 != 5;
             case 2: return number % 3 != 2;
             default: return number % 6 == 1;

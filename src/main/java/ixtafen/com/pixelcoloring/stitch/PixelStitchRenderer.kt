@@ -14,7 +14,7 @@ import app.database.PictureRepository
 import app.database.PixelDatabaseHelper
 import ixtafen.com.pixelcoloring.dbmodel.Custom
 import ixtafen.com.pixelcoloring.dbmodel.Work
-import image.ImageLoader
+import com.ixtafen.img_loader.ImageLoader
 import java.io.File
 import kotlin.math.max
 import kotlin.math.min

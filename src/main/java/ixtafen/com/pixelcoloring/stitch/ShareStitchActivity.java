@@ -47,9 +47,9 @@ import imagetask.PictureLoadTask;
 
 import callback.DialogCallback;
 
-import imageloader.ImageLoader;
+import com.ixtafen.img_loader.ImageLoader;
 
-import ads.AdCallback;
+import app.ad.AdCallback;
 
 import lang.Unit;
 
@@ -222,7 +222,7 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRewardedResult(AdType type, boolean rewarded) {
+    public void onAdResult(AdType type, boolean rewarded) {
         final Picture picture = this.selectedPicture;
         // Only a rewarded video unlocks the picture; the last tapped mask picture receives it.
         if (AdType.VIDEO == type && rewarded && picture != null) {
@@ -237,7 +237,7 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
                 // The list holds at most three pictures, matching the three coin views.
                 if (position >= 0 && position < 3) {
                     // The view change is posted to the main thread.
-                    ThreadHelper.INSTANCE.runOnMain(() -> hideCoin(position));
+                    ThreadHelper.runOnUiThread(() -> hideCoin(position));
                 }
             }
         }

@@ -19,7 +19,7 @@ import ixtafen.com.pixelcoloring.bean.CustomPosColor
 import ixtafen.com.pixelcoloring.bean.PosColor
 import ixtafen.com.pixelcoloring.dbmodel.Custom
 import ixtafen.com.pixelcoloring.dbmodel.Work
-import image.ImageLoader
+import com.ixtafen.img_loader.ImageLoader
 import java.io.File
 import java.util.Stack
 import piece.ColorItem

@@ -238,7 +238,7 @@ class StitchView(context: Context) : View(context), View.OnLayoutChangeListener,
                     if (maxView) {
                         // With "move_over_boundary" off, target and limit both equal the edge, so
                         // any overshoot is pinned to it.
-                        if (EwConfigSDK.d("move_over_boundary", true)) {
+                        if (EwConfigSDK.getBoolean("move_over_boundary", true)) {
                             // The allowed overshoot is half the bitmap width, using integer
                             // division. The limit is the raw offset obtained by running that
                             // target back through the inverse curve.
@@ -266,7 +266,7 @@ class StitchView(context: Context) : View(context), View.OnLayoutChangeListener,
                     val target: Float
                     val limit: Float
                     if (maxView) {
-                        if (EwConfigSDK.d("move_over_boundary", true)) {
+                        if (EwConfigSDK.getBoolean("move_over_boundary", true)) {
                             target = bitmapWidth / 2 + center
                             limit = (target - center).toDouble().pow((1f / decayFactor).toDouble()).toFloat() + center
                         } else {
@@ -292,7 +292,7 @@ class StitchView(context: Context) : View(context), View.OnLayoutChangeListener,
                     val target: Float
                     val limit: Float
                     if (maxView) {
-                        if (EwConfigSDK.d("move_over_boundary", true)) {
+                        if (EwConfigSDK.getBoolean("move_over_boundary", true)) {
                             target = left - bitmapWidth / 2
                             limit = left - (left - target).toDouble().pow((1f / springFactor).toDouble()).toFloat() * 1.25f
                         } else {
@@ -315,7 +315,7 @@ class StitchView(context: Context) : View(context), View.OnLayoutChangeListener,
                     val target: Float
                     val limit: Float
                     if (maxView) {
-                        if (EwConfigSDK.d("move_over_boundary", true)) {
+                        if (EwConfigSDK.getBoolean("move_over_boundary", true)) {
                             target = left - bitmapWidth / 2
                             limit = left - (left - target).toDouble().pow((1f / decayFactor).toDouble()).toFloat()
                         } else {
@@ -455,7 +455,7 @@ class StitchView(context: Context) : View(context), View.OnLayoutChangeListener,
                     val target: Float
                     val bound: Float
                     if (maxView) {
-                        if (EwConfigSDK.d("move_over_boundary", true)) {
+                        if (EwConfigSDK.getBoolean("move_over_boundary", true)) {
                             target = bitmapHeight / 2 + last
                             bound = (target - last).toDouble().pow((1f / springFactor).toDouble()).toFloat() * 1.25f + last
                         } else {
@@ -478,7 +478,7 @@ class StitchView(context: Context) : View(context), View.OnLayoutChangeListener,
                     val target: Float
                     val bound: Float
                     if (maxView) {
-                        if (EwConfigSDK.d("move_over_boundary", true)) {
+                        if (EwConfigSDK.getBoolean("move_over_boundary", true)) {
                             target = bitmapHeight / 2 + last
                             bound = (target - last).toDouble().pow((1f / decayFactor).toDouble()).toFloat() + last
                         } else {
@@ -504,7 +504,7 @@ class StitchView(context: Context) : View(context), View.OnLayoutChangeListener,
                     val target: Float
                     val bound: Float
                     if (maxView) {
-                        if (EwConfigSDK.d("move_over_boundary", true)) {
+                        if (EwConfigSDK.getBoolean("move_over_boundary", true)) {
                             target = limit - bitmapHeight / 2
                             bound = limit - (limit - target).toDouble().pow((1f / springFactor).toDouble()).toFloat() * 1.25f
                         } else {
@@ -527,7 +527,7 @@ class StitchView(context: Context) : View(context), View.OnLayoutChangeListener,
                     val target: Float
                     val bound: Float
                     if (maxView) {
-                        if (EwConfigSDK.d("move_over_boundary", true)) {
+                        if (EwConfigSDK.getBoolean("move_over_boundary", true)) {
                             target = limit - bitmapHeight / 2
                             bound = limit - (limit - target).toDouble().pow((1f / decayFactor).toDouble()).toFloat()
                         } else {

@@ -53,8 +53,8 @@ class StitchView(context: Context) : View(context), View.OnLayoutChangeListener,
     /**
      * The same config flag gates both the 0.7 minimum scale and the boundary scale of 2.
      */
-    private var minScale = if (EwConfigSDK.d("scale_over_boundary", true)) 0.7f else 1f
-    private var boundaryScale = if (EwConfigSDK.d("scale_over_boundary", true)) 2f else 1f
+    private var minScale = if (EwConfigSDK.getBoolean("scale_over_boundary", true)) 0.7f else 1f
+    private var boundaryScale = if (EwConfigSDK.getBoolean("scale_over_boundary", true)) 2f else 1f
     private val springFactor: Float
     private val decayFactor: Float
     private val flingThreshold: Float
@@ -440,7 +440,7 @@ class StitchView(context: Context) : View(context), View.OnLayoutChangeListener,
     }
 
     private fun updateEdges() {
-        if (EwConfigSDK.d("move_over_boundary", true)) {
+        if (EwConfigSDK.getBoolean("move_over_boundary", true)) {
             // With overscroll allowed, the view may move half the bitmap past each edge; soft and
             // hard limits are that distance raised to 1/springFactor and 1/decayFactor from the
             // edge, e.g. a half-width of 200 with springFactor 2 gives 200^0.5 × 1.25 ≈ 17.7.

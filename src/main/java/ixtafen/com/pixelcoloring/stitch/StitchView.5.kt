@@ -38,8 +38,8 @@ class StitchView : View, Handler.Callback, View.OnLayoutChangeListener {
          * These companion values are read from config once per process and shared by every
          * StitchView.
          */
-        private val gridColor = Color.parseColor(if (EwConfigSDK.d("game_black_gird", false)) "#000000" else "#43ffffff")
-        private val guideColor = Color.parseColor(if (EwConfigSDK.d("game_wireframe_black",false )) "#4D000000" else "#4dffffff")
+        private val gridColor = Color.parseColor(if (EwConfigSDK.getBoolean("game_black_gird", false)) "#000000" else "#43ffffff")
+        private val guideColor = Color.parseColor(if (EwConfigSDK.getBoolean("game_wireframe_black",false )) "#4D000000" else "#4dffffff")
         /**
          * bitmapScale and defaultScale are shared by every instance.
          */
@@ -55,10 +55,10 @@ class StitchView : View, Handler.Callback, View.OnLayoutChangeListener {
      * minScale and boundaryScale are read per instance, so a config change affects only views
      * created afterwards.
      */
-    private var minScale = if (EwConfigSDK.d("scale_over_boundary", true)) 0.7f else 1f
-    private var boundaryScale = if (EwConfigSDK.d("scale_over_boundary", true)) 2f else 1f
+    private var minScale = if (EwConfigSDK.getBoolean("scale_over_boundary", true)) 0.7f else 1f
+    private var boundaryScale = if (EwConfigSDK.getBoolean("scale_over_boundary", true)) 2f else 1f
 
-    private val baseScale = EwConfigSDK.f("stitch_solo_colo", 1f)
+    private val baseScale = EwConfigSDK.getFloat("stitch_solo_colo", 1f)
     private var rowCount = 0
     private var columns = 0
     private var boardX = 0f

@@ -77,8 +77,8 @@ class StitchView(context: Context) : View(context), View.OnLayoutChangeListener,
     private var paddingTop = 0
     private var paddingBottom = 0
     private var maxDistance = 0.0
-    private var minScale: Float = if (EwConfigSDK.d("scale_over_boundary", true)) 0.7f else 1.0f
-    private var maxScale: Float = if (EwConfigSDK.d("scale_over_boundary", true)) 2.0f else 1.0f
+    private var minScale: Float = if (EwConfigSDK.getBoolean("scale_over_boundary", true)) 0.7f else 1.0f
+    private var maxScale: Float = if (EwConfigSDK.getBoolean("scale_over_boundary", true)) 2.0f else 1.0f
     private val density: Float
     private var lastIndex = 0
     private var rowCount = 0

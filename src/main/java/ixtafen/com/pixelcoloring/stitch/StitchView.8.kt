@@ -576,7 +576,7 @@ class StitchView : View, View.OnLayoutChangeListener, Handler.Callback {
                                         if (System.currentTimeMillis() - downTime > 250L) {
                                             longPressed = true
                                             if (!pickMode) {
-                                                if (AppConfig.lensSwitch.get() as Boolean) {
+                                                if (AppConfig.lensSwitch.value as Boolean) {
                                                     hintVisible = true
                                                     showHint(true)
                                                 }
@@ -596,7 +596,7 @@ class StitchView : View, View.OnLayoutChangeListener, Handler.Callback {
                             }
                             // With the lens switch on, moving past the slop before any long press
                             // switches this gesture to the lens hint instead of panning.
-                            if (!pressed && AppConfig.lensSwitch.get() as Boolean &&
+                            if (!pressed && AppConfig.lensSwitch.value as Boolean &&
                                 (event.x - downX) * (event.x - downX) + (event.y - downY) * (event.y - downY) > touchSlopSq) {
                                 longPressed = true
                                 pendingTouch = false
@@ -640,7 +640,7 @@ class StitchView : View, View.OnLayoutChangeListener, Handler.Callback {
                     tracker.computeCurrentVelocity(1000, maxFlingSpeed.toFloat())
                     val yVelocity = tracker.getYVelocity(pointerId)
                     val xVelocity = tracker.getXVelocity(pointerId)
-                    if (EwConfigSDK.d("move_fling", true) && isVisibleLine
+                    if (EwConfigSDK.getBoolean("move_fling", true) && isVisibleLine
                         && (Math.abs(xVelocity) > minFlingSpeed || Math.abs(yVelocity) > minFlingSpeed)) {
                         // Velocity comes in pixels per second. Dividing by 1000 and by zoomScale
                         // gives content units per millisecond, e.g. 2000 px/s at zoom 2 gives 1.

@@ -73,7 +73,7 @@ class StitchView : View, View.OnLayoutChangeListener, Handler.Callback {
     /**
      * The remote config flag "scale_over_boundary" defaults to true, which gives 2f.
      */
-    private var boundaryScale = if (EwConfigSDK.d("scale_over_boundary", true)) 2f else 1f
+    private var boundaryScale = if (EwConfigSDK.getBoolean("scale_over_boundary", true)) 2f else 1f
     private val scaleRatio = 2f
 
     // Devices with a small heap get coarser scale levels

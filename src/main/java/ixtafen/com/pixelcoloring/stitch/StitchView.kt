@@ -166,8 +166,8 @@ class StitchView(context: Context) : View(context), View.OnLayoutChangeListener,
     /**
      * Read once per view. With the key off, both bounds are 1 and no over-scaling is allowed.
      */
-    private var overScaleMin = if (EwConfigSDK.d("scale_over_boundary", true)) 0.7f else 1f
-    private var overScaleMax = if (EwConfigSDK.d("scale_over_boundary", true)) 2f else 1f
+    private var overScaleMin = if (EwConfigSDK.getBoolean("scale_over_boundary", true)) 0.7f else 1f
+    private var overScaleMax = if (EwConfigSDK.getBoolean("scale_over_boundary", true)) 2f else 1f
     private val zoomStep = 2f
 
     init {

@@ -361,7 +361,7 @@ public class PicRecyclerView extends RecyclerView implements View.OnClickListene
 				if (path == null) {
 					// Only pictures still shown as a gray placeholder can carry the new tag, and
 					// only on their unlock day.
-					isNew = !info.isUnlocked() && info.getUnlockDate() == DateUtil.today();
+					isNew = !info.isUnlocked() && info.getUnlockDate() == DateUtil.todayIndex();
 					path = grayDir + info.getFileName();
 				}
 			}

@@ -309,7 +309,7 @@ public class PicRecyclerView2 extends RecyclerView implements View.OnClickListen
             } else {
                 picPath = picInfo.getThumbnailPath();
                 if (picPath == null) {
-                    isNew = !picInfo.isViewed() && picInfo.getReleaseDay() == DateUtil.getToday();
+                    isNew = !picInfo.isViewed() && picInfo.getReleaseDay() == DateUtil.todayIndex();
                     picPath = grayDir + picInfo.getFileName();
                 }
             }

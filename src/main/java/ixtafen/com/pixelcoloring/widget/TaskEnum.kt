@@ -117,10 +117,10 @@ enum class TaskEnum(
             if (value){
                 if (index >= 0) {
                     val l = 1L.shl(index)
-                    taskStateNotifier.set(taskStateNotifier.get().toLong() or l)
+                    taskStateNotifier.value = taskStateNotifier.value.toLong() or l
                 } else {
                     val l = 1L.shl(-index)
-                    todayTaskStateNotifier.set(todayTaskStateNotifier.get().toLong() or l)
+                    todayTaskStateNotifier.value = todayTaskStateNotifier.value.toLong() or l
                 }
             }
 
@@ -139,10 +139,10 @@ enum class TaskEnum(
                     val l = 1L.shl(index)
                     // The and-then-compare test also holds for index 63, where the bit is the sign
                     // bit of the Long.
-                    field = taskStateNotifier.get().toLong().and(l) == l
+                    field = taskStateNotifier.value.toLong().and(l) == l
                 } else {
                     val l = 1L.shl(-index)
-                    field = todayTaskStateNotifier.get().toLong().and(l) == l
+                    field = todayTaskStateNotifier.value.toLong().and(l) == l
                 }
                 initialized = true
             }

@@ -64,7 +64,7 @@ enum class TaskGroupEnum(
                         // Once the flag is true, counter changes skip the rescan. Only a direct
                         // call to refreshCanReceive, such as the one from TaskEnum.finished, can
                         // turn it back to false.
-                        if (TaskEnum.canReceiveNotifier.get()) return
+                        if (TaskEnum.canReceiveNotifier.value) return
 
                         TaskGroupEnum.refreshCanReceive()
                     }
@@ -78,7 +78,7 @@ enum class TaskGroupEnum(
             this(msgRes, iconRes, arrayOf(item), StateNotifier(App.instance, s, 0).apply {
                 addListener(object : OnValueChangeListener<Int> {
                     override fun onValueChanged(value: Int, tag: Any, vararg extras: Any) {
-                        if (TaskEnum.canReceiveNotifier.get()) return
+                        if (TaskEnum.canReceiveNotifier.value) return
 
                         TaskGroupEnum.refreshCanReceive()
                     }
@@ -101,8 +101,8 @@ enum class TaskGroupEnum(
                     for (te in items) {
                         if (!te.finished) {
                             // 判断任务是否满足
-                            if (((te.taskCount) <= tge.valueNotifier.get() / 1000)){
-                                TaskEnum.canReceiveNotifier.set(true)
+                            if (((te.taskCount) <= tge.valueNotifier.value / 1000)){
+                                TaskEnum.canReceiveNotifier.value = true
                                 return
                             }
                         }
@@ -117,8 +117,8 @@ enum class TaskGroupEnum(
                         // items need not be contiguous.
                         if (!te.finished) {
                             // 判断任务是否满足
-                            if (((te.taskCount) <= tge.valueNotifier.get())){
-                                TaskEnum.canReceiveNotifier.set(true)
+                            if (((te.taskCount) <= tge.valueNotifier.value)){
+                                TaskEnum.canReceiveNotifier.value = true
                                 return
                             }
                         }
@@ -126,7 +126,7 @@ enum class TaskGroupEnum(
                 }
             }
 
-            TaskEnum.canReceiveNotifier.set(false)
+            TaskEnum.canReceiveNotifier.value = false
         }
 
         // For each group, this picks the item to select and counts how many items to show, based
@@ -151,10 +151,10 @@ enum class TaskGroupEnum(
                     }
 
                     if (tge == FAST) {
-                        if ((te.taskCount) <= tge.valueNotifier.get() / 1000) {
+                        if ((te.taskCount) <= tge.valueNotifier.value / 1000) {
                             showCount++
                         }
-                    }else if ((te.taskCount) <= tge.valueNotifier.get()) {
+                    }else if ((te.taskCount) <= tge.valueNotifier.value) {
                         showCount++
                     }
                 }

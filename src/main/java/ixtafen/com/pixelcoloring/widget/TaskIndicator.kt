@@ -60,9 +60,9 @@ class TaskIndicator : View {
             taskGroup.items.forEach {
                 // the FAST group's value is stored in milliseconds
                 val values: Int = if (taskGroup === TaskGroupEnum.FAST) {
-                    (taskGroup.valueNotifier.currentValue() as Number).toInt() / 1000
+                    (taskGroup.valueNotifier.value as Number).toInt() / 1000
                 } else {
-                    (taskGroup.valueNotifier.currentValue() as Number).toInt()
+                    (taskGroup.valueNotifier.value as Number).toInt()
                 }
                 // Lit once finished or once the current value reaches its taskCount.
                 paint.color = if (it.finished || it.taskCount <= values) activeColor else inactiveColor

@@ -42,7 +42,7 @@ import ixtafen.com.pixelcoloring.dbmodel.Picture
 import ixtafen.com.pixelcoloring.dbmodel.Subject
 import ixtafen.com.pixelcoloring.stitch.StitchActivity
 
-import ads.AdCallback
+import app.ad.AdCallback
 import callback.DialogCallback
 import app.coloring.EventTracker
 import app.config.VideoSaleGift
@@ -160,7 +160,7 @@ class MainActivity : BaseFunctionActivity(), View.OnClickListener, DialogCallbac
         return false
     }
 
-    override fun onAdRewarded(adType: AdType, completed: Boolean) {
+    override fun onAdResult(adType: AdType, completed: Boolean) {
         // Only video rewards count. Other ad types return here and leave this listener registered.
         if (AdType.VIDEO != adType) return
         if (completed) {
@@ -492,7 +492,7 @@ class MainActivity : BaseFunctionActivity(), View.OnClickListener, DialogCallbac
         mBinding.tabHost.setCurrentTab(0)
 
         // The tip appears during the first ten opens, for counts 0 through 9.
-        if (AppUtil.openCount() < 10) {
+        if (AppUtil.getLaunchCount() < 10) {
             mBinding.upgradeTip.visibility = View.VISIBLE
             val screenWidth = resources.displayMetrics.widthPixels
             val layoutParams = mBinding.tipBubble.layoutParams as FrameLayout.LayoutParams
@@ -558,8 +558,8 @@ class MainActivity : BaseFunctionActivity(), View.OnClickListener, DialogCallbac
 
         // Scene, area and position are removed from the default event parameters whenever this
         // screen handles a transmit without redirecting.
-        EwEventSDK.getInstance().removeDefaultEventParameters(this, "scene_id")
-        EwEventSDK.getInstance().removeDefaultEventParameters(this, "area_id")
-        EwEventSDK.getInstance().removeDefaultEventParameters(this, "pos")
+        EwEventSDK.getEventPlatform().removeDefaultEventParameters(this, "scene_id")
+        EwEventSDK.getEventPlatform().removeDefaultEventParameters(this, "area_id")
+        EwEventSDK.getEventPlatform().removeDefaultEventParameters(this, "pos")
     }
 }

@@ -77,7 +77,7 @@ import model.ColorPiece;
 
 import thread.TaskExecutor;
 
-import image.ImageLoader;
+import com.ixtafen.img_loader.ImageLoader;
 
 import java.io.File;
 import java.util.HashMap;
@@ -669,7 +669,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
         coloringView.playFinishAnimation();
         // low 16 bits hold the day, the bits above count the drawings finished that day
         int taskDrawCount = SharedPrefs.getInt(this, "complete_drawing_task", 0);
-        int completeTask = DateUtil.getDayIndex(this);
+        int completeTask = DateUtil.todayIndex(this);
         if ((taskDrawCount & 0xffff) != completeTask) {
             // A new day restarts the count at 1 for that day.
             taskDrawCount  = completeTask + 0x10000;

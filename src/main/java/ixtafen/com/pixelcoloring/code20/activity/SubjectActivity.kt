@@ -9,7 +9,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import adapter.PictureAdapter
-import ads.AdCallback
+import app.ad.AdCallback
 import callback.OnDialogActionListener
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
@@ -252,7 +252,7 @@ class SubjectActivity : BaseFunctionActivity(), View.OnClickListener, OnDialogAc
     return true
   }
 
-  override fun onAdRewarded(adType: AdType, rewarded: Boolean) {
+  override fun onAdResult(adType: AdType, rewarded: Boolean) {
     // Only rewards for videos this screen started are counted.
     if (adType == AdType.VIDEO && rewarded && videoRequested) {
       // A reward spent on a single picture does not reopen the unlock dialog

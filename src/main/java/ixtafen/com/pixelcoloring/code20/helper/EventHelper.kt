@@ -17,17 +17,17 @@ object EventHelper {
                 this["first_today"] = firstToday
             }
         }
-        EwEventSDK.getEventLogger().logEvent(App.instance, "app_open", data)
+        EwEventSDK.getEventPlatform().logEvent(App.instance, "app_open", data)
     }
 
     @JvmStatic
     fun logLaunchPurchase(sku: String, result: LaunchPurchase) {
-        EwEventSDK.getEventLogger().logEvent(App.instance, "launch_purchase", mapOf("sku" to sku, "result" to result.value))
+        EwEventSDK.getEventPlatform().logEvent(App.instance, "launch_purchase", mapOf("sku" to sku, "result" to result.value))
     }
 
     @JvmStatic
     fun logPurchaseDisplay(location: String, result: PurchaseDisplay) {
-        EwEventSDK.getEventLogger().logEvent(App.instance, "purchase_display", mapOf("location" to location, "result" to result.value))
+        EwEventSDK.getEventPlatform().logEvent(App.instance, "purchase_display", mapOf("location" to location, "result" to result.value))
     }
 
 

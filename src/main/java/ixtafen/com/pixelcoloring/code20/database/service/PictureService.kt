@@ -289,7 +289,7 @@ class PictureService(daoSession: DaoSession) : BaseService<Picture, PictureDao>(
                 }
                 updateInTx(picturesInDb)
             }
-            ThreadHelper.runOnMain { PictureRepository.loadTodayPictures() }
+            ThreadHelper.runOnUiThread { PictureRepository.loadTodayPictures() }
         }, Priority.HTTP_TASK)
     }
 
@@ -453,7 +453,7 @@ class PictureService(daoSession: DaoSession) : BaseService<Picture, PictureDao>(
                     AppConfig.recordStateNotifier.addState(32)
                 }
                 DatabaseManager.pictureService.moreOffset = PictureRepository.visiblePictures.size
-                ThreadHelper.runOnMain { PictureRepository.loadMorePictures() }
+                ThreadHelper.runOnUiThread { PictureRepository.loadMorePictures() }
             }
         })
     }

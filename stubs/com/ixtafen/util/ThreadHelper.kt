@@ -1,0 +1,25 @@
+// Stand-in for the maker's util SDK (not served): runs work on the main looper.
+package com.ixtafen.util
+
+import android.os.Handler
+import android.os.Looper
+
+object ThreadHelper {
+    private val handler by lazy { Handler(Looper.getMainLooper()) }
+
+    /** Runs at once on the main thread, else posts to it. */
+    @JvmStatic
+    fun runOnUiThread(runnable: Runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) runnable.run() else handler.post(runnable)
+    }
+
+    @JvmStatic
+    fun post(runnable: Runnable) {
+        handler.post(runnable)
+    }
+
+    @JvmStatic
+    fun postDelayed(runnable: Runnable, delayMillis: Long) {
+        handler.postDelayed(runnable, delayMillis)
+    }
+}
