@@ -78,7 +78,7 @@ class TaskExecutor {
          * These go to the CPU pool but are flagged as network, so slow runs log as info, never as
          * the timeout warning.
          */
-        fun execute(runnable: Runnable, priority: Priority) {
+        fun execute(runnable: Runnable, priority: Priority = Priority.RUN_NOW) {
             getInstance().executeCpu(PriorityRunnable(null, priority, runnable, true))
         }
 

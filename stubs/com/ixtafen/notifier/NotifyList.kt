@@ -19,6 +19,14 @@ class NotifyList<T> : ArrayList<T>() {
         notifier.notifyListeners { onItemInserted(index, element) }
     }
 
+    /** Appends items and tells the listeners of the range they fill. */
+    override fun addAll(elements: Collection<T>): Boolean {
+        val start = size
+        super.addAll(elements)
+        notifier.notifyListeners { onItemRangeChanged(start, elements.size) }
+        return elements.isNotEmpty()
+    }
+
     override fun removeAt(index: Int): T {
         val removed = super.removeAt(index)
         notifier.notifyListeners { onItemRemoved(index) }
@@ -35,7 +43,7 @@ class NotifyList<T> : ArrayList<T>() {
     fun replaceAll(items: Collection<T>) {
         notifier.notifyListeners { onLoading() }
         clear()
-        addAll(items)
+        super.addAll(items)
         notifier.notifyListeners { onItemRangeChanged(0, size) }
         notifier.notifyListeners { onLoaded() }
     }

@@ -2,7 +2,7 @@ package app.database
 
 import android.content.Context
 import app.coloring.EventTracker
-import com.ixtafen.shared_preferences.SharedPrefs
+import com.ixtafen.shared_preferences.SharedPreferencesHelper
 import com.ixtafen.util.AssetJsonReader
 import com.ixtafen.util.DateUtil
 import com.ixtafen.util.AppVersionUtil
@@ -97,7 +97,7 @@ class PixelDatabaseHelper(private val context: Context) : DaoMaster.OpenHelper(c
             // Special pictures get one day each, climbing from 29 days ago. The start day is saved
             // so it can be read back later.
             index = today - 29
-            SharedPrefs.put(context,"special_start_date", null, index)
+            SharedPreferencesHelper.putInt(context, "special_start_date", index)
             specialName.forEach { num ->
                 val jsonObject = jsonArray.getJSONObject(num)
                 val path = jsonObject.optString("path")
@@ -116,7 +116,7 @@ class PixelDatabaseHelper(private val context: Context) : DaoMaster.OpenHelper(c
             }
 
             // six regular pictures per day, counting back from tomorrow
-            SharedPrefs.put(context,"fir_open_date", null, today)
+            SharedPreferencesHelper.putInt(context, "fir_open_date", today)
             // Regular pictures are handed out six per day with the newest day first. With today =
             // 100, index starts at 606; the first kept picture gets --index = 605, so 605 / 6 =
             // 100. Six pictures share each day (605..600), then 599 / 6 = 99. Skipped entries use
@@ -151,7 +151,7 @@ class PixelDatabaseHelper(private val context: Context) : DaoMaster.OpenHelper(c
                 val subject = Subject()
                 val code = jsonObject.optString("code") ?: continue
                 val size = jsonObject.optInt("size", 0)
-                subject.number = i
+                subject.number = i.toLong()
                 // OR-ing in 0xff000000 forces full alpha, so a stored 0x123456 becomes opaque
                 // 0xff123456.
                 subject.bgColor = jsonObject.optInt("color", 0xffffffff.toInt()) or 0xff000000.toInt()
@@ -202,7 +202,7 @@ class PixelDatabaseHelper(private val context: Context) : DaoMaster.OpenHelper(c
         }
 
         if (old < 40) {
-            EventTracker.instance.addState(1024L)
+            EventTracker.addState(1024L)
         }
 
         if (old < 43) {
@@ -228,7 +228,7 @@ class PixelDatabaseHelper(private val context: Context) : DaoMaster.OpenHelper(c
         for (i in 1..14) {
             Texture().apply {
                 asset = "texture_$i.png"
-                code = i
+                code = i.toLong()
                 asset2 = "img_texture_$i.png"
                 asset3 = "img_texture_${i}_big.png"
                 // index is zero-based while code and the asset names are one-based.
@@ -262,7 +262,7 @@ class PixelDatabaseHelper(private val context: Context) : DaoMaster.OpenHelper(c
                 val subject = Subject()
                 val code = jsonObject.optString("code") ?: continue
                 val size = jsonObject.optInt("size", 0)
-                subject.number = i
+                subject.number = i.toLong()
                 subject.bgColor = jsonObject.optInt("color", 0xffffffff.toInt()) or 0xff000000.toInt()
                 subject.btnColor = jsonObject.optInt("btnColor", 0xffffffff.toInt()) or 0xff000000.toInt()
                 subject.size = size

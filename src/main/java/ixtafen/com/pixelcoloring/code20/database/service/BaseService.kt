@@ -18,7 +18,8 @@ abstract class BaseService<T : Any, DAO : AbstractDao<T, Long>>(daoSession: DaoS
      * Runs during construction, so the lookup can only use the runtime class, not subclass state.
      * The cast to DAO is unchecked.
      */
-    private val mDao: DAO = daoSession.getDao(getTClass()) as DAO
+    @JvmField
+    protected val mDao: DAO = daoSession.getDao(getTClass()) as DAO
 
     protected abstract fun readEntity(cursor: Cursor, offset: Int): T
 

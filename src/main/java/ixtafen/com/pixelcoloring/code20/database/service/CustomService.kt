@@ -6,7 +6,7 @@ import ixtafen.com.pixelcoloring.dao.DaoSession
 import ixtafen.com.pixelcoloring.dbmodel.Custom
 import java.io.File
 import java.util.HashMap
-import q4.CustomInfo
+import app.model.WorkInfo
 import app.database.PixelDatabaseHelper
 
 class CustomService(daoSession: DaoSession) : BaseService<Custom, CustomDao>(daoSession) {
@@ -23,7 +23,7 @@ class CustomService(daoSession: DaoSession) : BaseService<Custom, CustomDao>(dao
     fun deleteAnyway(id: Long) {
         // If the id is not found, nothing is deleted.
         val custom = load(id) ?: return
-        PixelDatabaseHelper.getCustomService().deleteById(custom.dataId)
+        PixelDatabaseHelper.customDataService.deleteById(custom.dataId)
         // The bitmap file is only scheduled for deletion when the VM exits, not removed now.
         custom.visibleBitmap?.let { File(it).deleteOnExit() }
         deleteById(id)
@@ -32,11 +32,11 @@ class CustomService(daoSession: DaoSession) : BaseService<Custom, CustomDao>(dao
     /**
      * Maps the create time of each custom made by the given user to its sync info.
      */
-    fun getCurUserCreateCustom(uuid: String): MutableMap<Long, CustomInfo> {
+    fun getCurUserCreateCustom(uuid: String): MutableMap<Long, WorkInfo> {
         val db = getMDao().database
         val cursor = db.rawQuery("select create_time,_id,last_update_time,state from t_custom where uuid = ? ",
                 arrayOf(uuid))
-        val maps = HashMap<Long, CustomInfo>(cursor.count)
+        val maps = HashMap<Long, WorkInfo>(cursor.count)
         while (cursor.moveToNext()) {
             val createTime = cursor.getLong(0)
             val customId = cursor.getLong(1)
@@ -44,7 +44,7 @@ class CustomService(daoSession: DaoSession) : BaseService<Custom, CustomDao>(dao
             val state = cursor.getInt(3)
             // Rows sharing a create_time overwrite each other, so the last row read wins. Flags
             // come from state bits 16 and 4.
-            maps[createTime] = CustomInfo(customId,
+            maps[createTime] = WorkInfo(customId,
                     lastUpdatedTime,
                     (state and 16) == 16,
                     true,

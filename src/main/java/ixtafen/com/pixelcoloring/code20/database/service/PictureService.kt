@@ -17,10 +17,9 @@ import ixtafen.com.pixelcoloring.dbmodel.Subject
 
 import java.io.File
 
-import math.MathUtil
 
-import database.DatabaseManager
 import app.database.PictureRepository
+import app.database.PixelDatabaseHelper
 import thread.TaskExecutor
 
 import com.ixtafen.shared_preferences.SharedPreferencesHelper
@@ -53,7 +52,7 @@ class PictureService(daoSession: DaoSession) : BaseService<Picture, PictureDao>(
                 "state&6146= 0" +
                 " order by visible_date desc,number desc limit 20"
         val selectionArgs = arrayOf(tag.toString(), DateUtil.todayIndex(App.instance).toString())
-        return list(selection, selectionArgs)
+        return list(selection, *selectionArgs)
     }
 
     fun listMoreTagVisible(tag: Int, offset: Int): ArrayList<Picture> {
@@ -63,7 +62,7 @@ class PictureService(daoSession: DaoSession) : BaseService<Picture, PictureDao>(
                 "state&6146= 0 order by visible_date desc,number desc " +
                 "limit 20 offset ?"
         val selectionArgs = arrayOf(tag.toString(), DateUtil.todayIndex(App.instance).toString(), "$offset")
-        return list(selection, selectionArgs)
+        return list(selection, *selectionArgs)
     }
 
     /**
@@ -77,7 +76,7 @@ class PictureService(daoSession: DaoSession) : BaseService<Picture, PictureDao>(
                 "state&6146= 0 order by visible_date desc,number desc limit 120"
         val today = DateUtil.todayIndex(app)
         val selectionArgs = arrayOf(today.toString())
-        val pictures = list(selection, selectionArgs)
+        val pictures = list(selection, *selectionArgs)
         moreOffset = pictures.size
         // With no visible row there is no head number to count from, so nothing is added.
         if (pictures.isEmpty())
@@ -95,7 +94,7 @@ class PictureService(daoSession: DaoSession) : BaseService<Picture, PictureDao>(
                 moreOffset = pictures.size
                 return pictures
             }
-            val count = MathUtil.min(6, pictures.size)
+            val count = minOf(6, pictures.size)
             lessCount = 5
             for (i in 1 until count) {
                 if (pictures[i].visibleDate == today)
@@ -168,7 +167,7 @@ class PictureService(daoSession: DaoSession) : BaseService<Picture, PictureDao>(
                 "limit 120 offset ?"
         val selectionArgs = arrayOf(DateUtil.todayIndex(App.instance).toString(), moreOffset.toString())
         moreOffset += 120
-        return list(selection, selectionArgs)
+        return list(selection, *selectionArgs)
     }
 
     /**
@@ -179,14 +178,24 @@ class PictureService(daoSession: DaoSession) : BaseService<Picture, PictureDao>(
         val selection = "select * from t_picture where visible_date<=? and " +
                 "state&4098=4098 order by visible_date"
         val selectionArgs = arrayOf(DateUtil.todayIndex(App.instance).toString())
-        return list(selection, selectionArgs)
+        return list(selection, *selectionArgs)
     }
 
     fun listTodayPics(): ArrayList<Picture> {
         val selection = "select * from t_picture where visible_date=? and " +
                 "state&6146= 0 order by number"
         val selectionArgs = arrayOf(DateUtil.todayIndex(App.instance).toString())
-        return list(selection, selectionArgs)
+        return list(selection, *selectionArgs)
+    }
+
+    /** The tags of the pictures the feed shows, in order. */
+    fun listTags(): List<Int> {
+        val cursor = mDao.database.rawQuery("select distinct tag from t_picture where visible_date<=? and " +
+                "state&6146= 0 order by tag", arrayOf(DateUtil.todayIndex(App.instance).toString()))
+        val tags = ArrayList<Int>(cursor.count)
+        while (cursor.moveToNext()) tags.add(cursor.getInt(0))
+        cursor.close()
+        return tags
     }
 
     fun listCollections(): ArrayList<Picture> {
@@ -452,7 +461,7 @@ class PictureService(daoSession: DaoSession) : BaseService<Picture, PictureDao>(
                 if (num == 0) {
                     AppConfig.recordStateNotifier.addState(32)
                 }
-                DatabaseManager.pictureService.moreOffset = PictureRepository.visiblePictures.size
+                PixelDatabaseHelper.pictureService.moreOffset = PictureRepository.visiblePictures.size
                 ThreadHelper.runOnUiThread { PictureRepository.loadMorePictures() }
             }
         })

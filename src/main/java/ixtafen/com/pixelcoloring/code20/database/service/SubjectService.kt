@@ -11,7 +11,7 @@ import ixtafen.com.pixelcoloring.dao.SubjectDao
 import ixtafen.com.pixelcoloring.dbmodel.Picture
 import ixtafen.com.pixelcoloring.dbmodel.Subject
 
-import database.DatabaseManager
+import app.database.PixelDatabaseHelper
 
 /**
  * Keeps the paging offset for listMoreVisible between calls.
@@ -29,7 +29,7 @@ class SubjectService(daoSession: DaoSession) : BaseService<Subject, SubjectDao>(
         val selection = "select * from t_subject where date<=? order by date desc limit 20"
         val today = DateUtil.todayIndex(App.instance)
         val selectionArgs = arrayOf(today.toString())
-        val subjects = list(selection, selectionArgs)
+        val subjects = list(selection, *selectionArgs)
 
         // A new subject is added only when at least one already exists, the newest is not dated
         // today, and the next number is at most 204. At most one is added per call.
@@ -66,7 +66,7 @@ class SubjectService(daoSession: DaoSession) : BaseService<Subject, SubjectDao>(
                         picture.visibleDate = subject.date
                         pictures.add(picture)
                     }
-                    DatabaseManager.pictureService.insertOrReplaceInTx(pictures)
+                    PixelDatabaseHelper.pictureService.insertOrReplaceInTx(pictures)
                 }
             }
         }
@@ -79,7 +79,7 @@ class SubjectService(daoSession: DaoSession) : BaseService<Subject, SubjectDao>(
                 "limit 20 offset ?"
         val selectionArgs = arrayOf(DateUtil.todayIndex(App.instance).toString(), moreOffset.toString())
         moreOffset += 20
-        return list(selection, selectionArgs)
+        return list(selection, *selectionArgs)
     }
 
     fun upgradeSubject() {

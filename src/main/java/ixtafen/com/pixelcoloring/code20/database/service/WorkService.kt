@@ -9,7 +9,7 @@ import ixtafen.com.pixelcoloring.dbmodel.Work
 import app.database.PictureRepository
 import app.database.PixelDatabaseHelper
 
-import model.WorkInfo
+import app.model.WorkInfo
 
 import java.io.File
 import java.util.ArrayList
@@ -23,7 +23,7 @@ class WorkService(daoSession: DaoSession) : BaseService<Work, WorkDao>(daoSessio
      */
     fun deleteAnyway(workId: Long) {
         load(workId)?.let {
-            val dataService = PixelDatabaseHelper.getDataService()
+            val dataService = PixelDatabaseHelper.dataService
 
             //先删除data
             dataService.deleteById(it.dataId)
@@ -60,7 +60,7 @@ class WorkService(daoSession: DaoSession) : BaseService<Work, WorkDao>(daoSessio
     fun deleteWork(work: Work): Boolean {
         // The work data is removed in both branches; only the work row itself is kept when it has
         // a uuid.
-        PixelDatabaseHelper.getDataService().deleteById(work.dataId)
+        PixelDatabaseHelper.dataService.deleteById(work.dataId)
         val res: Boolean
         if (work.uuid == null) {
             delete(work)
