@@ -26,7 +26,7 @@ import ixtafen.com.pixelcoloring.code20.activity.MainActivity;
 import ixtafen.com.pixelcoloring.code20.helper.RewardVideo;
 
 import app.ad.AdCallback;
-import callbacks.DialogCallback;
+import app.callback.DialogCallback;
 import links.LinkOpener;
 
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class CustomFragment extends ToolbarFragment implements View.OnClickListe
     if (id == R.id.import_card) {
         // Subscribers skip the quota. Otherwise a positive import count is required, and without
         // one ImportDialog is shown with this as its callback.
-        if (BillingHelper.INSTANCE.isSubscribed() || AppConfig.INSTANCE.getImportNum().getValue() > 0) {
+        if (BillingHelper.isSubscribed() || AppConfig.INSTANCE.getImportNum().getValue() > 0) {
           int permission = PermissionsUtil.checkPermission(activity);
           // The picker opens only when checkPermission returns 0, and its result returns to the
           // activity under request code 10087.
@@ -86,7 +86,7 @@ public class CustomFragment extends ToolbarFragment implements View.OnClickListe
           dialog.show();
         }
     } else if (id == R.id.custom_card) {
-        if (BillingHelper.INSTANCE.isSubscribed() || AppConfig.INSTANCE.getCustomNum().getValue() > 0) {
+        if (BillingHelper.isSubscribed() || AppConfig.INSTANCE.getCustomNum().getValue() > 0) {
           BaseDialog dialog = new SizeDialog(activity);
           dialog.setCallback(this);
 
@@ -122,7 +122,7 @@ public class CustomFragment extends ToolbarFragment implements View.OnClickListe
   }
 
   @Override
-  public boolean onMenuAction(int action) {
+  public boolean onDialogAction(int action) {
     final FragmentActivity activity = getActivity();
     // Actions are handled only inside a TransmitActivity, and the method always returns false.
     if (!(activity instanceof TransmitActivity)) {
@@ -195,7 +195,7 @@ public class CustomFragment extends ToolbarFragment implements View.OnClickListe
    * Subscribers open directly. Others spend one custom use, and with none left nothing happens.
    */
   private void checkRewardOrPurchase(){
-    if(BillingHelper.INSTANCE.isSubscribed()){
+    if(BillingHelper.isSubscribed()){
       openSizeSelector();
     }else if(AppConfig.INSTANCE.getCustomNum().getValue()>0){
       AppConfig.INSTANCE.getCustomNum().setValue(AppConfig.INSTANCE.getCustomNum().getValue()-1);

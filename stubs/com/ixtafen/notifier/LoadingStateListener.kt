@@ -7,6 +7,10 @@ interface LoadingStateListener<T> {
     fun onItemRemoved(position: Int) {}
     fun onItemMoved(fromPosition: Int, toPosition: Int) {}
     fun onItemRangeChanged(positionStart: Int, itemCount: Int) {}
+
+    /** The list has become empty: there is nothing to show yet. */
     fun onLoading() {}
+
+    /** The list has items again. */
     fun onLoaded() {}
 }

@@ -1,4 +1,5 @@
-// Stand-in for the maker's notifier SDK (not served): a list that tells its listeners of each change.
+// Stand-in for the maker's notifier SDK (not served): a list that tells its listeners of each
+// change, and of each time it becomes empty or stops being empty.
 package com.ixtafen.notifier
 
 class NotifyList<T> : ArrayList<T>() {
@@ -8,28 +9,37 @@ class NotifyList<T> : ArrayList<T>() {
 
     fun removeListener(listener: LoadingStateListener<T>) = notifier.removeListener(listener)
 
+    private fun notifyEmptiness(wasEmpty: Boolean) {
+        if (wasEmpty && isNotEmpty()) notifier.notifyListeners { onLoaded() }
+        if (!wasEmpty && isEmpty()) notifier.notifyListeners { onLoading() }
+    }
+
     override fun add(element: T): Boolean {
-        super.add(element)
-        notifier.notifyListeners { onItemInserted(size - 1, element) }
+        add(size, element)
         return true
     }
 
     override fun add(index: Int, element: T) {
+        val wasEmpty = isEmpty()
         super.add(index, element)
         notifier.notifyListeners { onItemInserted(index, element) }
+        notifyEmptiness(wasEmpty)
     }
 
     /** Appends items and tells the listeners of the range they fill. */
     override fun addAll(elements: Collection<T>): Boolean {
+        val wasEmpty = isEmpty()
         val start = size
         super.addAll(elements)
         notifier.notifyListeners { onItemRangeChanged(start, elements.size) }
+        notifyEmptiness(wasEmpty)
         return elements.isNotEmpty()
     }
 
     override fun removeAt(index: Int): T {
         val removed = super.removeAt(index)
         notifier.notifyListeners { onItemRemoved(index) }
+        notifyEmptiness(false)
         return removed
     }
 
@@ -39,12 +49,12 @@ class NotifyList<T> : ArrayList<T>() {
         notifier.notifyListeners { onItemChanged(index, item, payload) }
     }
 
-    /** Replaces the whole content at once, between onLoading and onLoaded. */
+    /** Replaces the whole content at once. */
     fun replaceAll(items: Collection<T>) {
-        notifier.notifyListeners { onLoading() }
+        val wasEmpty = isEmpty()
         clear()
         super.addAll(items)
         notifier.notifyListeners { onItemRangeChanged(0, size) }
-        notifier.notifyListeners { onLoaded() }
+        notifyEmptiness(wasEmpty)
     }
 }

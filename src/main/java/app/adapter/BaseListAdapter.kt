@@ -14,7 +14,7 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder
     View.OnClickListener {
 
     private var positionMapper: AdListener? = null
-    private var itemListener: ItemClickListener<T>? = null
+    var itemListener: ItemClickListener<T>? = null
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindHolder(holder as BaseHolder, position)

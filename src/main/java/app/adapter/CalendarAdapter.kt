@@ -14,7 +14,7 @@ import app.holder.PictureCardHolder
 import app.listener.ItemClickListener
 import com.ixtafen.notifier.LoadingStateListener
 import com.ixtafen.notifier.NotifyList
-import com.ixtafen.shared_preferences.SharedPrefs
+import com.ixtafen.shared_preferences.SharedPreferencesHelper
 import com.ixtafen.util.DateUtil
 import com.ixtafen.util.ThreadHelper
 import ixtafen.com.pixelcoloring.R
@@ -43,7 +43,7 @@ class CalendarAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
     private fun buildRows() {
         val currentDay = DateUtil.todayIndex(context)
         // Days are whole-day counts, and start defaults to today when the preference is absent.
-        val start = SharedPrefs.getInt(context, "special_start_date", currentDay)
+        val start = SharedPreferencesHelper.getInt(context, "special_start_date", currentDay)
         val total = pictures.size
         // True when there is exactly one picture per day from start through today, e.g. start 100
         // and today 104 need 5 pictures.
@@ -128,7 +128,7 @@ class CalendarAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
         }
     }
 
-    override fun onRangeChanged(start: Int, count: Int) {
+    override fun onItemRangeChanged(start: Int, count: Int) {
         ThreadHelper.runOnUiThread {
             notifyDataSetChanged()
         }

@@ -63,7 +63,7 @@ class HomePagerAdapter(private val activity: MainActivity) : RecyclerView.Adapte
             val listIndex = position - 3
             val pictures = PictureRepository
             if (listIndex >= 0 && listIndex < pictures.tagLists.size) {
-                holder.bindNotifyList(pictures.tagLists[listIndex], listIndex)
+                holder.bindPayload(pictures.tagLists[listIndex], listIndex)
             }
         }
     }

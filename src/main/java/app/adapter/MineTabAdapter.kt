@@ -52,9 +52,9 @@ class MineTabAdapter(private val activity: MainActivity) : RecyclerView.Adapter<
     fun bindPage(holder: BaseHolder, position: Int) {
         if (holder is WorkGridViewHolder) {
             // The flag passed is true exactly when the backing list is empty.
-            holder.bindState(PictureRepository.workEntries.isEmpty())
+            holder.bindPayload(PictureRepository.workEntries.isEmpty())
         } else if (holder is PictureListHolder) {
-            holder.setLoading(PictureRepository.collectedPictures.isEmpty())
+            holder.bindPayload(PictureRepository.collectedPictures.isEmpty())
         }
     }
 

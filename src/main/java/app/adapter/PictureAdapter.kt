@@ -19,13 +19,13 @@ import ixtafen.com.pixelcoloring.dbmodel.Picture
  * The list can report changes from any thread, so each callback posts its RecyclerView
  * notification to the main thread.
  */
-class PictureAdapter(private val activity: MainActivity) : BaseListAdapter(), LoadingStateListener<Picture> {
+class PictureAdapter(private val activity: MainActivity) : BaseListAdapter<Picture>(), LoadingStateListener<Picture> {
   private var currentPosition = 0
   private var pictures = NotifyList<Picture>()
 
   init {
     itemListener = object : ItemClickListener<Picture> {
-      override fun onItemClick(data: Picture, position: Int, view: View, vararg args: Any?) {
+      override fun onItemClick(data: Picture, position: Int, view: View, vararg args: Any) {
         activity.onItemClick(data, position, view, args);
       }
     };
@@ -36,7 +36,7 @@ class PictureAdapter(private val activity: MainActivity) : BaseListAdapter(), Lo
     ThreadHelper.runOnUiThread(Runnable { notifyItemChanged(i) })
   }
 
-  override fun onItemAdded(i: Int, value: Picture) {
+  override fun onItemInserted(i: Int, value: Picture) {
     ThreadHelper.runOnUiThread(Runnable { notifyItemInserted(i) })
   }
 
@@ -72,7 +72,7 @@ class PictureAdapter(private val activity: MainActivity) : BaseListAdapter(), Lo
     bindPicture(holder as PictureCardHolder, position)
   }
 
-  override fun onListChanged(i: Int, i2: Int) {
+  override fun onItemRangeChanged(i: Int, i2: Int) {
     ThreadHelper.runOnUiThread(Runnable { notifyDataSetChanged() })
   }
 

@@ -27,7 +27,7 @@ class PictureAdapter2(
                 data: Picture,
                 position: Int,
                 view: View,
-                vararg args: Any?
+                vararg args: Any
             ) {
                 // The position handed over here is the one BaseListAdapter resolved, after any
                 // position mapper.
@@ -46,11 +46,11 @@ class PictureAdapter2(
     }
 
     override fun getItemCount(): Int {
-        return PictureRepository.pictures.size
+        return PictureRepository.collectedPictures.size
     }
 
     override fun getItem(position: Int): Picture {
-        return PictureRepository.pictures[position]
+        return PictureRepository.collectedPictures[position]
     }
 
     override fun onItemRangeChanged(start: Int, count: Int) {
@@ -77,10 +77,10 @@ class PictureAdapter2(
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        PictureRepository.pictures.addListener(this)
+        PictureRepository.collectedPictures.addListener(this)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        PictureRepository.pictures.removeListener(this)
+        PictureRepository.collectedPictures.removeListener(this)
     }
 }

@@ -11,7 +11,7 @@ import com.ixtafen.notifier.ValueObserver
 import com.ixtafen.util.ThreadHelper
 import ixtafen.com.pixelcoloring.dbmodel.Picture
 
-class PictureAdapter3(private val context: Context, private val list: ArrayList<Picture>) : BaseListAdapter(), ValueObserver {
+class PictureAdapter3(private val context: Context, private val list: ArrayList<Picture>) : BaseListAdapter<Picture>(), ValueObserver {
 
     override fun getItemCount(): Int {
         return list.size

@@ -15,7 +15,7 @@ import ixtafen.com.pixelcoloring.view.ColorItemView
 /**
  * Shows only the pieces that still have a remaining count above zero; pieces keeps the full set.
  */
-class PieceAdapter(var pieces: Array<ColorItem>, private val context: Context) : BaseListAdapter() {
+class PieceAdapter(var pieces: Array<ColorItem>, private val context: Context) : BaseListAdapter<ColorItem>() {
 
     private var items: OptList<ColorItem>
     private val completeWhiteBitmap: Bitmap

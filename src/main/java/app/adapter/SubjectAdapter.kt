@@ -9,7 +9,7 @@ import app.databinding.ItemSubjectBinding
 import app.holder.BaseHolder
 import app.holder.SubjectViewHolder
 import com.ixtafen.billing.BillingHelper
-import com.ixtafen.notifier.EventListener
+import com.ixtafen.notifier.OnValueChangeListener
 import com.ixtafen.notifier.LoadingStateListener
 import com.ixtafen.util.ThreadHelper
 import ixtafen.com.pixelcoloring.dbmodel.Subject
@@ -17,7 +17,7 @@ import ixtafen.com.pixelcoloring.dbmodel.Subject
 /**
  * Shows PictureRepository.subjects, so row positions always match indices in that shared list.
  */
-class SubjectAdapter(private val context: Context) : BaseListAdapter(), LoadingStateListener<Subject> {
+class SubjectAdapter(private val context: Context) : BaseListAdapter<Subject>(), LoadingStateListener<Subject> {
 
     override fun getItemCount(): Int {
         return PictureRepository.subjects.size
@@ -31,17 +31,17 @@ class SubjectAdapter(private val context: Context) : BaseListAdapter(), LoadingS
         // Both listeners are removed again in onDetachedFromRecyclerView, so the shared list and
         // the billing notifier stop holding this adapter once it leaves the RecyclerView.
         PictureRepository.subjects.addListener(this)
-        BillingHelper.notifier.addListener(listener)
+        BillingHelper.subscriptionNotifier.addListener(listener)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         PictureRepository.subjects.removeListener(this)
-        BillingHelper.notifier.removeListener(listener)
+        BillingHelper.subscriptionNotifier.removeListener(listener)
     }
 
     // Billing state changes can affect every subject, so the whole list is refreshed.
-    private val listener = object : EventListener<Boolean> {
-        override fun onEvent(flag: Boolean, tag: Any, vararg extra: Any) {
+    private val listener = object : OnValueChangeListener<Boolean> {
+        override fun onValueChanged(flag: Boolean, tag: Any, vararg extra: Any) {
             ThreadHelper.runOnUiThread {
                 notifyDataSetChanged()
             }
@@ -56,7 +56,7 @@ class SubjectAdapter(private val context: Context) : BaseListAdapter(), LoadingS
         }
     }
 
-    override fun onRangeChanged(start: Int, count: Int) {
+    override fun onItemRangeChanged(start: Int, count: Int) {
         // The reported range is not mapped to rows, so any range change redraws the whole list.
         ThreadHelper.runOnUiThread {
             notifyDataSetChanged()
@@ -66,7 +66,7 @@ class SubjectAdapter(private val context: Context) : BaseListAdapter(), LoadingS
     fun bindSubject(holder: SubjectViewHolder, position: Int) {
         val subjects = PictureRepository.subjects
         val subject = subjects[position] as Subject
-        holder.bindSubject(subject)
+        holder.bindPayload(subject)
         // Reaching the last item triggers loading the next page.
         if (position == subjects.size - 1) {
             PictureRepository.loadMoreSubjects()

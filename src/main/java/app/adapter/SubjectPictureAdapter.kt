@@ -15,7 +15,7 @@ import com.ixtafen.util.ThreadHelper
 import ixtafen.com.pixelcoloring.dbmodel.Picture
 import ixtafen.com.pixelcoloring.dbmodel.Subject
 
-class SubjectPictureAdapter(private val context: Context): BaseListAdapter() {
+class SubjectPictureAdapter(private val context: Context): BaseListAdapter<Any>() {
 
   companion object ListCompanion {
     // Puts a subject ahead of the pictures of the same date.
@@ -30,7 +30,7 @@ class SubjectPictureAdapter(private val context: Context): BaseListAdapter() {
       }
     }
 
-    override fun onListChanged(tokenId: Int, type: Int) {
+    override fun onItemRangeChanged(tokenId: Int, type: Int) {
       ThreadHelper.runOnUiThread {
         // The rebuild must come before the notify, or RecyclerView would read the old items and
         // counts.
@@ -47,7 +47,7 @@ class SubjectPictureAdapter(private val context: Context): BaseListAdapter() {
       }
     }
 
-    override fun onListChanged(tokenId: Int, type: Int) {
+    override fun onItemRangeChanged(tokenId: Int, type: Int) {
       ThreadHelper.runOnUiThread {
         rebuildItems()
         notifyDataSetChanged()

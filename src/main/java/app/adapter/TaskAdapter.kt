@@ -19,7 +19,7 @@ import app.garrania.ViewPagerHelper
 import com.ixtafen.ad.base.AdController
 import com.ixtafen.ad.base.AdType
 import com.ixtafen.billing.BillingHelper
-import com.ixtafen.notifier.ValueChangeListener
+import com.ixtafen.notifier.OnValueChangeListener
 import com.ixtafen.util.ThreadHelper
 import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.code20.AppConfig
@@ -28,7 +28,7 @@ import ixtafen.com.pixelcoloring.widget.TaskEnum
 import ixtafen.com.pixelcoloring.widget.TaskGroupEnum
 
 class TaskAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
-    View.OnClickListener, ValueChangeListener<Long>, AdCallback, DialogCallback {
+    View.OnClickListener, OnValueChangeListener<Long>, AdCallback, DialogCallback {
 
     companion object {
         /**
@@ -267,7 +267,7 @@ class TaskAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
         RewardVideo.TASK_DOUBLE.reward
     }
 
-    override fun onValueChanged(what: Long, tag: Any, vararg extras: Any?) {
+    override fun onValueChanged(what: Long, tag: Any, vararg extras: Any) {
         // The notifier may fire off the main thread, and RecyclerView updates must run on it.
         ThreadHelper.runOnUiThread { refreshItems(this) }
     }

@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemTaskGroupBinding
 import app.holder.BaseHolder
 import app.holder.TaskViewHolder
-import com.ixtafen.notifier.ValueChangeListener
+import com.ixtafen.notifier.OnValueChangeListener
 import com.ixtafen.util.ThreadHelper
 import ixtafen.com.pixelcoloring.widget.TaskEnum
 import ixtafen.com.pixelcoloring.widget.TaskGroupEnum
 
-class TaskGroupAdapter(private val context: Context) : BaseListAdapter<TaskEnum>(), ValueChangeListener<Long> {
+class TaskGroupAdapter(private val context: Context) : BaseListAdapter<TaskEnum>(), OnValueChangeListener<Long> {
 
     /**
      * Both the count and the task window depend on group, so the whole list is refreshed.
@@ -52,7 +52,7 @@ class TaskGroupAdapter(private val context: Context) : BaseListAdapter<TaskEnum>
         return group.items[group.curSelectedPos + position]
     }
 
-    override fun onValueChanged(what: Long, tag: Any, vararg extras: Any?) {
+    override fun onValueChanged(what: Long, tag: Any, vararg extras: Any) {
         // A progress change may shift the window, so every row is rebound.
         ThreadHelper.runOnUiThread({ notifyDataSetChanged() })
     }

@@ -17,7 +17,7 @@ import ixtafen.com.pixelcoloring.code20.activity.MainActivity
  * Rows mirror PictureRepository.workEntries, and each list callback is turned into the matching
  * RecyclerView notification.
  */
-class WorkListAdapter(private val activity: MainActivity) : BaseListAdapter(), LoadingStateListener<WorkEntry> {
+class WorkListAdapter(private val activity: MainActivity) : BaseListAdapter<WorkEntry>(), LoadingStateListener<WorkEntry> {
 
     init {
         // Item clicks are forwarded to the activity.

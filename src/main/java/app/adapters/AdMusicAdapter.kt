@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixtafen.util.ThreadHelper
 import ixtafen.com.pixelcoloring.R
-import listener.OnItemClickListener
+import app.listener.OnItemClickListener
 import thread.TaskExecutor
 
 class AdMusicAdapter(
@@ -111,14 +111,14 @@ class AdMusicAdapter(
             return
         }
         stopped = false
-        TaskExecutor.post {
+        TaskExecutor.post({
             while (!stopped) {
                 // Roughly one degree per 16 ms, about 60 degrees a second.
                 rotation++
                 handler.sendEmptyMessage(0)
                 SystemClock.sleep(16L)
             }
-        }
+        })
     }
 
     fun setSelection(position: Int, ad: Boolean) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixtafen.util.ThreadHelper
 import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.view.ColorOfDialogView
-import listener.OnItemClickListener
+import app.listener.OnItemClickListener
 
 class ColorAdapter(
     private val context: Context,

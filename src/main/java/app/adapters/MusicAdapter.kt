@@ -10,7 +10,7 @@ import com.ixtafen.util.ThreadHelper
 import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.code20.AppConfig
 import ixtafen.com.pixelcoloring.helper.MUSIC
-import listener.OnItemClickListener
+import app.listener.OnItemClickListener
 import thread.TaskExecutor
 
 class MusicAdapter(
@@ -95,8 +95,8 @@ class MusicAdapter(
                 holder.lockView.visibility = View.INVISIBLE
             }
             // The tip shows only for unselected, unlocked positions whose bit is set in
-            // smallSizeLimit. With a mask of 5 (binary 101), positions 0 and 2 qualify.
-            if (selectedIndex == position || locked[position] || ((1 shl position) and AppConfig.bucketNum.smallSizeLimit) == 0){
+            // musicTip. With a mask of 5 (binary 101), positions 0 and 2 qualify.
+            if (selectedIndex == position || locked[position] || ((1 shl position) and AppConfig.musicTip.value) == 0){
                 holder.tip.visibility = View.INVISIBLE
             }else{
                 holder.tip.visibility = View.VISIBLE
@@ -128,7 +128,7 @@ class MusicAdapter(
             return
         }
         stopped = false
-        TaskExecutor.post {
+        TaskExecutor.post({
             while (!stopped) {
                 // One degree about every 16 ms is roughly 60 degrees a second, a full turn in
                 // about 6 s.
@@ -136,7 +136,7 @@ class MusicAdapter(
                 handler.sendEmptyMessage(0)
                 SystemClock.sleep(16L)
             }
-        }
+        })
     }
 
     fun setSelection(position: Int, ad: Boolean) {

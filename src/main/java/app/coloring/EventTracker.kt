@@ -80,7 +80,7 @@ object EventTracker {
 
     fun trackFirstPictureQuit(completed: Boolean) {
         UserProperties.reportProperty(
-            UserProperties.getDemoState(), completed
+            UserProperties.demoState, completed
         )
         logEventParams(
             "user_1stpic_quit", mapOf(
@@ -96,7 +96,7 @@ object EventTracker {
     }
 
     fun trackPictureFinished(picture: Picture, work: Work) {
-        DailyEventManager.scheduleFinishPicTask()
+        DailyEventManager.INSTANCE.scheduleFinishPicTask()
         logEventParams(
             "finish_picture", mapOf(
                 "category" to when (picture.tag) {
@@ -120,7 +120,7 @@ object EventTracker {
     }
 
     fun trackImportFinished(work: Work) {
-        DailyEventManager.scheduleFinishPicTask()
+        DailyEventManager.INSTANCE.scheduleFinishPicTask()
         logEventParams(
             "finish_picture", mapOf(
                 "category" to "import",

@@ -84,7 +84,7 @@ object UnlockConfig {
         if (!EwConfigSDK.getBoolean("slot_machine_switch", true) && getUnlockRow(level).contains(1)) {
             val position = countBefore(1, level)
             // Texture indices start at 1, so the first texture level gives index 1.
-            return PixelDatabaseHelper.getTextures().getTextureByIndex(position + 1)
+            return PixelDatabaseHelper.textureService.getTextureByIndex(position + 1)
         }
         return null
     }

@@ -30,19 +30,19 @@ object SidebarWeight:ConfigSection() {
             1->{
                 // Types 2 and 3 are always accepted. Types 1, 4 and 5 need their flag, otherwise
                 // the next pick is taken instead.
-                if (!AppConfig.recordStateNotifier.hasFlag(8192)) {
+                if (!AppConfig.recordStateNotifier.hasState(8192)) {
                     pick()
                     return
                 }
             }
             4->{
-                if (!AppConfig.recordStateNotifier.hasFlag(16384)) {
+                if (!AppConfig.recordStateNotifier.hasState(16384)) {
                     pick()
                     return
                 }
             }
             5->{
-                if (!AppConfig.recordStateNotifier.hasFlag(32768)) {
+                if (!AppConfig.recordStateNotifier.hasState(32768)) {
                     pick()
                     return
                 }

@@ -2,7 +2,7 @@ package app.config
 
 import ixtafen.com.pixelcoloring.code20.App
 import ixtafen.com.pixelcoloring.code20.AppConfig
-import com.ixtafen.billing.e
+import com.ixtafen.billing.BillingHelper
 import com.ixtafen.shared_preferences.PreferenceValue
 import org.json.JSONObject
 
@@ -35,17 +35,17 @@ object VideoSaleGift:ConfigSection() {
         showTimes=json.optInt("showTimes",showTimes)
     }
 
-    fun isSaleRunning()=saleEndTime.value>System.currentTimeMillis()&&!e.s.i()
+    fun isSaleRunning()=saleEndTime.value>System.currentTimeMillis()&&!BillingHelper.isSubscribed()
 
     /**
      * 发放礼包道具，并把结束时间记为-1
      * */
     fun grantGifts(){
         AppConfig.apply {
-            bucketNum.let { it.g(it.f()+bucketGift) }
-            bombNum.let { it.g(it.f()+bombGift) }
+            bucketNum.let { it.value = it.value+bucketGift }
+            bombNum.let { it.value = it.value+bombGift }
             // fastGift is scaled by 1000, so 30 adds 30000.
-            fastRemainTime.let { it.g(it.f()+fastGift*1000) }
+            fastRemainTime.let { it.value = it.value+fastGift*1000 }
         }
         // -1 blocks startSale, which needs 0, and lies in the past, so isSaleRunning is false.
         saleEndTime.value = -1L
@@ -57,7 +57,7 @@ object VideoSaleGift:ConfigSection() {
     fun startSale(){
         // Starts only when finishCount equals afterVideoGap exactly, no video was watched and no
         // sale ever ran. The default 3600 seconds puts the end 3,600,000 ms ahead.
-        if(afterVideoGap==AppConfig.finishCount.value&&saleEndTime.value==0L&&AppConfig.watchVideoCount.value==0)  {
+        if(afterVideoGap==AppConfig.finishCountNotifier.value&&saleEndTime.value==0L&&AppConfig.watchVideoCount.value==0)  {
             saleEndTime.value = System.currentTimeMillis()+showTimes*1000L
             isActive=true
         }

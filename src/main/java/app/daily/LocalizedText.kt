@@ -22,8 +22,8 @@ object LocalizedText {
         version = json.optInt("version")
         // parseGroups matches these keys exactly, so its JSON keys must be a lowercase language
         // and an uppercase country. parseSubjects compares without regard to case.
-        val language = Locale.getDefault().language.toLowerCase(Locale.ROOT)
-        val country = Locale.getDefault().country.toUpperCase(Locale.ROOT)
+        val language = Locale.getDefault().language.lowercase(Locale.ROOT)
+        val country = Locale.getDefault().country.uppercase(Locale.ROOT)
 
         val groupJson = json.getJSONObject("group")
         parseGroups(groupJson, groupNames, language, country)

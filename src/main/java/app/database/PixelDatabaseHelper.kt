@@ -214,11 +214,11 @@ class PixelDatabaseHelper(private val context: Context) : DaoMaster.OpenHelper(c
             // Textures are inserted again with insert-or-replace, so existing rows with the same
             // key are overwritten rather than duplicated.
             textureService.insertOrReplaceInTx(buildTextures())
-            AppConfig.recordStateNotifier.addFlag(8192)
-            AppConfig.recordStateNotifier.addFlag(32768)
-            AppConfig.recordStateNotifier.addFlag(4096)
-            AppConfig.recordStateNotifier.addFlag(16384)
-            AppConfig.recordStateNotifier.addFlag(4194304)
+            AppConfig.recordStateNotifier.addState(8192)
+            AppConfig.recordStateNotifier.addState(32768)
+            AppConfig.recordStateNotifier.addState(4096)
+            AppConfig.recordStateNotifier.addState(16384)
+            AppConfig.recordStateNotifier.addState(4194304)
         }
         return flag
     }

@@ -99,7 +99,7 @@ public class FullScreenDialog extends Dialog {
                 public void run() {
                     dialog.dismiss();
                     if (callback != null) {
-                        callback.onResult(20);
+                        callback.onDialogAction(20);
                     }
                 }
             }, 500);
@@ -117,7 +117,7 @@ public class FullScreenDialog extends Dialog {
         public void onCancel() {
             dialog.dismiss();
             if (callback != null) {
-                callback.onResult(21);
+                callback.onDialogAction(21);
             }
         }
 
@@ -145,7 +145,7 @@ public class FullScreenDialog extends Dialog {
         @Override
         public void onClick(View v) {
             if (callback != null) {
-                callback.onResult(22);
+                callback.onDialogAction(22);
             }
             dialog.dismiss();
         }

@@ -51,15 +51,15 @@ public class ImportDialog extends BaseDialog implements View.OnClickListener {
     public void onClick(View v) {
         if (listener != null) {
             if (v.getId() == R.id.obj_free) {
-                listener.onResult(31);
+                listener.onDialogAction(31);
             } else if (v.getId() == R.id.obj_coin) {
                 // Uses App.instance instead of the dialog's context. It is set before the purchase
                 // click is logged and before the listener runs.
                 EwEventSDK.getEventPlatform().addDefaultEventParameters(App.instance, "entry", "导入图片");
                 EventHelper.logPurchaseDisplay("import_free", EventHelper.PurchaseDisplay.PURCHASE_BTN_CLICK);
-                listener.onResult(46);
+                listener.onDialogAction(46);
             } else if (v.getId() == R.id.cancel) {
-                listener.onResult(0);
+                listener.onDialogAction(0);
             }
         }
         // Also runs when no listener is set.

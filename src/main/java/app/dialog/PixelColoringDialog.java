@@ -91,18 +91,18 @@ public class PixelColoringDialog extends BaseDialog implements View.OnClickListe
         if (listener != null) {
             if (v.getId() == R.id.obj_free) {
                 if (type == 1) {
-                    listener.onResult(12);
+                    listener.onDialogAction(12);
                 } else if (type == 2) {
-                    listener.onResult(36);
+                    listener.onDialogAction(36);
                 } else if (type == 4) {
-                    listener.onResult(51);
+                    listener.onDialogAction(51);
                 } else {
-                    listener.onResult(31);
+                    listener.onDialogAction(31);
                 }
             } else if (v.getId() == R.id.obj_coin) {
-                listener.onResult(46);
+                listener.onDialogAction(46);
             } else if (v.getId() == R.id.cancel) {
-                listener.onResult(0);
+                listener.onDialogAction(0);
             }
         }
         dismiss();

@@ -130,7 +130,7 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
          * popup was built.
          */
         fun showUnlockedPopups(context: Context): Boolean {
-            val finishCount = AppConfig.finishCount.value
+            val finishCount = AppConfig.finishCountNotifier.value
             var currentDialog: RewardDialog? = null
 
             for (event in UnlockConfig.getUnlockRow(finishCount)) {
@@ -168,7 +168,7 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
 
                     texture.addFlag(1)
                     texture.addFlag(2)
-                    AppConfig.recordStateNotifier.addFlag(2097152)
+                    AppConfig.recordStateNotifier.addState(2097152)
                     PixelDatabaseHelper.workService.update(texture)
 
                     dialog.titleRes = R.string.prop_unlocked_title2
@@ -257,7 +257,7 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
             // Records every unlock for finish counts 1 through fc without showing popups. Each
             // branch checks its recorded flag first, so calling this again changes nothing
             // further. A count of zero or less does nothing.
-            val fc = AppConfig.finishCount.value
+            val fc = AppConfig.finishCountNotifier.value
             if (fc <= 0) return
             for (i in 1..fc) {
                 for (event in UnlockConfig.getUnlockRow(i)) {
@@ -267,7 +267,7 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
                             if (!texture.hasFlag(1)) {
                                 texture.addFlag(1)
                                 texture.addFlag(2)
-                                AppConfig.recordStateNotifier.addFlag(2097152)
+                                AppConfig.recordStateNotifier.addState(2097152)
                                 PixelDatabaseHelper.workService.update(texture)
                             }
                         }

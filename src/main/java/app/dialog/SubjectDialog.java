@@ -100,13 +100,13 @@ public class SubjectDialog extends BaseDialog
     public void onClick(View v) {
         if (listener != null) {
             if (v.getId() == R.id.obj_free) {
-                listener.onResult(52);
+                listener.onDialogAction(52);
             } else if (v.getId() == R.id.obj_coin) {
                 EwEventSDK.getEventPlatform().addDefaultEventParameters(getContext(), "entry", "主题解锁全");
-                listener.onResult(46);
+                listener.onDialogAction(46);
                 EventHelper.logPurchaseDisplay("subject_ad", EventHelper.PurchaseDisplay.PURCHASE_BTN_CLICK);
             } else if (v.getId() == R.id.cancel) {
-                listener.onResult(0);
+                listener.onDialogAction(0);
             }
         }
         // Runs after any click, even when no listener is set.

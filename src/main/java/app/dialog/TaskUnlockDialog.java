@@ -70,10 +70,10 @@ public class TaskUnlockDialog extends BaseDialog implements View.OnClickListener
             if (v.getId() == R.id.sub) {
                 // Set before onResult so the parameter is already in place when the listener runs.
                 EwEventSDK.getEventPlatform().addDefaultEventParameters(getContext(), "entry", "解锁任务");
-                listener.onResult(46);
+                listener.onDialogAction(46);
                 EventHelper.logPurchaseDisplay("task_unlock", EventHelper.PurchaseDisplay.PURCHASE_BTN_CLICK);
             } else if (v.getId() == R.id.cancel) {
-                listener.onResult(0);
+                listener.onDialogAction(0);
             }
         }
         // Also runs when no listener is set.

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.TextureAdapter
 import app.adapters.MusicAdapter
 import app.callback.DialogCallback
-import app.callback.OnItemClickListener
+import app.listener.OnItemClickListener
 import app.coloring.MusicPlayer
 import app.databinding.SettingDialogBinding
 import app.listener.TextureSelectListener
-import app.music.ItemClickListener
+import app.listener.ItemClickListener
 import com.ixtafen.billing.BillingHelper
 import com.ixtafen.config.EwConfigSDK
 import ixtafen.com.pixelcoloring.R
@@ -67,7 +67,7 @@ class MusicDialog(
         // that track is unlocked. VIP users never see a locked track.
         lockedFlags.forEachIndexed { index, b ->
             lockedFlags[index] = ((AppConfig.musicAd.value and (0xf shl index * 4)) shr index * 4) < maxLevels[index] &&
-                    !BillingHelper.instance.isVip()
+                    !BillingHelper.isSubscribed()
         }
         binding.musicRecycler.setPadding(spacing, 0, spacing, 0)
         binding.settingTutorial.setOnClickListener(this)
@@ -84,7 +84,7 @@ class MusicDialog(
         musicAdapter.setSelection(AppConfig.musicSelected.value - 1, RewardVideo.MUSIC.hasVideo(context))
         binding.musicRecycler.scrollToPosition(AppConfig.musicSelected.value - 1)
         //--------------------------------------------------------------------------------texture--
-        if (!EwConfigSDK.getBoolean("slot_machine_switch", true) || BillingHelper.instance.isVip()) {
+        if (!EwConfigSDK.getBoolean("slot_machine_switch", true) || BillingHelper.isSubscribed()) {
             binding.textureRecycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             binding.textureRecycler.adapter = textureAdapter
             textureAdapter.itemListener = this
@@ -191,7 +191,7 @@ class MusicDialog(
         for (i in 0 until textureAdapter.textures.size) {
             // Adds record flag 0x200000 at most once, when any listed texture has flag 2.
             if (textureAdapter.textures[i].hasFlag(2)) {
-                AppConfig.recordStateNotifier.addFlag(0x200000)
+                AppConfig.recordStateNotifier.addState(0x200000)
                 break
             }
         }

@@ -29,7 +29,7 @@ class SlotMachineDialog(context: Context) : BaseDialog(context), View.OnClickLis
     init {
         // With flag 0x800000 set, only the confirm button is offered. The coin and free options
         // are hidden and get no listeners. A confirm spin sets this same flag.
-        if (AppConfig.recordStateNotifier.hasFlag(0x800000)) {
+        if (AppConfig.recordStateNotifier.hasState(0x800000)) {
             binding.confirm.visibility = View.VISIBLE
             binding.desc.visibility = View.GONE
             binding.coinObj.visibility = View.GONE
@@ -108,7 +108,7 @@ class SlotMachineDialog(context: Context) : BaseDialog(context), View.OnClickLis
                 binding.cancel.isEnabled = false
                 binding.confirm.isEnabled = false
                 binding.slotMachine.spin()
-                AppConfig.recordStateNotifier.addFlag(0x800000)
+                AppConfig.recordStateNotifier.addState(0x800000)
             }
             binding.freeObj -> {
                 RewardVideo.SLOT_MACHINE.showVideo(context)

@@ -21,7 +21,7 @@ class TutorialDialog(context: Context, private val tutorials: Array<TutorialItem
     /**
      * Read once at construction, so later changes to flag 0x80 do not affect this dialog.
      */
-    private val saveProgressOnDismiss: Boolean = AppConfig.recordStateNotifier.hasFlag(0x80)
+    private val saveProgressOnDismiss: Boolean = AppConfig.recordStateNotifier.hasState(0x80)
     private val pager: ViewPager
     /**
      * Centres a 300dp card. For example, with a 1080 px width and a 900 px dimension, each side

@@ -4,12 +4,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.adapter.PictureAdapter
 import app.databinding.RecyclerFragmentBinding
 import com.ixtafen.notifier.NotifyList
+import ixtafen.com.pixelcoloring.dbmodel.Picture
 import ixtafen.com.pixelcoloring.code20.activity.MainActivity
 
 class NotifyListViewHolder(
         private val binding: RecyclerFragmentBinding,
         private val activity: MainActivity
-) : BaseHolder<NotifyList>(binding.root) {
+) : BaseHolder(binding.root) {
 
     private val adapter = PictureAdapter(activity)
 
@@ -19,9 +20,10 @@ class NotifyListViewHolder(
         binding.recyclerView.adapter = adapter
     }
 
-    override fun onAttached() {}
+    override fun onAttachAdapter() {}
 
-    override fun bindPayload(data: NotifyList, vararg args: Any?) {
+    override fun bindPayload(data: Any?, vararg args: Any?) {
+        data as NotifyList<Picture>
         adapter.setCurrentPosition(args[0] as Int)
         adapter.setPictures(data)
     }
@@ -30,5 +32,5 @@ class NotifyListViewHolder(
         adapter.notifyItemRangeChanged(0, adapter.itemCount)
     }
 
-    override fun onDetached() {}
+    override fun onDetachAdapter() {}
 }

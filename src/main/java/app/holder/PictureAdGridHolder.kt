@@ -8,7 +8,7 @@ import com.ixtafen.config.EwConfigSDK
 import com.ixtafen.nativead.NativeAdAdapter
 import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.code20.activity.MainActivity
-import listener.AdListener
+import app.listener.AdListener
 
 /**
  * Grid of pictures, wrapped in NativeAdAdapter unless the user is premium or the remote flag
@@ -22,7 +22,7 @@ class PictureAdGridHolder(mBinding: RecyclerFragmentBinding, private val activit
     init {
         adapter.setItemListener(activity)
         adapter.setPositionMapper(this)
-        if (!BillingHelper.isPremium() && EwConfigSDK.getBoolean("enableNativeAd", true)) {
+        if (!BillingHelper.isSubscribed() && EwConfigSDK.getBoolean("enableNativeAd", true)) {
             val nativeAd = NativeAdAdapter.Builder(activity, adapter, R.layout.item_new_ad).setStartPosition(0).build()
             nativeAd.setRepeatable(true)
             binding.recyclerView.adapter = nativeAd
@@ -76,7 +76,7 @@ class PictureAdGridHolder(mBinding: RecyclerFragmentBinding, private val activit
     override fun onRefresh() {
         // While ads stay enabled, rows are rebound in place. Otherwise the bare adapter replaces
         // the ad wrapper.
-        if (!BillingHelper.isPremium() && EwConfigSDK.getBoolean("enableNativeAd", true)) {
+        if (!BillingHelper.isSubscribed() && EwConfigSDK.getBoolean("enableNativeAd", true)) {
             adapter.notifyItemRangeChanged(0, adapter.itemCount)
         } else {
             binding.recyclerView.adapter = adapter

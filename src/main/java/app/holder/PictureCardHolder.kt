@@ -30,7 +30,7 @@ class PictureCardHolder(mBinding: PictureItemBinding) : BaseHolder(mBinding.root
         val unlock = if (data.hasFlag(2048)) data.hasFlag(2) else data.isUnlock
         // The coin is hidden for premium users, for pictures with a recentFill, and for unlocked
         // pictures.
-        if (BillingHelper.isPremium() || data.recentFill != null || unlock) {
+        if (BillingHelper.isSubscribed() || data.recentFill != null || unlock) {
             binding.coin.visibility = View.GONE
         } else {
             binding.coin.visibility = View.VISIBLE
@@ -57,6 +57,6 @@ class PictureCardHolder(mBinding: PictureItemBinding) : BaseHolder(mBinding.root
         } else {
             binding.progressView.visibility = View.INVISIBLE
         }
-        ImageLoader.load(PictureLoadTask(data, binding.img))
+        ImageLoader.load(PictureLoadTask(data, binding.image))
     }
 }

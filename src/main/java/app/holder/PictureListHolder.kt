@@ -21,13 +21,13 @@ class PictureListHolder(mBinding: ListFragmentBinding, activity: MainActivity) :
         binding.recyclerView.adapter = loadingAdapter
     }
 
-    override fun showLoading() {
+    override fun onLoading() {
         // INVISIBLE rather than GONE keeps the recycler's layout space while loading.
         binding.recyclerView.visibility = View.INVISIBLE
         binding.nothing.visibility = View.VISIBLE
     }
 
-    override fun showContent() {
+    override fun onLoaded() {
         binding.recyclerView.visibility = View.VISIBLE
         binding.nothing.visibility = View.INVISIBLE
     }
@@ -44,9 +44,9 @@ class PictureListHolder(mBinding: ListFragmentBinding, activity: MainActivity) :
 
     fun setLoading(loading: Boolean, vararg payload: Any?) {
         if (loading) {
-            showLoading()
+            onLoading()
         } else {
-            showContent()
+            onLoaded()
         }
     }
 

@@ -7,9 +7,9 @@ import app.adapter.CalendarAdapter
 import app.databinding.RecyclerFragmentBinding
 import ixtafen.com.pixelcoloring.code20.activity.MainActivity
 import ixtafen.com.pixelcoloring.dbmodel.Picture
-import listener.ItemClickListener
+import app.listener.ItemClickListener
 
-class PictureRecyclerHolder(mBinding: RecyclerFragmentBinding, private val activity: MainActivity) : BaseHolder(mBinding.root), ItemClickListener {
+class PictureRecyclerHolder(mBinding: RecyclerFragmentBinding, private val activity: MainActivity) : BaseHolder(mBinding.root), ItemClickListener<Picture> {
     private val binding = mBinding
     private var adapter = CalendarAdapter(activity)
 
@@ -27,8 +27,8 @@ class PictureRecyclerHolder(mBinding: RecyclerFragmentBinding, private val activ
         binding.recyclerView.layoutManager = layoutManager
     }
 
-    override fun onItemClick(data: Any?, position: Int, view: View, vararg payload: Any?) {
-        onPictureClicked(data as Picture, position, view, *payload)
+    override fun onItemClick(data: Picture, position: Int, view: View, vararg payload: Any) {
+        onPictureClicked(data, position, view, *payload)
     }
 
     override fun bindPayload(data: Any?, vararg payload: Any?) {

@@ -11,7 +11,7 @@ import ixtafen.com.pixelcoloring.dbmodel.Subject
 class SubjectListViewHolder(
         private val binding: RecyclerFragmentBinding,
         private val activity: MainActivity
-) : BaseHolder<Boolean>(binding.root), ItemClickListener<Subject> {
+) : BaseHolder(binding.root), ItemClickListener<Subject> {
 
     private val adapter = SubjectAdapter(activity)
 
@@ -28,7 +28,8 @@ class SubjectListViewHolder(
         activity.onItemClick(data, position, view, args)
     }
 
-    override fun bindPayload(data: Boolean, vararg args: Any?) {
+    override fun bindPayload(data: Any?, vararg args: Any?) {
+        data as Boolean
 
     }
 

@@ -13,7 +13,7 @@ import app.daily.LocalizedText
 
 class SubjectViewHolder(
         private val binding: ItemSubjectBinding
-) : BaseHolder<Subject>(binding.root) {
+) : BaseHolder(binding.root) {
 
     private val btnColorDrawable = RoundRectDrawable()
     private val bgColorDrawable = RoundRectDrawable()
@@ -21,8 +21,8 @@ class SubjectViewHolder(
     init {
         binding.button.setTag(R.id.holder_tag, this)
 
-        btnColorDrawable.setCornerRadius(itemView.resources.getDimensionPixelSize(R.dimen.dimen_3dp))
-        bgColorDrawable.setCornerRadius(itemView.resources.getDimensionPixelSize(R.dimen.dimen_8dp))
+        btnColorDrawable.setCornerRadius(itemView.resources.getDimensionPixelSize(R.dimen.dimen_3dp).toFloat())
+        bgColorDrawable.setCornerRadius(itemView.resources.getDimensionPixelSize(R.dimen.dimen_8dp).toFloat())
         binding.root.background = bgColorDrawable
         binding.button.background = btnColorDrawable
     }
@@ -32,9 +32,10 @@ class SubjectViewHolder(
         binding.button.setOnClickListener(listener)
     }
 
-    override fun bindPayload(data: Subject, vararg args: Any?) {
-        btnColorDrawable.color = data.btnColor
-        bgColorDrawable.color = data.bgColor
+    override fun bindPayload(data: Any?, vararg args: Any?) {
+        data as Subject
+        btnColorDrawable.setColor(data.btnColor)
+        bgColorDrawable.setColor(data.bgColor)
         val name = LocalizedText.subjectNames.get(data.number.toInt())?.get(0) ?: "New"
         binding.title.text = name
         if (data.isUnlock || BillingHelper.isPurchased()) {
@@ -50,6 +51,6 @@ class SubjectViewHolder(
         } else {
             binding.newTag.visibility = View.INVISIBLE
         }
-        ImageLoader.load(SubjectCoverTask(data, binding.img))
+        ImageLoader.load(SubjectCoverTask(data, binding.image))
     }
 }

@@ -7,27 +7,27 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapter.TaskGroupAdapter
 import app.coloring.EventTracker
 import app.dialog.DoubleRewardDialog
-import callback.DialogCallback
+import app.callback.DialogCallback
 import com.ixtafen.ad.base.AdController
 import com.ixtafen.ad.base.AdType
 import ixtafen.com.pixelcoloring.code20.AppConfig
 import ixtafen.com.pixelcoloring.code20.helper.RewardVideo
 import ixtafen.com.pixelcoloring.widget.TaskEnum
 import ixtafen.com.pixelcoloring.widget.TaskGroupEnum
-import listener.ItemClickListener
+import app.listener.ItemClickListener
 
 /**
  * Claiming a task grants its rewards at once. A rewarded video can then grant them a second time.
  */
-class TaskPagerHolder(private val pager: ViewPager2) : BaseHolder(pager), ItemClickListener, AdCallback, DialogCallback {
+class TaskPagerHolder(private val pager: ViewPager2) : BaseHolder(pager), ItemClickListener<TaskEnum>, AdCallback, DialogCallback {
     private var selectedTask: TaskEnum? = null
 
     private val pagerAdapter = TaskGroupAdapter(pager.context).apply {
         setItemListener(this@TaskPagerHolder)
     }
 
-    override fun onItemClick(item: Any?, position: Int, view: View, vararg args: Any?) {
-        onTaskClicked(item as TaskEnum, position, view, *args)
+    override fun onItemClick(item: TaskEnum, position: Int, view: View, vararg args: Any) {
+        onTaskClicked(item, position, view, *args)
     }
 
     override fun bindPayload(data: Any?, vararg payload: Any?) {
@@ -53,15 +53,15 @@ class TaskPagerHolder(private val pager: ViewPager2) : BaseHolder(pager), ItemCl
             if (result) {
                 // fastReward is scaled by 1000 before it is added: 30 adds 30000.
                 if (task.fastReward > 0) {
-                    AppConfig.fastRemainTime.let { it.set(it.get() + task.fastReward * 1000) }
+                    AppConfig.fastRemainTime.let { it.value = it.value + task.fastReward * 1000 }
                 }
                 if (task.bucketReward > 0) {
-                    AppConfig.bucketNum.let { it.set(it.get() + task.bucketReward) }
+                    AppConfig.bucketNum.let { it.value = it.value + task.bucketReward }
                 }
                 if (task.bombReward > 0) {
-                    AppConfig.bombNum.let { it.set(it.get() + task.bombReward) }
+                    AppConfig.bombNum.let { it.value = it.value + task.bombReward }
                 }
-                RewardVideo.TASK_DOUBLE.reward
+                RewardVideo.TASK_DOUBLE.getReward()
             }
         }
     }
@@ -86,20 +86,20 @@ class TaskPagerHolder(private val pager: ViewPager2) : BaseHolder(pager), ItemCl
             // Remembered so onAdResult knows which rewards to repeat.
             selectedTask = item
             if (item.fastReward > 0) {
-                AppConfig.fastRemainTime.let { it.set(it.get() + item.fastReward * 1000) }
+                AppConfig.fastRemainTime.let { it.value = it.value + item.fastReward * 1000 }
             }
             if (item.bucketReward > 0) {
-                AppConfig.bucketNum.let { it.set(it.get() + item.bucketReward) }
+                AppConfig.bucketNum.let { it.value = it.value + item.bucketReward }
             }
             if (item.bombReward > 0) {
-                AppConfig.bombNum.let { it.set(it.get() + item.bombReward) }
+                AppConfig.bombNum.let { it.value = it.value + item.bombReward }
             }
         }
     }
 
     override fun onAttachAdapter() {}
 
-    override fun onKeyPressed(keyCode: Int): Boolean {
+    override fun onDialogAction(keyCode: Int): Boolean {
         // Only key code 53 starts the video. The ad listener is added only when showVideo returns
         // true. The key is always reported as consumed.
         if (keyCode == 53) {

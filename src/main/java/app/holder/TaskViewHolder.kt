@@ -11,7 +11,7 @@ import kotlin.math.min
 
 class TaskViewHolder(
         private val binding: ItemTaskGroupBinding
-) : BaseHolder<TaskEnum>(binding.root) {
+) : BaseHolder(binding.root) {
 
     private val grayFilter = ColorMatrixColorFilter(floatArrayOf(
             0.33f, 0.59f, 0.111f, 0f, 0f,
@@ -36,11 +36,12 @@ class TaskViewHolder(
         binding.receive.setOnClickListener(listener)
     }
 
-    override fun bindPayload(data: TaskEnum, vararg args: Any?) {
+    override fun bindPayload(data: Any?, vararg args: Any?) {
+        data as TaskEnum
         val group = args.first() as TaskGroupEnum
         binding.image.setImageResource(group.resIcon)
         if (group.items.isNotEmpty()) {
-            binding.indicator.setTaskGroup(group)
+            binding.indicator.taskGroup = group
             binding.msg.text = itemView.resources.getString(group.resMsg, data.taskCount)
 
             showReward(binding.fast, binding.fastCount, data.fastReward)
@@ -75,7 +76,7 @@ class TaskViewHolder(
                 "${min(progressNum, data.taskCount)}" + "/" + "${data.taskCount}"
             }
             binding.progressText.text = progressText
-            binding.progress.setProgress(progressNum.toFloat() / data.taskCount)
+            binding.progress.progress = progressNum.toFloat() / data.taskCount
         }
     }
 }

@@ -9,13 +9,14 @@ import ixtafen.com.pixelcoloring.dbmodel.Texture
 
 class TextureViewHolder(
         private val binding: ItemTextureBinding
-) : BaseHolder<Texture>(binding.root) {
+) : BaseHolder(binding.root) {
 
-    override fun bindPayload(data: Texture, vararg args: Any?) {
+    override fun bindPayload(data: Any?, vararg args: Any?) {
+        data as Texture
         val isSelected = args.isNotEmpty() && args[0] == true
         binding.selected.visibility = if (isSelected) View.VISIBLE else View.INVISIBLE
         binding.tip.visibility = if (data.hasFlag(2) && !BillingHelper.isPurchased()) View.VISIBLE else View.GONE
         binding.lock.visibility = if (data.hasFlag(1) || BillingHelper.isPurchased()) View.INVISIBLE else View.VISIBLE
-        ImageLoader.load(TexturePreviewTask(data, binding.img))
+        ImageLoader.load(TexturePreviewTask(data, binding.image))
     }
 }

@@ -11,7 +11,7 @@ import app.model.WorkEntry
 class WorkGridViewHolder(
         private val binding: ListFragmentBinding,
         activity: MainActivity
-) : BaseHolder<Boolean>(binding.root), LoadingStateListener<WorkEntry> {
+) : BaseHolder(binding.root), LoadingStateListener<WorkEntry> {
 
     private val adapter = WorkListAdapter(activity)
 
@@ -31,7 +31,8 @@ class WorkGridViewHolder(
         binding.nothing.visibility = View.INVISIBLE
     }
 
-    override fun bindPayload(data: Boolean, vararg args: Any?) {
+    override fun bindPayload(data: Any?, vararg args: Any?) {
+        data as Boolean
         if (data) {
             onLoading()
         } else {

@@ -8,21 +8,22 @@ import android.view.View
 
 class WorkItemViewHolder(
         private val binding: ItemWorkBinding
-) : BaseHolder<WorkEntry>(binding.root) {
+) : BaseHolder(binding.root) {
 
-    override fun bindPayload(data: WorkEntry, vararg args: Any?) {
+    override fun bindPayload(data: Any?, vararg args: Any?) {
+        data as WorkEntry
         val work = data.work
         val custom = data.custom
         when {
             work != null -> {
                 binding.progressView.visibility = View.VISIBLE
-                binding.progressView.setProgress((work.totalNum - work.remainNum).toFloat() / work.totalNum)
-                ImageLoader.load(LocalImageTask(work.fillBitmap, binding.img))
+                binding.progressView.progress = (work.totalNum - work.remainNum).toFloat() / work.totalNum
+                ImageLoader.load(LocalImageTask(work.fillBitmap, binding.image))
 
             }
             custom != null -> {
                 binding.progressView.visibility = View.INVISIBLE
-                ImageLoader.load(LocalImageTask(custom.visibleBitmap, binding.img))
+                ImageLoader.load(LocalImageTask(custom.visibleBitmap, binding.image))
             }
         }
     }

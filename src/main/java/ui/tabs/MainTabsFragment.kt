@@ -11,7 +11,7 @@ import app.config.VideoSaleGift
 import app.databinding.HomeFragmentBinding
 import app.dialog.SaleDialog
 import app.garrania.ViewPagerHelper
-import com.ixtafen.notifier.StateListener
+import com.ixtafen.notifier.OnValueChangeListener
 import com.ixtafen.util.AppUtil
 import com.ixtafen.util.ThreadHelper
 import com.google.android.material.tabs.TabLayoutMediator
@@ -24,7 +24,7 @@ import ixtafen.com.pixelcoloring.widget.TaskEnum
  * Home tabs. Shows a task indicator driven by the TaskEnum notifier.
  */
 class MainTabsFragment: BaseFragment(), View.OnClickListener,
-    StateListener<Boolean> {
+    OnValueChangeListener<Boolean> {
     lateinit var adapter: HomePagerAdapter
     private lateinit var binding: HomeFragmentBinding
 
@@ -32,7 +32,7 @@ class MainTabsFragment: BaseFragment(), View.OnClickListener,
         binding.taskTag.visibility = if (show) View.VISIBLE else View.INVISIBLE
     }
 
-    override fun onStateChanged(state: Boolean, tag: Any, vararg args: Any?) {
+    override fun onValueChanged(state: Boolean, tag: Any, vararg args: Any) {
         // Notifier callbacks may arrive on any thread, so the view update goes through
         // ThreadHelper.post.
         ThreadHelper.post {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.adapter.MineTabAdapter
 import app.databinding.MineFragmentBinding
 import app.garrania.ViewPagerHelper
-import com.ixtafen.notifier.StateListener
+import com.ixtafen.notifier.OnValueChangeListener
 import com.ixtafen.util.ThreadHelper
 import com.google.android.material.tabs.TabLayoutMediator
 import ixtafen.com.pixelcoloring.code20.activity.MainActivity
@@ -17,7 +17,7 @@ import ixtafen.com.pixelcoloring.code20.activity.MainActivity
  * else.
  */
 class SecondaryTabsFragment: BaseFragment(), View.OnClickListener,
-    StateListener<Boolean> {
+    OnValueChangeListener<Boolean> {
     private lateinit var binding: MineFragmentBinding
     private lateinit var adapter: MineTabAdapter
 
@@ -26,7 +26,7 @@ class SecondaryTabsFragment: BaseFragment(), View.OnClickListener,
         binding.taskTag.visibility = if (show) View.VISIBLE else View.INVISIBLE
     }
 
-    override fun onStateChanged(state: Boolean, tag: Any, vararg args: Any?) {
+    override fun onValueChanged(state: Boolean, tag: Any, vararg args: Any) {
         ThreadHelper.post {
             setIndicatorVisible(state)
         }

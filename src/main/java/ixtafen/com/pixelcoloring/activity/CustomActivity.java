@@ -38,8 +38,8 @@ import app.database.PixelDatabaseHelper;
 import app.dialog.ColorPickerDialog;
 import app.dialog.TutorialDialog;
 import app.util.DeviceHelper;
-import callback.DialogCallback;
-import callback.OnItemClickListener;
+import app.callback.DialogCallback;
+import app.listener.OnItemClickListener;
 import callback.PixelListener;
 
 import ixtafen.com.pixelcoloring.R;
@@ -562,7 +562,7 @@ public class CustomActivity extends BaseFunctionActivity implements  View.OnClic
                     // Three cases. Banner allowed: bottom space is reserved and the banner is
                     // shown. Banner not allowed: the remove-ad button is hidden. Banner flag set
                     // but the user is now VIP: no space is reserved and the button stays.
-                    if (showBanner && !BillingHelper.vipState.isVip()) {
+                    if (showBanner && !BillingHelper.isSubscribed()) {
                         bannerBg.setVisibility(View.VISIBLE);
                         LinearLayout.LayoutParams bg_params = (LinearLayout.LayoutParams) bannerBg.getLayoutParams();
                         if (bg_params == null) {
@@ -660,7 +660,7 @@ public class CustomActivity extends BaseFunctionActivity implements  View.OnClic
         }
         // VIP users never get the banner. An existing drawing with its ad removed does not get it
         // either.
-        if (BillingHelper.vipState.isVip()) {
+        if (BillingHelper.isSubscribed()) {
             showBanner = false;
         } else if (custom != null) {
             showBanner = !custom.isRemoveAd();

@@ -50,7 +50,7 @@ import app.database.PixelDatabaseHelper;
 import app.property.UserProperties;
 
 import app.ad.AdCallback;
-import callback.DialogCallback;
+import app.callback.DialogCallback;
 import listener.AnimationEndListener;
 import thread.TaskExecutor;
 
@@ -346,7 +346,7 @@ public class CutPhotoActivity extends BaseFunctionActivity implements View.OnCli
     }
 
     @Override
-    public boolean onDialogEvent(int id) {
+    public boolean onDialogAction(int id) {
 
         switch (id) {
             case 31:
@@ -456,14 +456,14 @@ public class CutPhotoActivity extends BaseFunctionActivity implements View.OnCli
 
                     // Non-VIP users need a remaining import count; at zero the purchase dialog is
                     // shown instead of saving.
-                    if (!BillingHelper.Companion.isVip()) {
+                    if (!BillingHelper.isSubscribed()) {
                         if (AppConfig.INSTANCE.getImportNum().getValue() <= 0) {
                             showPurchaseDialog();
                             break;
                         }
                     }
 
-                    if (!BillingHelper.Companion.isVip()) {
+                    if (!BillingHelper.isSubscribed()) {
                         // Spends one import and bumps the lifetime import count before the save
                         // starts. VIP imports spend nothing.
                         AppConfig.INSTANCE.getImportNum().setValue(AppConfig.INSTANCE.getImportNum().getValue() - 1);

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
-import callback.DialogCallback;
+import app.callback.DialogCallback;
 
 import com.ixtafen.billing.BillingHelper;
 import com.ixtafen.img_loader.thread.Priority;
@@ -171,7 +171,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
   }
 
   @Override
-  public boolean handleAction(int action) {
+  public boolean onDialogAction(int action) {
     switch (action) {
       case 7:
         File imagesDir = new File(getCacheDir(), "images");
@@ -325,7 +325,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
       }
       openActivity(PixelColoringActivity2.class, true);
     } else {
-      // Stored so handleAction knows, after the dialog, whether to save or which target to share
+      // Stored so onDialogAction knows, after the dialog, whether to save or which target to share
       // to.
       pendingShareAction = id;
       if (id == R.id.share_download) {
@@ -351,7 +351,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         dialog.setCallback(this).show();
       } else {
         // Without encoder support only the still image is offered.
-        handleAction(7);
+        onDialogAction(7);
       }
     }
   }
@@ -372,7 +372,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
           dialog.showSaveTexts();
           dialog.setCallback(this).show();
         } else {
-          handleAction(7);
+          onDialogAction(7);
         }
         break;
       case 2:

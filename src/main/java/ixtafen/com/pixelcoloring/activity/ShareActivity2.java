@@ -43,7 +43,7 @@ import imagetask.PictureLoadTask;
 
 import com.ixtafen.billing.BillingHelper;
 
-import callback.DialogCallback;
+import app.callback.DialogCallback;
 
 import app.ad.AdCallback;
 
@@ -147,7 +147,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
         OptList<Picture> ps = new OptList<>(repo.getVisiblePictures());
         // nextInt throws on zero, so the visible list must hold at least one picture.
         int index = new Random().nextInt(ps.size());
-        final boolean isSub = BillingHelper.Companion.isSubscribed();
+        final boolean isSub = BillingHelper.isSubscribed();
         // Without a subscription the first pick must be unlocked, the later picks locked
         boolean onlyUnlocked = true;
         OptList<Picture> temp = new OptList<>(3);
@@ -251,7 +251,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
      * Handles action ids from the share, mask and video dialogs; the result is always false.
      */
     @Override
-    public boolean onActionSelected(int id) {
+    public boolean onDialogAction(int id) {
         switch (id) {
             case 44:
                 // The ad callback is registered only when a video actually started.
@@ -437,7 +437,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
                 }
                 dialog.setCallback(this).show();
             } else {
-                onActionSelected(7);
+                onDialogAction(7);
             }
         }
         else if (id == R.id.more_mask) {
@@ -484,7 +484,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
                     String path = getFilesDir().toString() + File.separator + "gray" + File.separator + p.getName();
                     // Subscribers and unlocked pictures get MaskDialog without delete, reset or
                     // share; locked ones get GrayMaskDialog.
-                    if (BillingHelper.Companion.isSubscribed() || unlock) {
+                    if (BillingHelper.isSubscribed() || unlock) {
                         new MaskDialog(this)
                                 .setShowDelete(false)
                                 .setCollected(p.isCollected())

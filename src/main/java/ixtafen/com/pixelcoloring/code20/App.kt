@@ -71,7 +71,7 @@ class App : Application() {
                         exitProcess(0)
                     }
                 }
-                .adFreeCheck { BillingHelper.instance.isAdFree() }
+                .adFreeCheck { BillingHelper.isAdFree() }
                 .withDefaults()
                 .loadingDialog { context: Context -> LoadingDialog(context) }
                 .listener(object : AdListener {
@@ -138,7 +138,7 @@ class App : Application() {
             AdsHelper.setStateFlag(false)
         }
         // 每日事件相关
-        DailyEventManager.checkDailyReset()
+        DailyEventManager.INSTANCE.checkDailyReset()
         TaskGroupEnum.initAll()
         PictureRepository.loadAll()
         LocalizedText.load()

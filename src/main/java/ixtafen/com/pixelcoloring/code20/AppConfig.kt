@@ -3,7 +3,7 @@ package ixtafen.com.pixelcoloring.code20
 import com.ixtafen.notifier.OnValueChangeListener
 import com.ixtafen.proxy.call.AdsHelper
 import com.ixtafen.shared_preferences.PreferenceValue
-import com.ixtafen.sp_state_notifier.RecordStateNotifier
+import com.ixtafen.sp_state_notifier.SpStateNotifier
 import com.ixtafen.sp_state_notifier.StateNotifier
 import app.config.PropConfig
 import state.StateHolder
@@ -59,7 +59,7 @@ object AppConfig {
     /**
      * Only this object can replace the notifier; other code can read and use it.
      */
-    var recordStateNotifier = RecordStateNotifier("record_state")
+    var recordStateNotifier = SpStateNotifier("record_state")
         private set
 
     val smallSizeLimit: Long = 1024L

@@ -18,23 +18,23 @@ class PopupAnimatorListener(
     override fun onAnimationEnd(animation: Animator) {
         StitchActivity.setBusy(owner, false)
         // Flag 128 is set right after the tutorial is shown.
-        if (AppConfig.recordStateNotifier.checkFlag(128)) {
+        if (AppConfig.recordStateNotifier.hasState(128)) {
             val tutorialDialog = TutorialDialog(owner, TutorialItem.getTutorialList())
             tutorialDialog.show()
-            AppConfig.recordStateNotifier.setFlag(128)
+            AppConfig.recordStateNotifier.addState(128)
         }
 
         // show the guide popup of the first pending item, else the tip
-        if (AppConfig.recordStateNotifier.hasFlag(65536)) {
+        if (AppConfig.recordStateNotifier.hasState(65536)) {
             val txt_bomb_popup = R.string.bomb_popup_msg
             StitchActivity.onItemClicked(owner, txt_bomb_popup, StitchActivity.getBinding(owner).bombItem)
-        } else if (AppConfig.recordStateNotifier.hasFlag(131072)) {
+        } else if (AppConfig.recordStateNotifier.hasState(131072)) {
             val txt_bucket_popup = R.string.bucket_popup_msg
             StitchActivity.onItemClicked(owner, txt_bucket_popup, StitchActivity.getBinding(owner).bucketItem)
-        } else if (AppConfig.recordStateNotifier.hasFlag(262144)) {
+        } else if (AppConfig.recordStateNotifier.hasState(262144)) {
             val txt_color_ball_popup = R.string.color_ball_popup_msg
             StitchActivity.onItemClicked(owner, txt_color_ball_popup, StitchActivity.getBinding(owner).colorBallItem)
-        } else if (AppConfig.recordStateNotifier.hasFlag(524288)) {
+        } else if (AppConfig.recordStateNotifier.hasState(524288)) {
             val txt_fast_popup = R.string.fast_popup_msg
             StitchActivity.onItemClicked(owner, txt_fast_popup, StitchActivity.getBinding(owner).fastItem)
         } else {

@@ -45,7 +45,7 @@ import app.util.ShareHelper;
 
 import imagetask.PictureLoadTask;
 
-import callback.DialogCallback;
+import app.callback.DialogCallback;
 
 import com.ixtafen.img_loader.ImageLoader;
 
@@ -134,7 +134,7 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
 
 
         // The interstitial is skipped while a reward dialog is showing or when ads are removed.
-        if (!RewardDialog.Companion.isShowing(this) && !BillingHelper.isAdRemoved()) {
+        if (!RewardDialog.Companion.isShowing(this) && !BillingHelper.isAdFree()) {
             Interstitial.SHARE.showInterstitial(this, true);
         }
     }
@@ -158,7 +158,7 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
         // The picture list is copied into a new OptList before the selection loop runs.
         final OptList<Picture> unfinished = new OptList<>(PictureRepository.INSTANCE.getVisiblePictures());
         final int startPosition = new Random().nextInt(unfinished.size());
-        final boolean isVIP = BillingHelper.INSTANCE.isVip();
+        final boolean isVIP = BillingHelper.isSubscribed();
         final OptList<Picture> unlockedList = new OptList<>(3);
 
         // 非VIP用户: 第一张取已解锁的图, 其余取未解锁的图
@@ -248,7 +248,7 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public boolean onMenuItemSelected(int id) {
+    public boolean onDialogAction(int id) {
         switch (id) {
             case 3: {
                 final Picture picture = this.selectedPicture;
@@ -425,7 +425,7 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
                 dialog.setCallback(this).show();
             } else {
                 // Without video export, sharing falls back to the watermarked image.
-                onMenuItemSelected(7);
+                onDialogAction(7);
             }
         } else if (id == R.id.mask_1 || id == R.id.mask_2 || id == R.id.mask_3) {
             // Maps the tapped mask to slot 0, 1 or 2.
@@ -453,7 +453,7 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
             final String grayPath = getFilesDir().toString() + File.separator + "gray" + File.separator + picture.getName();
             // VIP users and unlocked pictures get the full mask dialog. Locked pictures get the
             // gray dialog instead.
-            if (BillingHelper.INSTANCE.isVip() || unlocked) {
+            if (BillingHelper.isSubscribed() || unlocked) {
                 new MaskDialog(ShareStitchActivity.this)
                         .setDeletable(false)
                         .setCollected(picture.isCollected())

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ixtafen.com.pixelcoloring.R;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 /**
  * Horizontal strip of color swatches. Entry 0 of every color array is never shown, so items map to

@@ -96,7 +96,7 @@ enum class TaskGroupEnum(
                 if (tge == FAST){
                     // Premium users never count toward the flag through FAST tasks, or through
                     // BOMB and BUCKET tasks below.
-                    if (BillingHelper.instance.isPremium()) continue@loop
+                    if (BillingHelper.isSubscribed()) continue@loop
 
                     for (te in items) {
                         if (!te.finished) {
@@ -109,7 +109,7 @@ enum class TaskGroupEnum(
                     }
 
                 }else {
-                    if (BillingHelper.instance.isPremium() && (tge == BOMB || tge == BUCKET)){
+                    if (BillingHelper.isSubscribed() && (tge == BOMB || tge == BUCKET)){
                         continue@loop
                     }
                     for (te in items) {

@@ -43,7 +43,7 @@ import ixtafen.com.pixelcoloring.dbmodel.Subject
 import ixtafen.com.pixelcoloring.stitch.StitchActivity
 
 import app.ad.AdCallback
-import callback.DialogCallback
+import app.callback.DialogCallback
 import app.coloring.EventTracker
 import app.config.VideoSaleGift
 import app.daily.DailyEventManager
@@ -56,7 +56,7 @@ import app.dialog.MaskDialog
 import app.dialog.SaleDialog
 import fragments.CustomFragment
 import fragments.MenuFragment
-import listener.ItemClickListener
+import app.listener.ItemClickListener
 import model.WorkEntry
 import store.ProductCatalog
 import ui.tabs.MainTabsFragment
@@ -110,7 +110,7 @@ class MainActivity : BaseFunctionActivity(), View.OnClickListener, DialogCallbac
         mBinding.drawerLayout.addDrawerListener(toggle)
     }
 
-    override fun onEventTriggered(value: Boolean, tag: Any, vararg extras: Any) {
+    override fun onValueChanged(value: Boolean, tag: Any, vararg extras: Any) {
     }
 
     override fun onItemClick(data: Any, position: Int, view: View, vararg args: Any) {
@@ -131,7 +131,7 @@ class MainActivity : BaseFunctionActivity(), View.OnClickListener, DialogCallbac
             val recentWork = PictureRepository.findWorkByPicture(picture)
             // VIP users, unlocked pictures and pictures with an existing work get the full mask
             // dialog. Everything else gets the locked gray dialog.
-            if (BillingHelper.isVip() || picture.isUnlock || recentWork != null) {
+            if (BillingHelper.isSubscribed() || picture.isUnlock || recentWork != null) {
                 val dlg = MaskDialog(this)
                 dlg.setHasFill(hasFill).setCollected(picture.isCollected)
                     .setFinished(recentWork?.isFinish == true).setFromWork(false)
@@ -186,7 +186,7 @@ class MainActivity : BaseFunctionActivity(), View.OnClickListener, DialogCallbac
     }
 
     // Action codes are sent by the dialogs opened from this screen.
-    override fun onMenuAction(action: Int): Boolean {
+    override fun onDialogAction(action: Int): Boolean {
         val item = selectedItem
         when (action) {
             1 -> when (item) {
@@ -504,7 +504,7 @@ class MainActivity : BaseFunctionActivity(), View.OnClickListener, DialogCallbac
             mBinding.upgradeTip.setOnClickListener(this)
         }
 
-        DailyEventManager.scheduleOpenTask()
+        DailyEventManager.INSTANCE.scheduleOpenTask()
     }
 
     override fun onDestroy() {

@@ -68,8 +68,8 @@ import ixtafen.com.pixelcoloring.widget.HueBarView;
 import ixtafen.com.pixelcoloring.widget.TaskGroupEnum;
 
 import listener.ColoringViewListener;
-import listener.DialogCallback;
-import listener.OnItemClickListener;
+import app.callback.DialogCallback;
+import app.listener.OnItemClickListener;
 
 import anim.AnimationEndListener;
 
@@ -216,14 +216,14 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
             headsetView.setVisibility(View.INVISIBLE);
             if (work == null || !work.isFinish()) {
                 fastFillView.setVisibility(View.INVISIBLE);
-                if (!BillingHelper.Companion.isVip()) {
+                if (!BillingHelper.isSubscribed()) {
                     fastTimeText.setVisibility(View.INVISIBLE);
                 }
             }
         } else {
             if (work == null || !work.isFinish()) {
                 fastFillView.setVisibility(View.VISIBLE);
-                if (!BillingHelper.Companion.isVip()) {
+                if (!BillingHelper.isSubscribed()) {
                     fastTimeText.setVisibility(View.VISIBLE);
                 }
                 fastFillView.setAlpha(atl);
@@ -309,7 +309,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
     @Override
     public void onBucketUsed() {
         musicController.playToolSound();
-        if (BillingHelper.Companion.isVip()) {
+        if (BillingHelper.isSubscribed()) {
             return;
         }
         bucketOpView.setSelected(false);
@@ -331,7 +331,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
     public void onBombUsed() {
         musicController.playToolSound();
 
-        if (BillingHelper.Companion.isVip()) {
+        if (BillingHelper.isSubscribed()) {
             return;
         }
         bombOpView.setSelected(false);
@@ -479,12 +479,12 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
         }
 
         loadDataAsync();
-        if (!BillingHelper.isAdsRemoved()) {
+        if (!BillingHelper.isAdFree()) {
             Interstitial.GAME.showInterstitial(this, true);
         }
         setupColorPanel();
         // For non-VIPs the remaining fast fill time is drawn once at start.
-        if (!BillingHelper.Companion.isVip()) {
+        if (!BillingHelper.isSubscribed()) {
             handler.sendEmptyMessage(17);
         }
     }
@@ -682,7 +682,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
         }
         SharedPrefs.putInt(this, "complete_drawing_task", taskDrawCount);
         recordCompletion();
-        if (!BillingHelper.Companion.isVip() && fastFilling) {
+        if (!BillingHelper.isSubscribed() && fastFilling) {
             AppConfig config = AppConfig.INSTANCE;
             int fastTime = config.getFastFillTime().getValue();
             int consumeTime = Math.min((int) (System.currentTimeMillis() - fastFillStart), config.getFastFillTime().getValue());
@@ -848,7 +848,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
         bombNumText = findViewById(R.id.op_bomb_num);
         bucketTipText = findViewById(R.id.bucket_tip);
 
-        if (BillingHelper.Companion.isVip()) {
+        if (BillingHelper.isSubscribed()) {
             bucketNumText.setVisibility(View.INVISIBLE);
             tipNumText.setVisibility(View.INVISIBLE);
             bombNumText.setVisibility(View.INVISIBLE);
@@ -874,7 +874,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
             musicUnlockCounts[i] = unlockData >> ((i - 1) * 4) & 0xf;
             // Tracks 0 and 1 need 0 unlocks, so they are never locked. A VIP has every track
             // unlocked whatever the stored counts.
-            musicLocked[i] = musicUnlockCounts[i] < musicUnlockNeeds[i] && !BillingHelper.Companion.isVip();
+            musicLocked[i] = musicUnlockCounts[i] < musicUnlockNeeds[i] && !BillingHelper.isSubscribed();
         }
         musicController = new MusicPlayer(this);
         musicController.selectTrack(selected);
@@ -986,7 +986,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
             SharedPrefs.putBoolean(this, "single_mode", singleMode);
         } else if (id == R.id.op_tip) {
             AppConfig config = AppConfig.INSTANCE;
-            if (config.getTipCount().getValue() <= 0 && !BillingHelper.Companion.isVip()) {
+            if (config.getTipCount().getValue() <= 0 && !BillingHelper.isSubscribed()) {
                 final PixelColoringDialog dialog = new PixelColoringDialog(this);
                 dialog.setCount(PropConfig.instance.getStep(3));
                 dialog.setType(1);
@@ -996,7 +996,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                 dialog.show();
             } else {
                 // A tip is charged only when the canvas reports it was used, and never for a VIP.
-                if (coloringView.useTip() && !BillingHelper.Companion.isVip()) {
+                if (coloringView.useTip() && !BillingHelper.isSubscribed()) {
                     config.getTipCount().setValue(config.getTipCount().getValue() - 1);
                     tipNumText.setText("" + config.getTipCount().getValue());
                 }
@@ -1007,7 +1007,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                 coloringView.setBucketMode(false);
                 onBucketModeChanged(false);
             } else {
-                if (AppConfig.INSTANCE.getBucketCount().getValue() <= 0 && !BillingHelper.Companion.isVip()) {
+                if (AppConfig.INSTANCE.getBucketCount().getValue() <= 0 && !BillingHelper.isSubscribed()) {
                     final PixelColoringDialog dialog = new PixelColoringDialog(this);
                     dialog.setCount(PropConfig.instance.getStep(1));
                     dialog.setType(2);
@@ -1039,7 +1039,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                 bombOpView.setSelected(false);
                 coloringView.setBombMode(false);
             } else {
-                if (AppConfig.INSTANCE.getBombCount().getValue() <= 0 && !BillingHelper.Companion.isVip()) {
+                if (AppConfig.INSTANCE.getBombCount().getValue() <= 0 && !BillingHelper.isSubscribed()) {
                     final PixelColoringDialog dialog = new PixelColoringDialog(this);
                     dialog.setCount(PropConfig.instance.getStep(2));
                     dialog.setType(4);
@@ -1142,7 +1142,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                 Subject subject = PictureRepository.INSTANCE.findSubject(subId);
                 // A subject counts as finished only if every other picture in it has a finished
                 // work. This picture is treated as finished already.
-                if (subject != null && (BillingHelper.Companion.isVip() || subject.hasFlag(1))) {
+                if (subject != null && (BillingHelper.isSubscribed() || subject.hasFlag(1))) {
                     boolean isSubjectFinished = true;
                     for (Picture pict : PictureRepository.INSTANCE.listPicturesBySubject(subject)) {
                         if (!pict.getId().equals(picture.getId()) && !PictureRepository.INSTANCE.hasFinishedWork(pict)) {
@@ -1211,7 +1211,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
         elapsedTime = 0;
         resumeTime = System.currentTimeMillis();
         fastFillView.setVisibility(View.GONE);
-        if (!BillingHelper.Companion.isVip()) {
+        if (!BillingHelper.isSubscribed()) {
             fastTimeText.setVisibility(View.GONE);
         }
         saveInBackground(5);
@@ -1356,7 +1356,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
                     // VIPs fill without a time budget; nothing is charged or counted down.
-                    if (!BillingHelper.Companion.isVip()) {
+                    if (!BillingHelper.isSubscribed()) {
                         // With no budget left, a non-VIP gets the fast fill dialog and the fill
                         // never starts. fastFilling stays false, so the following up event charges
                         // nothing.
@@ -1386,7 +1386,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                     fastFillView.setSelected(false);
                     fastTimeCardView.setVisibility(View.GONE);
                     coloringView.stopFastFill();
-                    if (!BillingHelper.Companion.isVip()) {
+                    if (!BillingHelper.isSubscribed()) {
                         if (fastFilling) {
                             AppConfig config = AppConfig.INSTANCE;
                             int m = config.getFastFillTime().getValue();
@@ -1619,14 +1619,14 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                     } else {
                         // Fast fill is shown only when it is unlocked for this work or a new one,
                         // or for a VIP.
-                        if (firstFastFill || BillingHelper.Companion.isVip()) {
+                        if (firstFastFill || BillingHelper.isSubscribed()) {
                             fastFillView.setVisibility(View.VISIBLE);
-                            if (!BillingHelper.Companion.isVip()) {
+                            if (!BillingHelper.isSubscribed()) {
                                 fastTimeText.setVisibility(View.VISIBLE);
                             }
                         } else {
                             fastFillView.setVisibility(View.GONE);
-                            if (!BillingHelper.Companion.isVip()) {
+                            if (!BillingHelper.isSubscribed()) {
                                 fastTimeText.setVisibility(View.GONE);
                             }
                         }

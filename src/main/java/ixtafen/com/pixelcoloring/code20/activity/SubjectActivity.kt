@@ -10,14 +10,14 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import adapter.PictureAdapter
 import app.ad.AdCallback
-import callback.OnDialogActionListener
+import app.callback.DialogCallback
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.ixtafen.ad.base.AdManager
 import com.ixtafen.ad.base.AdType
 import com.ixtafen.billing.BillingHelper
 import com.ixtafen.event.EwEventSDK
-import com.ixtafen.notifier.DataChangeListener
+import com.ixtafen.notifier.OnValueChangeListener
 import com.ixtafen.util.FileUtil
 import config.SubjectTitles
 import app.databinding.SubjectActivityBinding
@@ -34,7 +34,7 @@ import ixtafen.com.pixelcoloring.dbmodel.Subject
 import ixtafen.com.pixelcoloring.stitch.StitchActivity
 import ixtafen.com.pixelcoloring.widget.RoundRectDrawable
 import java.io.File
-import listener.OnItemClickListener
+import app.listener.OnItemClickListener
 import app.database.PictureRepository
 import app.database.PixelDatabaseHelper
 import imagetask.SubjectCoverTask
@@ -43,7 +43,7 @@ import imagetask.SubjectCoverTask
  * Shows the pictures of one subject. The subject opens fully once it is unlocked, the user
  * subscribes, or enough reward videos have been watched.
  */
-class SubjectActivity : BaseFunctionActivity(), View.OnClickListener, OnDialogActionListener, OnItemClickListener<Picture>, AdCallback, DataChangeListener<Boolean> {
+class SubjectActivity : BaseFunctionActivity(), View.OnClickListener, DialogCallback, OnItemClickListener<Picture>, AdCallback, OnValueChangeListener<Boolean> {
 
   private lateinit var binding: SubjectActivityBinding
   private lateinit var subject: Subject
@@ -167,7 +167,7 @@ class SubjectActivity : BaseFunctionActivity(), View.OnClickListener, OnDialogAc
    * Called by the subscription notifier with value true once subscribed. The adapter is rebuilt
    * only when it is not already a PictureAdapter.
    */
-  override fun onDataChanged(value: Boolean, tag: Any, vararg extra: Any) {
+  override fun onValueChanged(value: Boolean, tag: Any, vararg extra: Any) {
     if (subject.isUnlock || value) {
       if (binding.recyclerView.adapter !is PictureAdapter) {
         binding.recyclerView.adapter = PictureAdapter(this@SubjectActivity, pictures).apply {
@@ -181,7 +181,7 @@ class SubjectActivity : BaseFunctionActivity(), View.OnClickListener, OnDialogAc
   /**
    * Returns false when a reward video was started or the work to copy is missing, true otherwise.
    */
-  override fun onActionSelected(action: Int): Boolean {
+  override fun onDialogAction(action: Int): Boolean {
     val data = currentPicture
     when (action) {
       1 -> if (data != null) {

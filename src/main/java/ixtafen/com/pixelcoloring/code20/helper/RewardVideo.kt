@@ -38,7 +38,7 @@ enum class RewardVideo(adId: String, eventName: String) {
     fun getReward() {
         // The reward is granted before the daily reward-ad task is scheduled.
         proxy.grantReward()
-        DailyEventManager.scheduleRewardAdTask()
+        DailyEventManager.INSTANCE.scheduleRewardAdTask()
     }
 
     fun hasVideo(context: Context) = proxy.hasAd(context)
