@@ -11,7 +11,12 @@ public abstract class BaseFragment extends Fragment {
 
   protected LayoutInflater inflater;
 
-  public abstract View createView();
+  /**
+   * Builds the view; a subclass that overrides onCreateView itself needs none.
+   */
+  public View createView() {
+    return null;
+  }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {

@@ -58,7 +58,7 @@ public abstract class ToolbarFragment extends Fragment {
     ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
     ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
-    ((MainActivity) getActivity()).initToolbar(toolbar);
+    ((MainActivity) getActivity()).setupDrawerToggle(toolbar);
   }
 
   public void onToolbarReady() {

@@ -2,6 +2,7 @@
 // subscribed, a purchase never completes and a restore finds nothing.
 package com.ixtafen.billing
 
+import android.app.Activity
 import com.ixtafen.notifier.ValueNotifier
 
 object BillingHelper {
@@ -17,4 +18,18 @@ object BillingHelper {
 
     @JvmStatic
     fun isAdFree(): Boolean = false
+
+    /** Asks the listener whether to start; with no store the purchase goes no further. */
+    @JvmStatic
+    fun launchPurchase(activity: Activity, product: BillingProduct, oldProduct: BillingProduct?, listener: BillingListener) {
+        listener.onPurchaseStart(product)
+    }
+
+    /** The store's details of the products; none arrive here. */
+    @JvmStatic
+    fun queryProducts(activity: Activity, products: List<BillingProduct>, subscription: Boolean, tag: Any?, listener: ProductQueryListener) {}
+
+    /** Looks for earlier purchases; none are found. */
+    @JvmStatic
+    fun restorePurchases(activity: Activity) {}
 }

@@ -1,5 +1,6 @@
 package ui.tabs
 
+import fragments.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -52,7 +53,7 @@ class MainTabsFragment: BaseFragment(), View.OnClickListener,
                 // dialog.
                 if(!VideoSaleGift.isSaleRunning()){
                     binding.videoGift.visibility =  View.GONE
-                    binding.videoGift.stopAnimation()
+                    binding.videoGift.cancelAnimation()
                 }
                 val dialog = SaleDialog(activity).setCallback(activity)
                 dialog.show()
@@ -73,7 +74,7 @@ class MainTabsFragment: BaseFragment(), View.OnClickListener,
         super.onDestroyView()
         // The listener is added in onViewCreated. Removing it here stops updates to a destroyed
         // binding.
-        TaskEnum.notifier().removeListener(this)
+        TaskEnum.canReceiveNotifier.removeListener(this)
         // Detaching the adapter keeps the pager from holding it past the view's lifetime.
         binding.pager.adapter = null
     }
@@ -82,7 +83,7 @@ class MainTabsFragment: BaseFragment(), View.OnClickListener,
         super.onPause()
         // onResume decides visibility again, so stopping the animation is enough here.
         if (binding.videoGift.visibility == View.VISIBLE) {
-            binding.videoGift.stopAnimation()
+            binding.videoGift.cancelAnimation()
         }
     }
 
@@ -94,7 +95,7 @@ class MainTabsFragment: BaseFragment(), View.OnClickListener,
             binding.videoGift.playAnimation()
         } else {
             binding.videoGift.visibility = View.GONE
-            binding.videoGift.stopAnimation()
+            binding.videoGift.cancelAnimation()
         }
     }
 
@@ -106,7 +107,7 @@ class MainTabsFragment: BaseFragment(), View.OnClickListener,
         activity?.setSupportActionBar(toolbar)
         activity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         activity?.supportActionBar?.setHomeButtonEnabled(true)
-        activity?.setupToolbar(toolbar)
+        activity?.setupDrawerToggle(toolbar)
 
         // Without MainActivity the toolbar is still set up, but the pager gets no adapter and the
         // listener is never added.
@@ -128,12 +129,12 @@ class MainTabsFragment: BaseFragment(), View.OnClickListener,
             binding.task.setOnClickListener(this)
             // Takes the initial state from currentValue(). Later changes arrive through
             // onStateChanged.
-            binding.taskTag.visibility = if (TaskEnum.notifier().currentValue()) View.VISIBLE else View.INVISIBLE
+            binding.taskTag.visibility = if (TaskEnum.canReceiveNotifier.value) View.VISIBLE else View.INVISIBLE
         }
 
         binding.videoGift.setOnClickListener(this)
         
-        TaskEnum.notifier().addListener(this)
+        TaskEnum.canReceiveNotifier.addListener(this)
     }
 
 

@@ -1,5 +1,6 @@
 package ui.tabs
 
+import fragments.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

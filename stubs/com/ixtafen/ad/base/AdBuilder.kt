@@ -78,6 +78,11 @@ class AdBuilder internal constructor(private val loadingDialog: ((Context) -> an
 
     fun showSplash(activity: AppCompatActivity) {}
 
+    fun detach(activity: Activity) {
+        interstitial = null
+        rewardVideo = null
+    }
+
     /** Ads are ready at once. */
     fun addReadyListener(listener: () -> Unit) = listener()
 

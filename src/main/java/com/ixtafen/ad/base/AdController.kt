@@ -1,5 +1,6 @@
 package com.ixtafen.ad.base
 
+import android.app.Activity
 import android.app.Application
 import app.ad.AdCallback
 import app.ad.AdListener2
@@ -171,6 +172,14 @@ object AdController {
     fun release() {
         // Asks the reward video instance, if any, to load an ad.
         builder.rewardVideo()?.loadAd()
+    }
+
+    /**
+     * Drops the ad instances that were made for activity, so a closed screen is not kept.
+     */
+    @JvmStatic
+    fun detach(activity: Activity) {
+        builder.detach(activity)
     }
 
     @JvmStatic

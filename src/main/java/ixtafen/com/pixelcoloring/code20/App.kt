@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import androidx.multidex.MultiDex
-import app.adcallback.AdListener
 import app.daily.DailyEventManager
 import app.daily.LocalizedText
 import app.database.PictureRepository
@@ -13,6 +12,7 @@ import app.database.PixelDatabaseHelper
 import app.dialog.LoadingDialog
 import app.property.UserProperties
 import com.ixtafen.ad.base.AdController
+import com.ixtafen.ad.base.AdListener
 import com.ixtafen.ad.base.AdType
 import com.ixtafen.ad.sdkx.AdConfig
 import com.ixtafen.billing.BillingHelper
@@ -20,6 +20,7 @@ import com.ixtafen.config.EwConfigSDK
 import com.ixtafen.remote_config.EwAnalyticsSDK
 import com.ixtafen.event.EwEventSDK
 import com.ixtafen.notifier.NotifierHelper
+import com.ixtafen.notifier.notifyListeners
 import com.ixtafen.proxy.base.ProxyInitializer
 import com.ixtafen.proxy.call.AdsHelper
 import com.ixtafen.sdkx.LaunchAction
@@ -127,7 +128,7 @@ class App : Application() {
             // 每日广告计数重置
             TaskGroupEnum.DAILY_AD.valueNotifier.value = 0
             // Cleared together with the daily group counters, so each day starts from zero.
-            TaskEnum.dailyCount().value = 0L
+            TaskEnum.todayTaskStateNotifier.value = 0L
             // 登录天数加一
             TaskGroupEnum.LOGIN.valueNotifier.value = TaskGroupEnum.LOGIN.valueNotifier.value + 1
             // The flag is true only on the first launch of a new day.
@@ -139,7 +140,7 @@ class App : Application() {
         }
         // 每日事件相关
         DailyEventManager.INSTANCE.checkDailyReset()
-        TaskGroupEnum.initAll()
+        TaskGroupEnum.resetSelection()
         PictureRepository.loadAll()
         LocalizedText.load()
         // 统计页面耗时

@@ -1,7 +1,7 @@
 package ixtafen.com.pixelcoloring.code20
 
-import app.configdata.ConfigValue
-import app.remoteconfig.ConfigChangeListener
+import com.ixtafen.config.ConfigChangeListener
+import com.ixtafen.remote_config.value.ConfigValue
 import com.ixtafen.util.AppVersionUtil
 
 /**

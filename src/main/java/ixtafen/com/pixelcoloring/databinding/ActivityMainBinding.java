@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.applovin.sdk.R;
+import com.number.draw.ly.color.by.number.pixel.art.sandbox.coloring.R;
 
-import ixtafen.com.pixelcoloring.widget.FragmentTabHost;
+import androidx.fragment.app.FragmentTabHost;
 
 /**
  * Typed references to the views of activity_main, whose root is a DrawerLayout. Every field is

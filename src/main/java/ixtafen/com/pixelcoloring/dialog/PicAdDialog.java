@@ -13,10 +13,12 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 
 import com.ixtafen.event.EwEventSDK;
-import com.number.draw.ly.color.by.number.pixel.art.sandbox.coloring.R;
+import app.dialog.BaseDialog;
+import ixtafen.com.pixelcoloring.R;
 
-import ixtafen.com.pixelcoloring.code20.c.AdManager;
-import ixtafen.com.pixelcoloring.code20.c.AdListener;
+import app.ad.AdListener2;
+import com.ixtafen.ad.base.AdController;
+import com.ixtafen.ad.base.AdType;
 import ixtafen.com.pixelcoloring.code20.helper.EventHelper;
 import ixtafen.com.pixelcoloring.code20.helper.RewardVideo;
 
@@ -24,7 +26,7 @@ import ixtafen.com.pixelcoloring.code20.helper.RewardVideo;
  * Unlock offer for a picture or a single color. positive sends 44, sub sends 39 and cancel sends
  * 0. pic_collect sends 3 and keeps the dialog open.
  */
-public class PicAdDialog extends BaseDialog implements View.OnClickListener, AdListener {
+public class PicAdDialog extends BaseDialog implements View.OnClickListener, AdListener2 {
     private ImageView mImageView;
     private View collectView;
     private CardView colorCard;
@@ -36,7 +38,7 @@ public class PicAdDialog extends BaseDialog implements View.OnClickListener, AdL
     }
 
     private void unregisterAdListener(DialogInterface dialog) {
-        AdManager.INSTANCE.get().unregister(this);
+        AdController.getStateNotifier().removeListener(this);
     }
 
     private void init() {
@@ -58,36 +60,26 @@ public class PicAdDialog extends BaseDialog implements View.OnClickListener, AdL
         addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Keep the ad button disabled until a reward video has loaded
-        if (!RewardVideo.UNLOCK.hasVideo()) {
+        if (!RewardVideo.UNLOCK.hasVideo(getContext())) {
             // Registered only while no UNLOCK video is ready. It is unregistered on a successful
             // load and on dismiss.
-            AdManager.INSTANCE.get().register(this);
+            AdController.getStateNotifier().addListener(this);
             positiveView.setEnabled(false);
             setOnDismissListener(dialog -> unregisterAdListener(dialog));
         }
     }
 
     @Override
-    public void onAdShow(boolean success, boolean isDialog, String preStr) {
-
-    }
-
-    @Override
-    public void onAdLoadSuccess(boolean success, boolean isDialog, String preStr) {
-        if (success) {
+    public void onAdReady(AdType adType) {
+        if (RewardVideo.UNLOCK.hasVideo(getContext())) {
             positiveView.setEnabled(true);
-            AdManager.INSTANCE.get().unregister(this);
+            AdController.getStateNotifier().removeListener(this);
         }
     }
 
     @Override
-    public void onAdLoadFail(boolean success, boolean isDialog, String preStr) {
-
-    }
-
-    @Override
     public void onClick(View v) {
-        if (mClickListener != null) {
+        if (listener != null) {
             switch (v.getId()) {
                 case R.id.pic_collect: {
                     // Toggles the collect state locally before reporting it. The toggle only
@@ -97,24 +89,24 @@ public class PicAdDialog extends BaseDialog implements View.OnClickListener, AdL
                     } else {
                         collectView.setSelected(true);
                     }
-                    mClickListener.onDialogButtonClick(3);
+                    listener.onDialogAction(3);
                     // Returns early so this click does not dismiss the dialog.
                     return;
                 }
                 case R.id.positive: {
-                    mClickListener.onDialogButtonClick(44);
+                    listener.onDialogAction(44);
                 }
                 break;
                 case R.id.cancel: {
-                    mClickListener.onDialogButtonClick(0);
+                    listener.onDialogAction(0);
                 }
                 break;
                 case R.id.sub: {
                     // The label depends on collectView being VISIBLE. setImagePos makes it
                     // INVISIBLE and setIsCollected(null) makes it GONE, and both cases select the
                     // second label.
-                    EwEventSDK.f().addDefaultEventParameters(getContext(), "entry", collectView.getVisibility() == View.VISIBLE ? "图片解锁" : "主题解锁单");
-                    mClickListener.onDialogButtonClick(39);
+                    EwEventSDK.getEventPlatform().addDefaultEventParameters(getContext(), "entry", collectView.getVisibility() == View.VISIBLE ? "图片解锁" : "主题解锁单");
+                    listener.onDialogAction(39);
                     EventHelper.logEvent("pic_unlock", EventHelper.PurchaseDisplay.PURCHASE_BTN_CLICK);
                 }
                 break;

@@ -13,7 +13,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.number.draw.ly.color.by.number.pixel.art.sandbox.coloring.R;
+import app.dialog.BaseDialog;
+import ixtafen.com.pixelcoloring.R;
 
 /**
  * Picture action dialog that reports choices to mClickListener as codes: 0 cancel, 1 new, 2 share,
@@ -89,28 +90,28 @@ public class PicUnlockedDialog extends BaseDialog implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (mClickListener != null) {
+        if (listener != null) {
             switch(v.getId())
             {
                 case R.id.cancel:
-                    mClickListener.onDialogButtonClick(0);
+                    listener.onDialogAction(0);
                     break;
                 case R.id.img:
                 case R.id.positive:
                     // Before isFinish(true) the main button and the image report 5. After it they
                     // report 2, the same code as the share button.
                     if(!finished) {
-                        mClickListener.onDialogButtonClick(5);
+                        listener.onDialogAction(5);
                     }
                     else{
-                        mClickListener.onDialogButtonClick(2);
+                        listener.onDialogAction(2);
                     }
                     break;
                 case R.id.pic_share:
-                    mClickListener.onDialogButtonClick(2);
+                    listener.onDialogAction(2);
                     break;
                 case R.id.pic_new:
-                    mClickListener.onDialogButtonClick(1);
+                    listener.onDialogAction(1);
                     break;
                 case R.id.pic_collect:
                 {
@@ -120,12 +121,12 @@ public class PicUnlockedDialog extends BaseDialog implements View.OnClickListene
                     } else {
                         collectView.setSelected(true);
                     }
-                    mClickListener.onDialogButtonClick(3);
+                    listener.onDialogAction(3);
                 }
                     // toggling the collect state keeps the dialog open
                     return;
                 case R.id.pic_delete:
-                    mClickListener.onDialogButtonClick(4);
+                    listener.onDialogAction(4);
                     break;
             }
         }

@@ -40,6 +40,8 @@ import ixtafen.com.pixelcoloring.code20.helper.EventHelper
 import ixtafen.com.pixelcoloring.code20.helper.RewardVideo
 import ixtafen.com.pixelcoloring.dbmodel.Picture
 import ixtafen.com.pixelcoloring.dbmodel.Subject
+import ixtafen.com.pixelcoloring.dialog.PicAdDialog
+import ixtafen.com.pixelcoloring.dialog.PicUnlockedDialog
 import ixtafen.com.pixelcoloring.stitch.StitchActivity
 
 import app.ad.AdCallback
@@ -49,15 +51,13 @@ import app.config.VideoSaleGift
 import app.daily.DailyEventManager
 import app.database.PictureRepository
 import app.database.PixelDatabaseHelper
-import databinding.MainBinding
+import ixtafen.com.pixelcoloring.databinding.ActivityMainBinding
 import app.dialog.DeleteConfirmDialog
-import app.dialog.GrayMaskDialog
-import app.dialog.MaskDialog
 import app.dialog.SaleDialog
 import fragments.CustomFragment
 import fragments.MenuFragment
 import app.listener.ItemClickListener
-import model.WorkEntry
+import app.model.WorkEntry
 import store.ProductCatalog
 import ui.tabs.MainTabsFragment
 import ui.tabs.SecondaryTabsFragment
@@ -65,8 +65,8 @@ import ui.tabs.SecondaryTabsFragment
 import java.io.File
 import kotlin.system.exitProcess
 
-class MainActivity : BaseFunctionActivity(), View.OnClickListener, DialogCallback, BillingListener, ItemClickListener, OnValueChangeListener<Boolean>, AdCallback {
-    private lateinit var mBinding: MainBinding
+class MainActivity : BaseFunctionActivity(), View.OnClickListener, DialogCallback, BillingListener, ItemClickListener<Any>, OnValueChangeListener<Boolean>, AdCallback {
+    private lateinit var mBinding: ActivityMainBinding
     private var selectedItem: Any? = null
     private var giftRewardPending = false
 
@@ -132,12 +132,12 @@ class MainActivity : BaseFunctionActivity(), View.OnClickListener, DialogCallbac
             // VIP users, unlocked pictures and pictures with an existing work get the full mask
             // dialog. Everything else gets the locked gray dialog.
             if (BillingHelper.isSubscribed() || picture.isUnlock || recentWork != null) {
-                val dlg = MaskDialog(this)
-                dlg.setHasFill(hasFill).setCollected(picture.isCollected)
-                    .setFinished(recentWork?.isFinish == true).setFromWork(false)
-                    .setImage(if (hasFill) fillPath else grayPath).setCallback(this).show()
+                val dlg = PicUnlockedDialog(this)
+                dlg.setIsFilled(hasFill).setIsCollected(picture.isCollected)
+                    .isFinish(recentWork?.isFinish == true).isWorksDialog(false)
+                    .setImagePath(if (hasFill) fillPath else grayPath).setCallback(this).show()
             } else {
-                GrayMaskDialog(this).setCollected(picture.isCollected).setImage(if (hasFill) fillPath else grayPath).setCallback(this).show()
+                PicAdDialog(this).setIsCollected(picture.isCollected).setImagePath(if (hasFill) fillPath else grayPath).setCallback(this).show()
             }
         } else if (data is Subject) {
             val s = data
@@ -147,11 +147,11 @@ class MainActivity : BaseFunctionActivity(), View.OnClickListener, DialogCallbac
             val work = data.work
             val custom = data.custom
             if (work != null) {
-                val dlg = MaskDialog(this)
-                dlg.setHasFill(true).setCollected(null).setFinished(work.isFinish).setFromWork(true).setImage(work.fillBitmap).setCallback(this).show()
+                val dlg = PicUnlockedDialog(this)
+                dlg.setIsFilled(true).setIsCollected(null).isFinish(work.isFinish).isWorksDialog(true).setImagePath(work.fillBitmap).setCallback(this).show()
             } else if (custom != null) {
-                val dlg = MaskDialog(this)
-                dlg.setHasFill(true).setCollected(null).setFromWork(true).setImage(custom.visibleBitmap).setCallback(this).show()
+                val dlg = PicUnlockedDialog(this)
+                dlg.setIsFilled(true).setIsCollected(null).isWorksDialog(true).setImagePath(custom.visibleBitmap).setCallback(this).show()
             }
         }
     }
@@ -355,7 +355,7 @@ class MainActivity : BaseFunctionActivity(), View.OnClickListener, DialogCallbac
                 return false
             }
             43 -> {
-                BillingHelper.instance?.restorePurchases(this)
+                BillingHelper.restorePurchases(this)
                 return false
             }
             44 -> {
@@ -387,7 +387,7 @@ class MainActivity : BaseFunctionActivity(), View.OnClickListener, DialogCallbac
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 0x2717) {
+        if (requestCode == 10087) {
             // Only a successful result that carries a data URI is forwarded to the crop screen.
             if (resultCode == RESULT_OK && data?.dataString != null) {
                 val intent = Intent(this, CutPhotoActivity::class.java)
@@ -442,7 +442,7 @@ class MainActivity : BaseFunctionActivity(), View.OnClickListener, DialogCallbac
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        mBinding = MainBinding.inflate(layoutInflater)
+        mBinding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
         // Initialisation finishes either now or once the ad controller reports ready. Either way
         // handleInitComplete runs.
@@ -458,9 +458,9 @@ class MainActivity : BaseFunctionActivity(), View.OnClickListener, DialogCallbac
 
         supportFragmentManager.beginTransaction().replace(R.id.drawer, drawerFragment).commit()
         // FragmentTabHost must be set up before any tab is added.
-        mBinding.tabHost.setup(this, supportFragmentManager, R.id.content)
+        mBinding.tabhost.setup(this, supportFragmentManager, R.id.content)
         // 0 is LinearLayout.SHOW_DIVIDER_NONE, so no dividers appear between tabs.
-        mBinding.tabHost.tabWidget.setShowDividers(0)
+        mBinding.tabhost.tabWidget.setShowDividers(0)
         BillingHelper.queryProducts(this, ProductCatalog.allSkus, true, null, object : ProductQueryListener {
             override fun onProductLoaded(product: BillingProduct) {
                 // Products without price info are not logged.
@@ -485,17 +485,17 @@ class MainActivity : BaseFunctionActivity(), View.OnClickListener, DialogCallbac
             findViewById<ImageView>(R.id.img).setImageResource(R.drawable.ic_personal_default)
             findViewById<TextView>(R.id.text).setText(R.string.main_mine)
         }
-        mBinding.tabHost.addTab(mBinding.tabHost.newTabSpec("library").setIndicator(library), MainTabsFragment::class.java, null)
-        mBinding.tabHost.addTab(mBinding.tabHost.newTabSpec("creation").setIndicator(create), CustomFragment::class.java, null)
-        mBinding.tabHost.addTab(mBinding.tabHost.newTabSpec("mine").setIndicator(mine), SecondaryTabsFragment::class.java, null)
+        mBinding.tabhost.addTab(mBinding.tabhost.newTabSpec("library").setIndicator(library), MainTabsFragment::class.java, null)
+        mBinding.tabhost.addTab(mBinding.tabhost.newTabSpec("creation").setIndicator(create), CustomFragment::class.java, null)
+        mBinding.tabhost.addTab(mBinding.tabhost.newTabSpec("mine").setIndicator(mine), SecondaryTabsFragment::class.java, null)
         // The library tab always opens first.
-        mBinding.tabHost.setCurrentTab(0)
+        mBinding.tabhost.setCurrentTab(0)
 
         // The tip appears during the first ten opens, for counts 0 through 9.
         if (AppUtil.getLaunchCount() < 10) {
             mBinding.upgradeTip.visibility = View.VISIBLE
             val screenWidth = resources.displayMetrics.widthPixels
-            val layoutParams = mBinding.tipBubble.layoutParams as FrameLayout.LayoutParams
+            val layoutParams = mBinding.tipLine.layoutParams as FrameLayout.LayoutParams
             // The bubble spans half the screen minus 26dp. On a 1080 px screen that is 540 px
             // minus the 26dp value.
             layoutParams.width = screenWidth / 2 - resources.getDimensionPixelSize(R.dimen.dimen_26dp)

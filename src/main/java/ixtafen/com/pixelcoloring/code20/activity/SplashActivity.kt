@@ -8,7 +8,7 @@ import app.coloring.EventTracker
 import app.daily.LocalizedText
 import app.database.PictureRepository
 import app.database.PixelDatabaseHelper
-import databinding.SplashBinding
+import ixtafen.com.pixelcoloring.databinding.ActivitySplashBinding
 import com.ixtafen.proxy.call.CmpReceiver
 import com.ixtafen.transmit.TransmitActivity
 import java.io.File
@@ -16,20 +16,20 @@ import thread.TaskExecutor
 
 class SplashActivity: TransmitActivity(), Handler.Callback {
 
-    private lateinit var binding: SplashBinding
+    private lateinit var binding: ActivitySplashBinding
     private lateinit var handler: Handler
     private var assetsReady = false
     private var pendingStart = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = SplashBinding.inflate(layoutInflater)
+        binding = ActivitySplashBinding.inflate(layoutInflater)
         setContentView(binding.root)
         handler = Handler(Looper.getMainLooper(), this)
         // Message 1 starts loading after one second. Message 0 opens the main screen once both of
         // its conditions hold.
         handler.sendEmptyMessageDelayed(1, 1000)
-        EventTracker.instance.trackUserStep(1L)
+        EventTracker.trackUserStep(1L)
         CmpReceiver.registerMaxPolicyReceiver(this){
             handler.sendEmptyMessage(0)
         }
@@ -41,7 +41,7 @@ class SplashActivity: TransmitActivity(), Handler.Callback {
                 // Launch needs the consent receiver gone and the assets loaded. Both paths send
                 // message 0, so whichever finishes last triggers the launch.
                 if (!CmpReceiver.hasReceiver() && assetsReady) {
-                    launchActivity(MainActivity::class.java)
+                    transmitTo(MainActivity::class.java)
                     finishPage()
                 }
             }
@@ -52,20 +52,19 @@ class SplashActivity: TransmitActivity(), Handler.Callback {
                 // This is cleared before the work starts, so a repeated message 1 cannot run the
                 // loading twice.
                 pendingStart = false
-                TaskExecutor.executeIo {
+                TaskExecutor.post({
                     val graySubDir = File(filesDir, "gray")
                     if (!graySubDir.exists()) {
                         graySubDir.mkdir()
                     }
-                    val database = PixelDatabaseHelper.initData()
-                    if (database.needsMigration()) {
+                    if (PixelDatabaseHelper.instance.initData()) {
                         PictureRepository.loadAll()
                     }
-                    LocalizedText.instance.load()
+                    LocalizedText.load()
                     // This is set on the IO thread before message 0 is posted to the main looper.
                     assetsReady = true
                     handler.sendEmptyMessage(0)
-                }
+                })
             }
         }
         return true
