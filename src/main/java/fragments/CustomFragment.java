@@ -164,7 +164,7 @@ public class CustomFragment extends ToolbarFragment implements View.OnClickListe
         checkRewardOrPurchase();
         break;
       case 46:
-        ((TransmitActivity) activity).launchActivity(SubscribeActivity.class,true);
+        ((TransmitActivity) activity).transmitTo(SubscribeActivity.class,true);
         break;
     }
     return false;
@@ -208,9 +208,8 @@ public class CustomFragment extends ToolbarFragment implements View.OnClickListe
     if(activity==null){
       return;
     }
-    activity.putTransmitValue("size", true, null, size
-        , null, null, null);
-    activity.launchActivity(CustomActivity.class, true);
+    activity.putTransmitExtra("size", size, true);
+    activity.transmitTo(CustomActivity.class, true);
   }
 
   @Override public void onDestroy() {

@@ -58,7 +58,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
             // Only the rate and about entries close the drawer.
             activity.closeDrawerIfOpen();
         } else if (id == R.id.menu_about) {
-            activity.launchActivity(AboutActivity.class, true);
+            activity.transmitTo(AboutActivity.class, true);
             activity.closeDrawerIfOpen();
         } else if (id == R.id.menu_policy) {
             LinkOpener.openPrivacyPolicy(activity);

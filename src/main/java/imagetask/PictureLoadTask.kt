@@ -25,10 +25,8 @@ class PictureLoadTask(
 
     private val grayPath: String
     private val pixelsPath: String
-    override val priority: Priority
-        get() = Priority.LOCAL_IMG_TASK
-    override val isPreload: Boolean
-        get() = picture.recentFill == null && !picture.isSrcFilled && !picture.isInside
+    override fun getPriority(): Priority = Priority.LOCAL_IMG_TASK
+    override fun isPreload(): Boolean = picture.recentFill == null && !picture.isSrcFilled && !picture.isInside
 
     override fun setImage(bitmap: Bitmap) {
         imageView.scaleType = ImageView.ScaleType.FIT_XY

@@ -26,7 +26,7 @@ class SlotTextureTask(private val texture: Texture, private val slotMachineView:
             val folder = File(slotMachineView.context.filesDir, "texture")
             if (!folder.exists()) folder.mkdirs()
             texture.preview = File(folder, texture.asset2).absolutePath
-            PixelDatabaseHelper.textureDao.update(texture)
+            PixelDatabaseHelper.textureService.update(texture)
         }
     }
 

@@ -14,13 +14,11 @@ class SubjectCoverTask(private val subject: Subject, imgView: ImageView): ImageT
     /**
      * The cover file path is also the cache key and the view tag.
      */
-    private val coverPath: String = "${view.context.filesDir.absolutePath}${File.separator}${"cover"}${File.separator}${subject.code}.png"
+    private val coverPath: String = "${getView().context.filesDir.absolutePath}${File.separator}${"cover"}${File.separator}${subject.code}.png"
 
-    override val priority: Priority
-        get() = Priority.LOCAL_IMG_TASK
+    override fun getPriority(): Priority = Priority.LOCAL_IMG_TASK
     // 8: 封面已加载, 4: 封面在assets中
-    override val isPreload: Boolean
-        get() = !File(coverPath).exists() && !subject.hasFlag(8) && !subject.hasFlag(4)
+    override fun isPreload(): Boolean = !File(coverPath).exists() && !subject.hasFlag(8) && !subject.hasFlag(4)
     override val key: String
         get() = coverPath
 
@@ -45,8 +43,8 @@ class SubjectCoverTask(private val subject: Subject, imgView: ImageView): ImageT
                 loadFromPath(coverPath)
             } else if (subject.hasFlag(4)) {//本地
                 // Copies to the same path as coverPath, so later loads hit the first branch.
-                val dest = File("${view.context.filesDir.absolutePath}${File.separator}${"cover"}${File.separator}${subject.code}.png")
-                FileUtil.copyFromAssets(view.context, "resource/${subject.code}.png", dest)
+                val dest = File("${getView().context.filesDir.absolutePath}${File.separator}${"cover"}${File.separator}${subject.code}.png")
+                FileUtil.copyFromAssets(getView().context, "resource/${subject.code}.png", dest)
                 if (loadFromPath(dest.absolutePath)) {
                     subject.setFlag(8)
                     PictureRepository.updateSubject(subject)

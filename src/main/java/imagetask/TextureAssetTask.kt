@@ -24,7 +24,7 @@ class TextureAssetTask(private val texture: Texture, private val imageView: Imag
             val folder = File(imageView.context.filesDir, "texture")
             if (!folder.exists()) folder.mkdirs()
             texture.preview2 = File(folder, texture.asset3).absolutePath
-            PixelDatabaseHelper.textureDao.update(texture)
+            PixelDatabaseHelper.textureService.update(texture)
         }
     }
 

@@ -24,7 +24,7 @@ class TexturePreviewTask(private val texture: Texture, private val imageView: Im
             val folder = File(imageView.context.filesDir, "texture")
             if (!folder.exists()) folder.mkdirs()
             texture.preview = File(folder, texture.asset2).absolutePath
-            PixelDatabaseHelper.textureDao.update(texture)
+            PixelDatabaseHelper.textureService.update(texture)
         }
     }
 

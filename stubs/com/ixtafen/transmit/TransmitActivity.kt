@@ -37,8 +37,15 @@ open class TransmitActivity : AppCompatActivity() {
     /** Called once the screen is created, and again each time extras reach it anew. */
     open fun onTransmit() {}
 
-    /** keep: the extra stays here after it is transmitted; otherwise it goes with the next screen only. */
-    fun putTransmitExtra(key: String, value: Long, keep: Boolean) {
+    /**
+     * keep: the extra stays here after it is transmitted; otherwise it goes with the next screen
+     * only. A null value removes the key.
+     */
+    fun putTransmitExtra(key: String, value: Long?, keep: Boolean) {
+        if (value == null) {
+            extras.remove(key)
+            return
+        }
         extras.putLong(key, value)
         if (keep) sentOnce.remove(key) else sentOnce.add(key)
     }

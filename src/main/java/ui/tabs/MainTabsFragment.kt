@@ -46,7 +46,7 @@ class MainTabsFragment: BaseFragment(), View.OnClickListener,
         val activity = activity as? MainActivity ?: return
         when(v) {
             binding.task -> {
-                activity.launchActivity(TaskActivity::class.java)
+                activity.transmitTo(TaskActivity::class.java)
             }
             binding.videoGift -> {
                 // If the sale has ended, the entry is hidden, but this click still opens the

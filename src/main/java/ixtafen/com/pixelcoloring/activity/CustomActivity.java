@@ -537,7 +537,7 @@ public class CustomActivity extends BaseFunctionActivity implements  View.OnClic
                 case STEP_SHARE:
                     if (progressDialog != null)
                         progressDialog.dismiss();
-                    putParam("cid", custom.getId(), true);
+                    putTransmitExtra("cid", custom.getId(), true);
                     jumpActivity(ShareActivity2.class, true);
                     // The value 2 becomes 1 after a share; any other value is left as it is.
                     if (SharedPreferencesHelper.getInt(CustomActivity.this, "rate_num", 2) == 2) {
@@ -642,7 +642,7 @@ public class CustomActivity extends BaseFunctionActivity implements  View.OnClic
      * input stays locked.
      */
     private void loadCustomData() {
-        Long cid = getLongParam("cid");
+        Long cid = getTransmitLong("cid");
         boolean showBanner = true;
         if (cid != null) {
             custom = PictureRepository.INSTANCE.findCustom(cid);

@@ -168,7 +168,7 @@ public class CutPhotoActivity extends BaseFunctionActivity implements View.OnCli
 
     private void openStitchActivity(long id) {
         putExtra("phId", id, true);
-        addIntentFlags(1024, false);
+        addTransmitFlag(1024, false);
         launch(StitchActivity.class, true);
         AdController.INSTANCE.getAdNotifier().removeCallback(this);
 

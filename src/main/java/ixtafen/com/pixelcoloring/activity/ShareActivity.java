@@ -114,8 +114,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
   @Override
   public void initData() {
     // animatorView is assigned in initListeners, so this method relies on that having run first.
-    Long wid = getLongParam("wid");
-    Long cid = getLongParam("cid");
+    Long wid = getTransmitLong("wid");
+    Long cid = getTransmitLong("cid");
     animatorView.setShowGray(AppConfig.INSTANCE.getShowGrayBg().get());
     ((SwitchCompat) findViewById(R.id.switch_button)).setChecked(AppConfig.INSTANCE.getShowGrayBg().get());
     copyText = getString(R.string.copy_text);
@@ -301,29 +301,29 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     } else if (id == R.id.home) {
       if (customMode) {
         // Main screen gets the ids of whatever this page was showing.
-        putParam("cid", custom.getId(), false);
+        putTransmitExtra("cid", custom.getId(), false);
       } else {
         if (work.isImport()) {
-          putParam("phId", photo.getId(), false);
+          putTransmitExtra("phId", photo.getId(), false);
         } else {
-          putParam("pid", picture.getId(), false);
+          putTransmitExtra("pid", picture.getId(), false);
         }
-        putParam("wid", work.getId(), false);
+        putTransmitExtra("wid", work.getId(), false);
       }
-      setLaunchFlags(4096, false);
-      launchActivity(MainActivity.class, false);
+      addTransmitFlag(4096, false);
+      transmitTo(MainActivity.class, false);
     } else if (id == R.id.copy) {
       new CopyDialog(this).show();
       ClipboardManager cm = ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE));
       cm.setPrimaryClip(ClipData.newPlainText(null, copyText));
     } else if (id == R.id.change_color_card) {
-      putParam("wid", work.getId(), false);
+      putTransmitExtra("wid", work.getId(), false);
       if (picture != null) {
-        putParam("pid", picture.getId(), false);
+        putTransmitExtra("pid", picture.getId(), false);
       } else if (photo != null) {
-        putParam("phId", photo.getId(), false);
+        putTransmitExtra("phId", photo.getId(), false);
       }
-      openActivity(PixelColoringActivity2.class, true);
+      transmitTo(PixelColoringActivity2.class, true);
     } else {
       // Stored so onDialogAction knows, after the dialog, whether to save or which target to share
       // to.

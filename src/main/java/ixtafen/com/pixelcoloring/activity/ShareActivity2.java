@@ -83,8 +83,8 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
     public void initData() {
         // animatorView is assigned in initListeners, so this method relies on that having run
         // first; otherwise the next lines throw.
-        Long wid = getLongParam("wid");
-        Long cid = getLongParam("cid");
+        Long wid = getTransmitLong("wid");
+        Long cid = getTransmitLong("cid");
         animatorView.setShowGray((Boolean) AppSettings.INSTANCE.getShowGrayOption().getValue());
 
         // wid wins when both ids are present; with neither, the screen closes at once.
@@ -271,7 +271,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
                 if (p1 != null) {
                     setResultFlag(16, false);
                     putLongParam("pid", p1.getId(), false);
-                    returnToActivity(MainActivity.class, false);
+                    transmitTo(MainActivity.class, false);
                 }
                 break;
             case 7: {
@@ -343,7 +343,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
             }
 
             case 39:
-                openActivity(SubscribeActivity.class, true);
+                transmitTo(SubscribeActivity.class, true);
                 break;
 
             case 20: {
@@ -382,7 +382,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
                 putLongParam("wid", work.getId(), false);
             }
             setResultFlag(4096, false);
-            returnToActivity(MainActivity.class, false);
+            transmitTo(MainActivity.class, false);
         } else {
             super.onBackPressed();
         }
@@ -422,7 +422,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
             else if (photo != null) {
                 putLongParam("phId", photo.getId(), true);
             }
-            openActivity(PixelColoringActivity2.class, true);
+            transmitTo(PixelColoringActivity2.class, true);
         }
         else if (id == R.id.share) {
             // canGenerateVideo is asked once and cached; without video support the image export
@@ -450,7 +450,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
                 putLongParam("wid", work.getId(), false);
             }
             setResultFlag(4096, false);
-            returnToActivity(MainActivity.class, false);
+            transmitTo(MainActivity.class, false);
         }
         else if (id == R.id.mask_1 || id == R.id.mask_2 || id == R.id.mask_3) {
             // Map the tapped mask to its slot 0..2

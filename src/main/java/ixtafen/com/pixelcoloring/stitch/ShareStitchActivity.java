@@ -262,9 +262,9 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
             case 5: {
                 final Picture picture = this.selectedPicture;
                 if (picture != null) {
-                    putFlag(16, false);
+                    addTransmitFlag(16, false);
                     putExtra("pid", picture.getId(), false);
-                    returnTo(MainActivity.class, false);
+                    transmitTo(MainActivity.class, false);
                 }
                 break;
             }
@@ -382,8 +382,8 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
                 putExtra(!work.isImport() ? "pid" : "phId", work.getPicId(), false);
                 putExtra("wid", work.getId(), false);
             }
-            putFlag(4096, false);
-            returnTo(MainActivity.class, false);
+            addTransmitFlag(4096, false);
+            transmitTo(MainActivity.class, false);
         } else {
             super.onBackPressed();
         }
@@ -410,8 +410,8 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
                 putExtra(!work.isImport() ? "pid" : "phId", work.getPicId(), true);
                 putExtra("wid", work.getId(), false);
             }
-            putFlag(4096, false);
-            returnTo(MainActivity.class, false);
+            addTransmitFlag(4096, false);
+            transmitTo(MainActivity.class, false);
         } else if (id == R.id.share) {
             // The export capability is checked once and then reused for this activity.
             if (shareAllowed == null) {

@@ -359,7 +359,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                 break;
             case 46:
                 saveInBackground(1);
-                openActivity(SubscribeActivity.class, true);
+                transmitTo(SubscribeActivity.class, true);
                 break;
         }
         return false;
@@ -1113,7 +1113,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                 }
             }
             if (isImported) {
-                returnToActivity(MainActivity.class, false);
+                transmitTo(MainActivity.class, false);
             } else {
                 finish();
             }
@@ -1449,10 +1449,10 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
             picture.setSize(s);
             PictureRepository.INSTANCE.updatePicture(picture);
             FileUtil.saveBitmap(grayBitmap, new File(getFilesDir().getAbsolutePath() + File.separator + "gray" + File.separator + picture.getName()));
-        } else if (getLongValue("pid") != null) {
-            picture = PictureRepository.INSTANCE.findPicture(getLongValue("pid"), null);
+        } else if (getTransmitLong("pid") != null) {
+            picture = PictureRepository.INSTANCE.findPicture(getTransmitLong("pid"), null);
         } else {
-            photo = PictureRepository.INSTANCE.findPhoto(getLongValue("phId"));
+            photo = PictureRepository.INSTANCE.findPhoto(getTransmitLong("phId"));
         }
 
         // With neither a picture nor a photo, the activity closes.
@@ -1463,7 +1463,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
             }
         }
 
-        Long wid = getLongValue("wid");
+        Long wid = getTransmitLong("wid");
         // An imported photo without a stored work id falls back to its most recent work.
         if (wid == null && photo != null) {
             wid = PixelDatabaseHelper.workService.getRecentImportWorkId(photo.getId());
@@ -1571,7 +1571,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                     if (hasFlag(4) && work != null) {
                         EventTracker.instance.trackFirstPictureQuit(work.isFinish());
                     }
-                    openActivity(ShareActivity2.class, true);
+                    transmitTo(ShareActivity2.class, true);
                     // rate_num starts at 2 and drops to 1 on the first share; this code never
                     // changes it again.
                     int rateNum = SharedPrefs.getInt(PixelColoringActivity2.this, "rate_num", 2);
@@ -1588,7 +1588,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                         EventTracker.instance.trackFirstPictureQuit(work.isFinish());
                     }
                     if (isImported) {
-                        returnToActivity(MainActivity.class, false);
+                        transmitTo(MainActivity.class, false);
                     } else {
                         finish();
                     }

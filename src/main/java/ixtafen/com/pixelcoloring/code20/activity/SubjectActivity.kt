@@ -203,32 +203,32 @@ class SubjectActivity : BaseFunctionActivity(), View.OnClickListener, DialogCall
           fillBitmap = fillPath
         }
         val id = PictureRepository.insertWork(newWork)
-        putTransmitValue("pid", data.id, true)
-        putTransmitValue("wid", id, true)
+        putTransmitExtra("pid", data.id, true)
+        putTransmitExtra("wid", id, true)
         addTransmitFlag(2048, false)
-        navigateTo(StitchActivity::class.java)
+        transmitTo(StitchActivity::class.java)
       }
       2 -> if (data != null && data.recentFill != null) {
         val id = PixelDatabaseHelper.workService.getRecentWorkId(data.id)
         id?.let {
-          putTransmitValue("wid", it, true)
+          putTransmitExtra("wid", it, true)
         }
-        navigateTo(ShareActivity::class.java)
+        transmitTo(ShareActivity::class.java)
       }
       3 -> if (data != null) {
         data.isCollected = !data.isCollected
         PictureRepository.updatePicture(data)
       }
       5 -> if (data != null) {
-        putTransmitValue("pid", data.id, true)
+        putTransmitExtra("pid", data.id, true)
         PixelDatabaseHelper.workService.getRecentWorkId(data.id)?.let {
-          putTransmitValue("wid", it, true)
+          putTransmitExtra("wid", it, true)
         }
         addTransmitFlag(2048, false)
-        navigateTo(StitchActivity::class.java)
+        transmitTo(StitchActivity::class.java)
       }
       39, 46 -> {
-        navigateTo(SubscribeActivity::class.java)
+        transmitTo(SubscribeActivity::class.java)
       }
       // If the video cannot be shown, this falls through and returns true with no reward pending.
       44 -> {
