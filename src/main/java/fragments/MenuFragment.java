@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.ixtafen.proxy.call.AdsHelper;
-import com.ixtafen.shared_preferences.SharedPre;
+import com.ixtafen.shared_preferences.SharedPreferencesHelper;
 
 import ixtafen.com.pixelcoloring.R;
 import ixtafen.com.pixelcoloring.activity.AboutActivity;
@@ -42,7 +42,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
     if (v.getId() == R.id.vibrate_switch) {
         AppConfig.INSTANCE.getVibrate().setValue(isChecked);
         // Keeps AppConfig and the "vibrate" preference in step.
-        SharedPre.putBoolean(getContext(), "vibrate", isChecked);
+        SharedPreferencesHelper.putBoolean(getContext(), "vibrate", isChecked);
     }
   }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.ixtafen.ad.base.AdType;
-import com.ixtafen.ad.base.j_2;
+import com.ixtafen.ad.base.AdController;
 import com.ixtafen.event.EwEventSDK;
 
 import app.ad.AdListener2;
@@ -55,12 +55,12 @@ public class SubjectDialog extends BaseDialog
         view.findViewById(R.id.obj_coin).setOnClickListener(this);
         view.findViewById(R.id.cancel).setOnClickListener(this);
         // Without a ready video, the free button starts disabled and this dialog registers with
-        // j_2.k(). It is removed again on dismiss or on the first video event, whichever comes
+        // AdController.getStateNotifier(). It is removed again on dismiss or on the first video event, whichever comes
         // first.
         if (!RewardVideo.THEME.hasVideo(getContext())) {
             // wait for a video ad to become available before enabling the free unlock
             freeButton.setEnabled(false);
-            j_2.k().a(this);
+            AdController.getStateNotifier().addListener(this);
             setOnDismissListener(di -> onDismissed(di));
         }
         addContentView(view,
@@ -69,7 +69,7 @@ public class SubjectDialog extends BaseDialog
     }
 
     private void onDismissed(DialogInterface di) {
-        j_2.k().e(this);
+        AdController.getStateNotifier().removeListener(this);
     }
 
     private void enableFreeButton() {
@@ -77,11 +77,11 @@ public class SubjectDialog extends BaseDialog
     }
 
     @Override
-    public void onAdEvent(AdType type) {
+    public void onAdReady(AdType type) {
         if (AdType.VIDEO == type) {
             // Unregister on the first video event so that later events do nothing. The dismiss
             // listener's removal then repeats it.
-            j_2.k().e(this);
+            AdController.getStateNotifier().removeListener(this);
             // Posting runs the enable on the view's UI thread, whichever thread delivered the
             // event.
             freeButton.post(() -> enableFreeButton());

@@ -13,7 +13,7 @@ import com.ixtafen.billing.BillingListener;
 import com.ixtafen.billing.PriceInfo;
 import com.ixtafen.billing.PurchaseListener;
 import com.ixtafen.event.EwEventSDK;
-import com.ixtafen.shared_preferences.PrefsHelper;
+import com.ixtafen.shared_preferences.SharedPreferencesHelper;
 import com.ixtafen.util.ThreadHelper;
 
 import ixtafen.com.pixelcoloring.R;
@@ -151,10 +151,10 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
         // Counts successful purchases in preferences; each success adds one.
         EventHelper.logLaunchPurchase(detail.getProductId(), EventHelper.LaunchPurchase.PURCHASE_SUCCESS);
         String key = "umeng_subscribe_count";
-        int count = PrefsHelper.getInt(this, key, 0);
+        int count = SharedPreferencesHelper.getInt(this, key, 0);
         HashMap<String, Object> params = new HashMap<>();
         params.put("count", ++count);
-        PrefsHelper.putInt(this, key, count);
+        SharedPreferencesHelper.putInt(this, key, count);
         // The finish runs on the UI thread.
         ThreadHelper.runOnUiThread(this::finishWithResult);
     }

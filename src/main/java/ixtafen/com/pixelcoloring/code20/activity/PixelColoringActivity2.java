@@ -29,10 +29,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.ixtafen.billing.BillingHelper;
 import com.ixtafen.img_loader.thread.Priority;
-import com.ixtafen.shared_preferences.SharedPrefs;
+import com.ixtafen.shared_preferences.SharedPreferencesHelper;
 import com.ixtafen.util.DateUtil;
 import com.ixtafen.util.FileUtil;
-import com.ixtafen.util.SystemUtil;
+import android.os.Build;
 import com.umeng.analytics.MobclickAgent;
 
 import app.adapters.AdMusicAdapter;
@@ -470,8 +470,8 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
 
         // Below SDK 30 the single mode comes from "single_mode", and the button shows selected
         // when the mode is off. From 30 on, the mode is forced on and the button is removed.
-        if (SystemUtil.getSdkVersion() < 30) {
-            singleMode = SharedPrefs.getBoolean(this, "single_mode", true);
+        if (Build.VERSION.SDK_INT < 30) {
+            singleMode = SharedPreferencesHelper.getBoolean(this, "single_mode", true);
             findViewById(R.id.op_single_mode).setSelected(!singleMode);
         } else {
             singleMode = true;
@@ -533,9 +533,9 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                 handler.sendEmptyMessage(14);
                 return;
             }
-            if (firstFastFill && SharedPrefs.getBoolean(this, "fir_fast_fill", true)) {
+            if (firstFastFill && SharedPreferencesHelper.getBoolean(this, "fir_fast_fill", true)) {
                 w.unlockFastFill();
-                SharedPrefs.putBoolean(this, "fir_fast_fill", false);
+                SharedPreferencesHelper.putBoolean(this, "fir_fast_fill", false);
             }
 
             long dataId = PixelDatabaseHelper.dataService.insert(data);
@@ -668,7 +668,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
         musicController.playFinish();
         coloringView.playFinishAnimation();
         // low 16 bits hold the day, the bits above count the drawings finished that day
-        int taskDrawCount = SharedPrefs.getInt(this, "complete_drawing_task", 0);
+        int taskDrawCount = SharedPreferencesHelper.getInt(this, "complete_drawing_task", 0);
         int completeTask = DateUtil.todayIndex(this);
         if ((taskDrawCount & 0xffff) != completeTask) {
             // A new day restarts the count at 1 for that day.
@@ -680,7 +680,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                 taskDrawCount += 0x10000;
             }
         }
-        SharedPrefs.putInt(this, "complete_drawing_task", taskDrawCount);
+        SharedPreferencesHelper.putInt(this, "complete_drawing_task", taskDrawCount);
         recordCompletion();
         if (!BillingHelper.isSubscribed() && fastFilling) {
             AppConfig config = AppConfig.INSTANCE;
@@ -865,8 +865,8 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
     }
 
     private void setupMusicPanel() {
-        int unlockData = SharedPrefs.getInt(this, "music_ad", 0);
-        int selected = SharedPrefs.getInt(this, "music_selected", 1);
+        int unlockData = SharedPreferencesHelper.getInt(this, "music_ad", 0);
+        int selected = SharedPreferencesHelper.getInt(this, "music_selected", 1);
         for (int i = 1; i < musicUnlockCounts.length; i++) {
             // Each track from 1 up keeps its unlock count in 4 bits of "music_ad", with track i at
             // bit (i - 1) * 4. For example, 0x21 gives track 1 a count of 1 and track 2 a count of
@@ -898,7 +898,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                     hideMusicPanel();
                     selectedMusic = index;
                     musicAdapter.updateSelection(selectedMusic, RewardVideo.MUSIC.hasVideo(PixelColoringActivity2.this));
-                    SharedPrefs.putInt(PixelColoringActivity2.this, "music_selected", selectedMusic);
+                    SharedPreferencesHelper.putInt(PixelColoringActivity2.this, "music_selected", selectedMusic);
                 }
             }
         });
@@ -983,7 +983,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
         } else if (id == R.id.op_single_mode) {
             singleMode = !singleMode;
             v.setSelected(!singleMode);
-            SharedPrefs.putBoolean(this, "single_mode", singleMode);
+            SharedPreferencesHelper.putBoolean(this, "single_mode", singleMode);
         } else if (id == R.id.op_tip) {
             AppConfig config = AppConfig.INSTANCE;
             if (config.getTipCount().getValue() <= 0 && !BillingHelper.isSubscribed()) {
@@ -1492,7 +1492,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
             // A fresh work starts at color 1.
             colorPos = 1;
             isImported = photo != null;
-            firstFastFill = SharedPrefs.getBoolean(this, "fir_fast_fill", true);
+            firstFastFill = SharedPreferencesHelper.getBoolean(this, "fir_fast_fill", true);
         }
         finishedColors = coloringView.getFinished();
 
@@ -1574,9 +1574,9 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                     transmitTo(ShareActivity2.class, true);
                     // rate_num starts at 2 and drops to 1 on the first share; this code never
                     // changes it again.
-                    int rateNum = SharedPrefs.getInt(PixelColoringActivity2.this, "rate_num", 2);
+                    int rateNum = SharedPreferencesHelper.getInt(PixelColoringActivity2.this, "rate_num", 2);
                     if (rateNum == 2) {
-                        SharedPrefs.putInt(PixelColoringActivity2.this, "rate_num", 1);
+                        SharedPreferencesHelper.putInt(PixelColoringActivity2.this, "rate_num", 1);
                     }
                     break;
                 }

@@ -13,7 +13,7 @@ import app.ad.AdCallback
 import app.callback.DialogCallback
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
-import com.ixtafen.ad.base.AdManager
+import com.ixtafen.ad.base.AdController
 import com.ixtafen.ad.base.AdType
 import com.ixtafen.billing.BillingHelper
 import com.ixtafen.event.EwEventSDK
@@ -118,7 +118,7 @@ class SubjectActivity : BaseFunctionActivity(), View.OnClickListener, DialogCall
 
   override fun onDestroy() {
     super.onDestroy()
-    AdManager.Companion.getInstance().removeListener(this)
+    AdController.adNotifier.removeListener(this)
     binding.recyclerView.adapter = null
     BillingHelper.getSubscriptionNotifier().removeListener(this)
   }
@@ -233,7 +233,7 @@ class SubjectActivity : BaseFunctionActivity(), View.OnClickListener, DialogCall
       // If the video cannot be shown, this falls through and returns true with no reward pending.
       44 -> {
         if (RewardVideo.UNLOCK.showVideo(this)) {
-          AdManager.Companion.getInstance().addListener(this)
+          AdController.adNotifier.addListener(this)
           videoRequested = true
           unlockOnReward = true
           return false
@@ -241,7 +241,7 @@ class SubjectActivity : BaseFunctionActivity(), View.OnClickListener, DialogCall
       }
       52 -> {
         if (RewardVideo.THEME.showVideo(this)) {
-          AdManager.Companion.getInstance().addListener(this)
+          AdController.adNotifier.addListener(this)
           videoRequested = true
           return false
         }
@@ -293,7 +293,7 @@ class SubjectActivity : BaseFunctionActivity(), View.OnClickListener, DialogCall
         }
       }
       // Only one reward is handled per request.
-      AdManager.Companion.getInstance().removeListener(this)
+      AdController.adNotifier.removeListener(this)
       videoRequested = false
     }
   }
