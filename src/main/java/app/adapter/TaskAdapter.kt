@@ -209,25 +209,25 @@ class TaskAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
             pendingTask = taskEnum
 
             if (taskEnum.fastReward > 0) {
-                AppConfig.fastTime().run {
+                AppConfig.fastRemainTime.run {
                     // fastReward is multiplied by 1000: a reward of 30 adds 30000 to fastTime.
                     value = value + taskEnum.fastReward * 1000
                 }
             }
             if (taskEnum.bucketReward > 0) {
-                AppConfig.bucketCount().run {
+                AppConfig.bucketNum.run {
                     value = value + taskEnum.bucketReward
                 }
             }
             if (taskEnum.bombReward > 0) {
-                AppConfig.bombCount().run {
+                AppConfig.bombNum.run {
                     value = value + taskEnum.bombReward
                 }
             }
         }
     }
 
-    override fun onDialogClick(requestCode: Int): Boolean {
+    override fun onDialogAction(requestCode: Int): Boolean {
         // Only this request code starts the doubling video.
         if (requestCode == 53) {
             if (RewardVideo.TASK_DOUBLE.showVideo(context)) {
@@ -250,21 +250,21 @@ class TaskAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
         }
         // These are the same amounts as in onClick, so a successful video doubles the total.
         if (taskEnum.fastReward > 0) {
-            AppConfig.fastTime().run {
+            AppConfig.fastRemainTime.run {
                 value = value + taskEnum.fastReward * 1000
             }
         }
         if (taskEnum.bucketReward > 0) {
-            AppConfig.bucketCount().run {
+            AppConfig.bucketNum.run {
                 value = value + taskEnum.bucketReward
             }
         }
         if (taskEnum.bombReward > 0) {
-            AppConfig.bombCount().run {
+            AppConfig.bombNum.run {
                 value = value + taskEnum.bombReward
             }
         }
-        RewardVideo.TASK_DOUBLE.reward
+        RewardVideo.TASK_DOUBLE.getReward()
     }
 
     override fun onValueChanged(what: Long, tag: Any, vararg extras: Any) {
@@ -273,11 +273,11 @@ class TaskAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        TaskEnum.dailyNotifier().addListener(this)
+        TaskEnum.todayTaskStateNotifier.addListener(this)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        TaskEnum.dailyNotifier().removeListener(this)
+        TaskEnum.todayTaskStateNotifier.removeListener(this)
         // The ad listener is dropped too, so a late video result cannot reach a detached adapter.
         AdController.adNotifier.removeListener(this)
     }

@@ -58,17 +58,17 @@ class TaskGroupAdapter(private val context: Context) : BaseListAdapter<TaskEnum>
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        TaskEnum.progressNotifier().addListener(this)
+        TaskEnum.taskStateNotifier.addListener(this)
         super.onAttachedToRecyclerView(recyclerView)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        TaskEnum.progressNotifier().removeListener(this)
+        TaskEnum.taskStateNotifier.removeListener(this)
         super.onDetachedFromRecyclerView(recyclerView)
     }
 
     fun bindTask(holder: TaskViewHolder, position: Int) {
         val start = group.curSelectedPos
-        holder.bindTask(group.items[start + position], group)
+        holder.bindPayload(group.items[start + position], group)
     }
 }

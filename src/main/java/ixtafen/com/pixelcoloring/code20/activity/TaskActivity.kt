@@ -18,7 +18,7 @@ class TaskActivity : SDKActivity() {
     setContentView(binding.root)
 
     // Refreshed before the adapter is built so it reads current progress.
-    TaskGroupEnum.refresh()
+    TaskGroupEnum.resetSelection()
 
     val adapter = TaskAdapter(this)
 
@@ -33,7 +33,7 @@ class TaskActivity : SDKActivity() {
       return
     }
 
-    adapter.getTaskGroups().also {
+    adapter.taskGroups.also {
       // Groups from index 2 on are scanned. The list position is the group index plus two.
       for (i in 2 until it.size) {
         val taskGroupEnum = it[i]
