@@ -1,7 +1,9 @@
 package app.database
 
+import app.event.EventCenter
 import app.model.WorkEntry
 import com.ixtafen.notifier.NotifyList
+import com.ixtafen.notifier.notifyListeners
 import ixtafen.com.pixelcoloring.dbmodel.Custom
 import ixtafen.com.pixelcoloring.dbmodel.Photo
 import ixtafen.com.pixelcoloring.dbmodel.Picture
@@ -68,7 +70,7 @@ object PictureRepository {
         list.addAll(pictureService.listMoreTagVisible(tags[index], list.size))
     }
 
-    fun listPicturesBySubject(subject: Subject): List<Picture> = pictureService.list(subject)
+    fun listPicturesBySubject(subject: Subject): ArrayList<Picture> = pictureService.list(subject)
 
     fun findPicture(id: Long?, number: Int? = null): Picture? =
         id?.let { pictureService.load(it) } ?: number?.let { pictureService.loadByNum(it) }
@@ -143,6 +145,7 @@ object PictureRepository {
                 list.notifyItemChanged(index, 0)
             }
         }
+        EventCenter.getInstance().notifyListeners { notifyPictureUpdated(picture, this@PictureRepository) }
         val collectedIndex = collectedPictures.indexOf(picture)
         if (picture.isCollected && collectedIndex < 0) {
             collectedPictures.add(picture)

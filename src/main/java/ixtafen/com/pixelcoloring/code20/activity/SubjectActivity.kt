@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
-import adapter.PictureAdapter
+import app.adapter.PictureAdapter3
 import app.ad.AdCallback
 import app.callback.DialogCallback
 import com.adjust.sdk.Adjust
@@ -19,12 +19,12 @@ import com.ixtafen.billing.BillingHelper
 import com.ixtafen.event.EwEventSDK
 import com.ixtafen.notifier.OnValueChangeListener
 import com.ixtafen.util.FileUtil
-import config.SubjectTitles
+import app.daily.LocalizedText
 import app.databinding.SubjectActivityBinding
-import dialog.LockedPictureDialog
-import dialog.PictureActionDialog
-import dialog.SubjectUnlockDialog
-import executor.TaskRunner
+import app.dialog.SubjectDialog
+import com.ixtafen.img_loader.ImageLoader
+import ixtafen.com.pixelcoloring.dialog.PicAdDialog
+import ixtafen.com.pixelcoloring.dialog.PicUnlockedDialog
 import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.activity.ShareActivity
 import ixtafen.com.pixelcoloring.activity.SubscribeActivity
@@ -34,7 +34,7 @@ import ixtafen.com.pixelcoloring.dbmodel.Subject
 import ixtafen.com.pixelcoloring.stitch.StitchActivity
 import ixtafen.com.pixelcoloring.widget.RoundRectDrawable
 import java.io.File
-import app.listener.OnItemClickListener
+import app.listener.ItemClickListener
 import app.database.PictureRepository
 import app.database.PixelDatabaseHelper
 import imagetask.SubjectCoverTask
@@ -43,7 +43,7 @@ import imagetask.SubjectCoverTask
  * Shows the pictures of one subject. The subject opens fully once it is unlocked, the user
  * subscribes, or enough reward videos have been watched.
  */
-class SubjectActivity : BaseFunctionActivity(), View.OnClickListener, DialogCallback, OnItemClickListener<Picture>, AdCallback, OnValueChangeListener<Boolean> {
+class SubjectActivity : BaseFunctionActivity(), View.OnClickListener, DialogCallback, ItemClickListener<Picture>, AdCallback, OnValueChangeListener<Boolean> {
 
   private lateinit var binding: SubjectActivityBinding
   private lateinit var subject: Subject
@@ -88,17 +88,17 @@ class SubjectActivity : BaseFunctionActivity(), View.OnClickListener, DialogCall
     if (subject.isUnlock || BillingHelper.isSubscribed()) {
       binding.footer.visibility = View.GONE
     } else {
-      BillingHelper.getSubscriptionNotifier().addListener(this)
+      BillingHelper.subscriptionNotifier.addListener(this)
 
       binding.button.background = RoundRectDrawable().apply {
         setColor(subject.btnColor)
-        setRadius(resources.getDimensionPixelSize(R.dimen.dimen_3dp).toFloat())
+        setCornerRadius(resources.getDimensionPixelSize(R.dimen.dimen_3dp).toFloat())
       }
       binding.button.setOnClickListener(this)
     }
     // Titles are keyed by subject number. Without an entry the title falls back to "New" and the
     // subtitle stays empty.
-    val infos = SubjectTitles.getTitleMap()[subject.number.toInt()]
+    val infos = LocalizedText.subjectNames[subject.number.toInt()]
     binding.toolbarLayout.title = infos?.get(0) ?: "New"
     binding.toolbarLayout.setContentScrimColor(subject.bgColor)
     binding.toolbarLayout.setBackgroundColor(subject.bgColor)
@@ -106,9 +106,9 @@ class SubjectActivity : BaseFunctionActivity(), View.OnClickListener, DialogCall
     binding.toolbarLayout.expandedTitleGravity = Gravity.CENTER_VERTICAL or Gravity.LEFT
     binding.subTitle.text = infos?.get(1) ?: ""
     binding.topShadow.setBackgroundColor(subject.bgColor)
-    TaskRunner.run(SubjectCoverTask(subject, binding.img))
+    ImageLoader.load(SubjectCoverTask(subject, binding.image))
     binding.recyclerView.layoutManager = GridLayoutManager(this, 2)
-    binding.recyclerView.adapter = PictureAdapter(this, pictures).apply {
+    binding.recyclerView.adapter = PictureAdapter3(this, pictures).apply {
       setItemListener(this@SubjectActivity)
     }
 
@@ -120,13 +120,13 @@ class SubjectActivity : BaseFunctionActivity(), View.OnClickListener, DialogCall
     super.onDestroy()
     AdController.adNotifier.removeListener(this)
     binding.recyclerView.adapter = null
-    BillingHelper.getSubscriptionNotifier().removeListener(this)
+    BillingHelper.subscriptionNotifier.removeListener(this)
   }
 
   override fun onClick(v: View?) {
-    SubjectUnlockDialog(this)
-      .setSubject(subject)
-      .setListener(this)
+    SubjectDialog(this)
+      .bindSubject(subject)
+      .setCallback(this)
       .show()
   }
 
@@ -142,13 +142,11 @@ class SubjectActivity : BaseFunctionActivity(), View.OnClickListener, DialogCall
       // The preview uses the latest fill when there is one, else filesDir/gray/<name>.
       val grayPath = "${filesDir}${File.separator}gray${File.separator}${data.name}"
       val work = PixelDatabaseHelper.workService.getRecentWork(data.id)
-      PictureActionDialog(this)
-        .setHasFill(data.recentFill != null)
-        .setBitmap(null)
-        .setFinished(work?.isFinish == true)
-        .setLocked(false)
+      PicUnlockedDialog(this)
+        .setIsFilled(data.recentFill != null)
+        .isFinish(work?.isFinish == true)
         .setImagePath(data.recentFill ?: grayPath)
-        .setListener(this)
+        .setCallback(this)
         .show()
     } else {
       // Locked subject: only a preview until enough videos were watched
@@ -156,9 +154,9 @@ class SubjectActivity : BaseFunctionActivity(), View.OnClickListener, DialogCall
         return
       }
       val grayPath = "${filesDir}${File.separator}gray${File.separator}${data.name}"
-      val dialog = LockedPictureDialog(this).setBitmap(null)
+      val dialog = PicAdDialog(this)
       dialog.setImagePath(data.recentFill ?: grayPath)
-      dialog.setListener(this)
+      dialog.setCallback(this)
       dialog.show()
     }
   }
@@ -169,8 +167,8 @@ class SubjectActivity : BaseFunctionActivity(), View.OnClickListener, DialogCall
    */
   override fun onValueChanged(value: Boolean, tag: Any, vararg extra: Any) {
     if (subject.isUnlock || value) {
-      if (binding.recyclerView.adapter !is PictureAdapter) {
-        binding.recyclerView.adapter = PictureAdapter(this@SubjectActivity, pictures).apply {
+      if (binding.recyclerView.adapter !is PictureAdapter3) {
+        binding.recyclerView.adapter = PictureAdapter3(this@SubjectActivity, pictures).apply {
           setItemListener(this@SubjectActivity)
         }
       }
@@ -287,7 +285,7 @@ class SubjectActivity : BaseFunctionActivity(), View.OnClickListener, DialogCall
               PictureRepository.updatePicture(picture)
             }
           }
-          binding.recyclerView.adapter = PictureAdapter(this@SubjectActivity, pictures).apply {
+          binding.recyclerView.adapter = PictureAdapter3(this@SubjectActivity, pictures).apply {
             setItemListener(this@SubjectActivity)
           }
         }
