@@ -14,7 +14,8 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder
     View.OnClickListener {
 
     private var positionMapper: AdListener? = null
-    var itemListener: ItemClickListener<T>? = null
+    @JvmField
+    protected var itemListener: ItemClickListener<T>? = null
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindHolder(holder as BaseHolder, position)

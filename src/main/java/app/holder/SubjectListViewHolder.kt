@@ -16,7 +16,7 @@ class SubjectListViewHolder(
     private val adapter = SubjectAdapter(activity)
 
     init {
-        adapter.itemListener = this
+        adapter.setItemListener(this)
         binding.recyclerView.adapter = adapter
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         binding.recyclerView.layoutManager = layoutManager

@@ -152,18 +152,18 @@ public class CustomDataDao extends AbstractDao<CustomData, Long> {
     @Override
     public CustomData readEntity(Cursor cursor, int offset) {
         CustomData entity = new CustomData( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id,
-            cursor.getInt(offset + 1) // rowOffset,
-            cursor.getInt(offset + 2) // columnOffset,
-            cursor.isNull(offset + 3) ? null : cursor.getBlob(offset + 3) // fills,
-            cursor.isNull(offset + 4) ? null : cursor.getBlob(offset + 4) // rowLines,
-            cursor.isNull(offset + 5) ? null : cursor.getBlob(offset + 5) // columnLines,
-            cursor.isNull(offset + 6) ? null : cursor.getBlob(offset + 6) // colors,
-            cursor.getFloat(offset + 7) // pieceSize,
-            cursor.getInt(offset + 8) // offsetX,
-            cursor.getInt(offset + 9) // offsetY,
-            cursor.getInt(offset + 10) // colorPos,
-            cursor.getInt(offset + 11) // fillNum,
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.getInt(offset + 1), // rowOffset
+            cursor.getInt(offset + 2), // columnOffset
+            cursor.isNull(offset + 3) ? null : cursor.getBlob(offset + 3), // fills
+            cursor.isNull(offset + 4) ? null : cursor.getBlob(offset + 4), // rowLines
+            cursor.isNull(offset + 5) ? null : cursor.getBlob(offset + 5), // columnLines
+            cursor.isNull(offset + 6) ? null : cursor.getBlob(offset + 6), // colors
+            cursor.getFloat(offset + 7), // pieceSize
+            cursor.getInt(offset + 8), // offsetX
+            cursor.getInt(offset + 9), // offsetY
+            cursor.getInt(offset + 10), // colorPos
+            cursor.getInt(offset + 11), // fillNum
             cursor.isNull(offset + 12) ? null : cursor.getBlob(offset + 12) // order
         );
         return entity;

@@ -114,13 +114,13 @@ public class PhotoDao extends AbstractDao<Photo, Long> {
     @Override
     public Photo readEntity(Cursor cursor, int offset) {
         Photo entity = new Photo( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id,
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // name,
-            cursor.getInt(offset + 2) // rows,
-            cursor.getInt(offset + 3) // columns,
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // uuid,
-            cursor.getInt(offset + 5) // colors,
-            cursor.getInt(offset + 6) // state,
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
+            cursor.getInt(offset + 2), // rows
+            cursor.getInt(offset + 3), // columns
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // uuid
+            cursor.getInt(offset + 5), // colors
+            cursor.getInt(offset + 6), // state
             cursor.getLong(offset + 7) // number
         );
         return entity;

@@ -147,18 +147,18 @@ public class PictureDao extends AbstractDao<Picture, Long> {
     @Override
     public Picture readEntity(Cursor cursor, int offset) {
         Picture entity = new Picture( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id,
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // name,
-            cursor.getInt(offset + 2) // size,
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // recentFill,
-            cursor.getInt(offset + 4) // colors,
-            cursor.getInt(offset + 5) // price,
-            cursor.getInt(offset + 6) // state,
-            cursor.getInt(offset + 7) // visibleDate,
-            cursor.getInt(offset + 8) // tag,
-            cursor.getInt(offset + 9) // tag2,
-            cursor.getInt(offset + 10) // number,
-            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11) // uploader,
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
+            cursor.getInt(offset + 2), // size
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // recentFill
+            cursor.getInt(offset + 4), // colors
+            cursor.getInt(offset + 5), // price
+            cursor.getInt(offset + 6), // state
+            cursor.getInt(offset + 7), // visibleDate
+            cursor.getInt(offset + 8), // tag
+            cursor.getInt(offset + 9), // tag2
+            cursor.getInt(offset + 10), // number
+            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // uploader
             cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12) // uuid
         );
         return entity;
