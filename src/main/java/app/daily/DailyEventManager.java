@@ -7,11 +7,9 @@ import ixtafen.com.pixelcoloring.code20.helper.EventHelper;
 
 import app.coloring.EventTracker;
 
-import kotlin.collections.j0_2;
+import java.util.Collections;
 
 import app.property.UserProperties;
-
-import app.util2.FilterMatcher;
 
 import com.ixtafen.sp_state_notifier.SpStateNotifier;
 
@@ -67,39 +65,39 @@ public final class DailyEventManager {
         switch (taskType) {
             case 4:
                 dailyStateNotifier.runOnce(0x20L, () -> {
-                    EventTracker.INSTANCE.logEventParams("daily_prop", j0_2.f(FilterMatcher.pairOf("prop", "color_ball")));
+                    EventTracker.INSTANCE.logEventParams("daily_prop", Collections.singletonMap("prop", "color_ball"));
                     UserProperties.INSTANCE.reportProperty(UserProperties.INSTANCE.getUsedColorBall(), true);
                     // Each prop sets a pair of flags, the second being the first shifted left by
                     // 4: 0x400 and 0x4000 here.
-                    UserProperties.INSTANCE.getStateCache().addFlag(0x400L);
-                    UserProperties.INSTANCE.getStateCache().addFlag(0x4000L);
+                    UserProperties.INSTANCE.getStateCache().add(0x400L);
+                    UserProperties.INSTANCE.getStateCache().add(0x4000L);
                     return true;
                 });
                 break;
             case 5:
                 dailyStateNotifier.runOnce(0x40L, () -> {
-                    EventTracker.INSTANCE.logEventParams("daily_prop", j0_2.f(FilterMatcher.pairOf("prop", "fast")));
+                    EventTracker.INSTANCE.logEventParams("daily_prop", Collections.singletonMap("prop", "fast"));
                     UserProperties.INSTANCE.reportProperty(UserProperties.INSTANCE.getUsedFast(), true);
-                    UserProperties.INSTANCE.getStateCache().addFlag(0x800L);
-                    UserProperties.INSTANCE.getStateCache().addFlag(0x8000L);
+                    UserProperties.INSTANCE.getStateCache().add(0x800L);
+                    UserProperties.INSTANCE.getStateCache().add(0x8000L);
                     return true;
                 });
                 break;
             case 1:
                 dailyStateNotifier.runOnce(0x10L, () -> {
-                    EventTracker.INSTANCE.logEventParams("daily_prop", j0_2.f(FilterMatcher.pairOf("prop", "bucket")));
+                    EventTracker.INSTANCE.logEventParams("daily_prop", Collections.singletonMap("prop", "bucket"));
                     UserProperties.INSTANCE.reportProperty(UserProperties.INSTANCE.getUsedBucket(), true);
-                    UserProperties.INSTANCE.getStateCache().addFlag(0x100L);
-                    UserProperties.INSTANCE.getStateCache().addFlag(0x1000L);
+                    UserProperties.INSTANCE.getStateCache().add(0x100L);
+                    UserProperties.INSTANCE.getStateCache().add(0x1000L);
                     return true;
                 });
                 break;
             case 2:
                 dailyStateNotifier.runOnce(0x8L, () -> {
-                    EventTracker.INSTANCE.logEventParams("daily_prop", j0_2.f(FilterMatcher.pairOf("prop", "bomb")));
+                    EventTracker.INSTANCE.logEventParams("daily_prop", Collections.singletonMap("prop", "bomb"));
                     UserProperties.INSTANCE.reportProperty(UserProperties.INSTANCE.getUsedBomb(), true);
-                    UserProperties.INSTANCE.getStateCache().addFlag(0x200L);
-                    UserProperties.INSTANCE.getStateCache().addFlag(0x2000L);
+                    UserProperties.INSTANCE.getStateCache().add(0x200L);
+                    UserProperties.INSTANCE.getStateCache().add(0x2000L);
                     return true;
                 });
                 break;

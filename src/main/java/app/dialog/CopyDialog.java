@@ -49,8 +49,8 @@ public class CopyDialog extends BaseDialog implements DialogInterface.OnShowList
     public void onShow(DialogInterface dialog) {
         // Runs once the window is shown, so the animation starts only when the dialog is visible.
         // The end callback closes the dialog.
-        animationView.n();
-        animationView.d(new AnimationEndListener() {
+        animationView.playAnimation();
+        animationView.addAnimatorListener(new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 CopyDialog.this.dismiss();

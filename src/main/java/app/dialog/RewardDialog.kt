@@ -46,7 +46,7 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
         // Tapping the package starts the reveal. animateIn makes the title, description and button
         // visible after 300 ms.
         binding.pkgLottie.setOnClickListener {
-            binding.pkgLottie.f()
+            binding.pkgLottie.cancelAnimation()
             binding.pkgLottie.visibility = View.INVISIBLE
             animateIn()
         }
@@ -104,7 +104,7 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
 
         binding.root.postDelayed({
             binding.flashLottie.visibility = View.VISIBLE
-            binding.flashLottie.n()
+            binding.flashLottie.playAnimation()
         }, 200L)
 
         binding.root.postDelayed({
@@ -246,7 +246,7 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
                 else -> return null
             }
 
-            dialog.binding.pkgLottie.n()
+            dialog.binding.pkgLottie.playAnimation()
             return dialog
         }
 

@@ -112,7 +112,7 @@ public class TutorialDialog extends BaseDialog implements View.OnClickListener {
             LottieAnimationView lottieView = pageView.findViewById(R.id.lottie_animator);
             lottieView.setAnimation(tip.getLottieFile());
             lottieView.setImageAssetsFolder(tip.getLottieDir());
-            lottieView.n();
+            lottieView.playAnimation();
 
             TextView titleText = pageView.findViewById(R.id.tip_title);
             titleText.setText(tip.getTitleRes());

@@ -32,7 +32,7 @@ class TextureConfirmDialog(
 
         ThreadHelper.postDelayed({
             binding.flashLottie.visibility = View.VISIBLE
-            binding.flashLottie.n()
+            binding.flashLottie.playAnimation()
         }, 200)
         // Codes 2 to 14 each have a string. Any other code falls back to the lego string, the same
         // as code 2.

@@ -56,7 +56,7 @@ class TutorialDialog(context: Context, private val tutorials: Array<TutorialItem
                 val tutorialItem = tutorials[position]
                 binding.lottieAnimator.setAnimation(tutorialItem.lottieFile)
                 binding.lottieAnimator.setImageAssetsFolder(tutorialItem.lottieDir)
-                binding.lottieAnimator.n()
+                binding.lottieAnimator.playAnimation()
                 binding.tipTitle.setText(tutorialItem.titleRes)
                 binding.tipMsg.setText(tutorialItem.msgRes)
 

@@ -32,7 +32,7 @@ import com.ixtafen.util.FileUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import app.ad.AdCallback;
-import anim.AnimationEndListener;
+import app.listener.AnimationEndListener;
 import app.database.PictureRepository;
 import app.database.PixelDatabaseHelper;
 import app.dialog.ColorPickerDialog;

@@ -51,7 +51,7 @@ import app.property.UserProperties;
 
 import app.ad.AdCallback;
 import app.callback.DialogCallback;
-import listener.AnimationEndListener;
+import app.listener.AnimationEndListener;
 import thread.TaskExecutor;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package ixtafen.com.pixelcoloring.stitch
 
 import android.animation.Animator
 import android.view.View
-import animation.AnimationEndListener
+import app.listener.AnimationEndListener
 
 class HideViewAnimatorListener(private val owner: StitchActivity) : AnimationEndListener() {
     override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {

@@ -2,7 +2,7 @@ package ixtafen.com.pixelcoloring.stitch
 
 import android.animation.Animator
 import android.view.View
-import animation.AnimationEndListener
+import app.listener.AnimationEndListener
 import app.dialog2.TutorialDialog
 import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.code20.AppConfig

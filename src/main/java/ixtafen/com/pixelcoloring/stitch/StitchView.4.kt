@@ -24,7 +24,7 @@ import com.ixtafen.config.EwConfigSDK
 import ixtafen.com.pixelcoloring.code20.AppConfig
 import java.util.Random
 import java.util.Stack
-import k5.AnimationEndListener
+import app.listener.AnimationEndListener
 import kotlin.math.cos
 import kotlin.math.pow
 import kotlin.math.sin

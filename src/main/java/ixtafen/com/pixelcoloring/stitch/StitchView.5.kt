@@ -18,7 +18,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.animation.DecelerateInterpolator
 import com.ixtafen.config.EwConfigSDK
-import k5.AnimationEndListener
+import app.listener.AnimationEndListener
 import n5.ColorItem
 import n5.StitchListener
 import u1.copy

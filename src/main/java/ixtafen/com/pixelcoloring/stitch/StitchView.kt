@@ -26,7 +26,7 @@ import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.code20.AppConfig
 
 import j6.MathUtil
-import k5.AnimationEndListener
+import app.listener.AnimationEndListener
 import kotlin.collections.q_2
 import kotlin.math.abs
 import kotlin.math.max

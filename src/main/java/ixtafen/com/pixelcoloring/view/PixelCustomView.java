@@ -43,7 +43,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Stack;
 
-import anim.AnimationEndListener;
+import app.listener.AnimationEndListener;
 
 import pixel.ColorPixelOrder;
 import pixel.Coord;

@@ -71,7 +71,7 @@ import listener.ColoringViewListener;
 import app.callback.DialogCallback;
 import app.listener.OnItemClickListener;
 
-import anim.AnimationEndListener;
+import app.listener.AnimationEndListener;
 
 import model.ColorPiece;
 
@@ -509,8 +509,8 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
             }
             progressDialog.setMessage(getString(R.string.saving));
             progressDialog.show();
-            if (saveLottieView.l()) {
-                saveLottieView.f();
+            if (saveLottieView.isAnimating()) {
+                saveLottieView.cancelAnimation();
             }
         }
         TaskExecutor.Companion.executeIo(() -> saveWork(saveType), Priority.RUN_NOW);
@@ -648,13 +648,13 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
         }
         saveView.setVisibility(View.INVISIBLE);
         saveLottieView.setVisibility(View.VISIBLE);
-        saveLottieView.n();
+        saveLottieView.playAnimation();
 
         LottieAnimationView finishLottieView = findViewById(R.id.finish_lottie);
         finishLottieView.setVisibility(View.VISIBLE);
-        finishLottieView.n();
+        finishLottieView.playAnimation();
         // The finish animation view is hidden whether its animation ends or is cancelled.
-        finishLottieView.d(new AnimationEndListener() {
+        finishLottieView.addAnimatorListener(new AnimationEndListener() {
             @Override
             public void onAnimationCancel(Animator animation) {
                 finishLottieView.setVisibility(View.GONE);
