@@ -71,7 +71,7 @@ public class CustomFragment extends ToolbarFragment implements View.OnClickListe
         // Subscribers skip the quota. Otherwise a positive import count is required, and without
         // one ImportDialog is shown with this as its callback.
         if (BillingHelper.isSubscribed() || AppConfig.INSTANCE.getImportNum().getValue() > 0) {
-          int permission = PermissionsUtil.checkPermission(activity);
+          int permission = PermissionsUtil.checkStoragePermission(activity);
           // The picker opens only when checkPermission returns 0, and its result returns to the
           // activity under request code 10087.
           if (permission == 0) {
@@ -181,7 +181,7 @@ public class CustomFragment extends ToolbarFragment implements View.OnClickListe
     }else{
       RewardVideo.IMPORT.getReward();
       AppConfig.INSTANCE.getImportNum().setValue(AppConfig.INSTANCE.getImportNum().getValue()+1);
-      int permission = PermissionsUtil.checkPermission(getActivity());
+      int permission = PermissionsUtil.checkStoragePermission(getActivity());
       if (permission == 0) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_GET_CONTENT);

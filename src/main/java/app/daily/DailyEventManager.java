@@ -48,7 +48,7 @@ public final class DailyEventManager {
             return true;
         });
         // Runs on every call; it sits outside the runOnce block.
-        EventHelper.report(null, null, 3, null);
+        EventHelper.INSTANCE.logAppOpen(null, null);
     }
 
     public final void scheduleFinishPicTask() {

@@ -64,7 +64,7 @@ public class ColorPickerDialog extends BaseDialog implements ColorListener, View
      * Confirming from the picker reports 30 and closes without reordering the group.
      */
     @Override
-    public void onColorConfirmed() {
+    public void onStrawClick() {
         listener.onDialogAction(30);
         dismiss();
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.callback.DialogCallback;
-import app.render.RenderListener;
+import app.listener.RenderListener;
 import ixtafen.com.pixelcoloring.R;
 
 /**
@@ -122,7 +122,7 @@ public class FullScreenDialog extends Dialog {
         }
 
         @Override
-        public void resetProgress() {
+        public void onStart() {
             progressBar.setProgress(0);
         }
 

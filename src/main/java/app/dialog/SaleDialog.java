@@ -30,9 +30,9 @@ public class SaleDialog extends BaseDialog implements View.OnClickListener, AdLi
         super(context);
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_sale, null);
-        ((TextView)view.findViewById(R.id.bucket)).setText("+" + VideoSaleGift.instance.getBucketGift());
-        ((TextView)view.findViewById(R.id.bomb)).setText("+" + VideoSaleGift.instance.getBombGift());
-        ((TextView)view.findViewById(R.id.fast)).setText("+" + VideoSaleGift.instance.getFastGift() + "s");
+        ((TextView)view.findViewById(R.id.bucket)).setText("+" + VideoSaleGift.INSTANCE.getBucketGift());
+        ((TextView)view.findViewById(R.id.bomb)).setText("+" + VideoSaleGift.INSTANCE.getBombGift());
+        ((TextView)view.findViewById(R.id.fast)).setText("+" + VideoSaleGift.INSTANCE.getFastGift() + "s");
         view.findViewById(R.id.close).setOnClickListener(this);
         receiveButton = view.findViewById(R.id.receive);
         // Receive stays disabled, with no click listener, until a gift video is available.
@@ -45,7 +45,7 @@ public class SaleDialog extends BaseDialog implements View.OnClickListener, AdLi
         }
 
         final TextView textView = view.findViewById(R.id.timer);
-        long endTime = VideoSaleGift.instance.getSaleEndTimeStore().getValue();
+        long endTime = VideoSaleGift.INSTANCE.getSaleEndTimeStore().getValue();
         // Remaining time to the end of the sale, ending just before the next whole second
         long time = Math.max(0, (endTime - System.currentTimeMillis()) / 1000 - 1)  * 1000 + 999;
         // With 5,432 ms left, the duration is (5 - 1) * 1000 + 999 = 4,999 ms. An end time already

@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.ixtafen.util.AppUtil;
 
 import ixtafen.com.pixelcoloring.R;
-import ixtafen.com.pixelcoloring.widget.PagerTransformer;
+import ixtafen.com.pixelcoloring.widget.ScaleInOutPageTransformer;
 
 /**
  * Pager of tutorial cards chosen by mode. Every card's skip button dismisses the dialog.
@@ -43,7 +43,7 @@ public class TutorialDialog extends BaseDialog implements View.OnClickListener {
         viewPager.setOffscreenPageLimit(3);
         viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // The transformer receives 1.5 × the margin, for example 135 for a margin of 90.
-        viewPager.setPageTransformer(false, new PagerTransformer(pageMargin * 3 / 2));
+        viewPager.setPageTransformer(false, new ScaleInOutPageTransformer(pageMargin * 3 / 2));
         setCanceledOnTouchOutside(false);
         addContentView(viewPager, params);
     }
@@ -156,7 +156,7 @@ public class TutorialDialog extends BaseDialog implements View.OnClickListener {
         @Override
         public void destroyItem(@NonNull ViewGroup container, int pos, @NonNull Object object) {
             View pageView = (View) object;
-            ((LottieAnimationView) pageView.findViewById(R.id.lottie_animator)).f();
+            ((LottieAnimationView) pageView.findViewById(R.id.lottie_animator)).cancelAnimation();
             container.removeView(pageView);
         }
     }

@@ -103,10 +103,6 @@ public class BaseActivity extends SDKActivity {
         return false;
     }
 
-    public boolean isResumed() {
-        return resumed;
-    }
-
     /**
      * Order matters: preInit runs before the layout is set, the saved state and toolbar are set up
      * after the views exist, and initListeners runs before initData.

@@ -19,7 +19,7 @@ import java.io.File
 import kotlin.math.max
 import kotlin.math.min
 import piece.ColorItem
-import render.RenderListener
+import app.listener.RenderListener
 import thread.TaskExecutor
 import app.util.ArrayCodec
 

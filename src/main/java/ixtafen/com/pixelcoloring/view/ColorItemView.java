@@ -13,7 +13,7 @@ import android.view.View;
 
 import ixtafen.com.pixelcoloring.R;
 
-import app.util.DeviceHelper;
+import util.DeviceUtils;
 
 /**
  * A square palette swatch that shows either a numbered colour or an eraser. It is drawn larger
@@ -92,7 +92,7 @@ public class ColorItemView extends View {
 
     private void initPaints() {
         padding = getResources().getDimensionPixelSize(R.dimen.dimen_3dp);
-        if (DeviceHelper.isTablet(getContext())) {
+        if (DeviceUtils.isTablet(getContext())) {
             itemSize = getResources().getDimensionPixelSize(R.dimen.dimen_48dp);
         } else {
             // About two elevenths of the screen width, minus padding on both sides. For example,

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import ixtafen.com.pixelcoloring.R;
 
-import app.util.DeviceHelper;
+import util.DeviceUtils;
 
 public class TintableImageView extends AppCompatImageView {
 	private ColorStateList tintColor;
@@ -62,7 +62,7 @@ public class TintableImageView extends AppCompatImageView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		if (!DeviceHelper.isTablet(getContext()) && resizeEnabled) {
+		if (!DeviceUtils.isTablet(getContext()) && resizeEnabled) {
 			DisplayMetrics metrics = getResources().getDisplayMetrics();
 			int width = metrics.widthPixels;
 			if (width / metrics.density > 380f) {

@@ -13,7 +13,7 @@ import ixtafen.com.pixelcoloring.R;
 
 import app.util.MathUtils;
 
-import listener.ColorListener;
+import app.listener.ColorListener;
 
 import java.util.Arrays;
 
