@@ -167,7 +167,7 @@ public class ColoringRenderer {
         // running. idle is cleared here and set again on completion or by markIdle.
         if (orderList == null || outputPath == null || !idle) return;
         idle = false;
-        TaskExecutor.Companion.executeIo(new Runnable() {
+        TaskExecutor.Companion.post(new Runnable() {
             @Override
             public void run() {
                 // The temp file sits next to the final output, so this also creates the output's

@@ -37,7 +37,7 @@ import app.database.PictureRepository;
 import app.database.PixelDatabaseHelper;
 import app.dialog.ColorPickerDialog;
 import app.dialog.TutorialDialog;
-import app.util.DeviceHelper;
+import util.DeviceUtils;
 import app.callback.DialogCallback;
 import app.listener.OnItemClickListener;
 import callback.PixelListener;
@@ -114,7 +114,7 @@ public class CustomActivity extends BaseFunctionActivity implements  View.OnClic
         customView.setListener(this);
         // On phones the canvas bottom margin leaves room for the colour bar. The w * 2 / 13 term
         // grows with screen width: a width of 1080 adds 166 px.
-        if (!DeviceHelper.isTablet(this)) {
+        if (!DeviceUtils.isTablet(this)) {
             ConstraintLayout.LayoutParams layoutParams
                     = (ConstraintLayout.LayoutParams) customView.getLayoutParams();
             int w = getResources().getDisplayMetrics().widthPixels;
@@ -538,7 +538,7 @@ public class CustomActivity extends BaseFunctionActivity implements  View.OnClic
                     if (progressDialog != null)
                         progressDialog.dismiss();
                     putTransmitExtra("cid", custom.getId(), true);
-                    jumpActivity(ShareActivity2.class, true);
+                    transmitTo(ShareActivity2.class, true);
                     // The value 2 becomes 1 after a share; any other value is left as it is.
                     if (SharedPreferencesHelper.getInt(CustomActivity.this, "rate_num", 2) == 2) {
                         SharedPreferencesHelper.putInt(CustomActivity.this, "rate_num", 1);
@@ -680,7 +680,7 @@ public class CustomActivity extends BaseFunctionActivity implements  View.OnClic
             // Counts created drawings. It is only incremented when a drawing is saved for the
             // first time.
             int latestDiy = ((Integer) config.getCustomCount().getValue()) + 1;
-            config.getCustomCountPref().setValue(latestDiy);
+            config.getCustomCount().setValue(latestDiy);
             EwEventSDK.getEventPlatform().setUserProperty(CustomActivity.this, "latest_diy", latestDiy);
 
             Custom c = customView.getCustom();

@@ -163,14 +163,14 @@ public class CutPhotoActivity extends BaseFunctionActivity implements View.OnCli
     }
 
     private void saveInBackground() {
-        TaskExecutor.Companion.executeIo(this::savePhotoRecord, Priority.RUN_NOW);
+        TaskExecutor.Companion.post(this::savePhotoRecord, Priority.RUN_NOW);
     }
 
     private void openStitchActivity(long id) {
-        putExtra("phId", id, true);
+        putTransmitExtra("phId", id, true);
         addTransmitFlag(1024, false);
-        launch(StitchActivity.class, true);
-        AdController.INSTANCE.getAdNotifier().removeCallback(this);
+        transmitTo(StitchActivity.class, true);
+        AdController.INSTANCE.getAdNotifier().removeListener(this);
 
         UserProperties.INSTANCE.reportProperty(UserProperties.INSTANCE.getImported(), true);
         UserProperties.INSTANCE.getStateCache().add(128L);
@@ -313,7 +313,7 @@ public class CutPhotoActivity extends BaseFunctionActivity implements View.OnCli
      * slider range is rebuilt and the image quantized.
      */
     private void cropSourceBitmap() {
-        TaskExecutor.Companion.executeIo(new Runnable() {
+        TaskExecutor.Companion.post(new Runnable() {
             @Override
             public void run() {
                 Bitmap bitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
@@ -353,10 +353,10 @@ public class CutPhotoActivity extends BaseFunctionActivity implements View.OnCli
                 // The ad callback is only registered if a video was actually shown. It is removed
                 // again in openStitchActivity and onDestroy.
                 if (RewardVideo.IMPORT.showVideo(this))
-                    AdController.INSTANCE.getAdNotifier().addCallback(this);
+                    AdController.INSTANCE.getAdNotifier().addListener(this);
                 break;
             case 46:
-                launch(SubscribeActivity.class, true);
+                transmitTo(SubscribeActivity.class, true);
                 break;
         }
 
@@ -489,7 +489,7 @@ public class CutPhotoActivity extends BaseFunctionActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AdController.INSTANCE.getAdNotifier().removeCallback(this);
+        AdController.INSTANCE.getAdNotifier().removeListener(this);
     }
 
     @Override

@@ -116,8 +116,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     // animatorView is assigned in initListeners, so this method relies on that having run first.
     Long wid = getTransmitLong("wid");
     Long cid = getTransmitLong("cid");
-    animatorView.setShowGray(AppConfig.INSTANCE.getShowGrayBg().get());
-    ((SwitchCompat) findViewById(R.id.switch_button)).setChecked(AppConfig.INSTANCE.getShowGrayBg().get());
+    animatorView.setShowGray(AppConfig.INSTANCE.getShowGrayBg().getValue());
+    ((SwitchCompat) findViewById(R.id.switch_button)).setChecked(AppConfig.INSTANCE.getShowGrayBg().getValue());
     copyText = getString(R.string.copy_text);
     if (wid != null) {
       customMode = false;
@@ -205,7 +205,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         String path = imageFile.getAbsolutePath();
         // pendingShareAction was stored by the share click that led here.
         if (pendingShareAction == R.id.share_download) {
-          TaskExecutor.Companion.executeIo(() -> saveImageToGallery(path, fileName), Priority.RUN_NOW);
+          TaskExecutor.Companion.post(() -> saveImageToGallery(path, fileName), Priority.RUN_NOW);
         } else {
           ShareHelper.share(pendingShareAction, this, path, null);
         }
@@ -216,7 +216,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
           videoDir.mkdir();
         // The gray flag is part of the name, so each artwork and background choice gets its own
         // file.
-        File videoFile = new File(videoDir, (customMode ? custom.getCreateTime(): work.getCreateTime()) + (AppConfig.INSTANCE.getShowGrayBg().get() ? "a" : "b") + ".mp4");
+        File videoFile = new File(videoDir, (customMode ? custom.getCreateTime(): work.getCreateTime()) + (AppConfig.INSTANCE.getShowGrayBg().getValue() ? "a" : "b") + ".mp4");
         videoPath = videoFile.getAbsolutePath();
         videoFile.exists();
         FullScreenDialog.GenerateVideoController controller = new FullScreenDialog.GenerateVideoController(this);
@@ -229,7 +229,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
           videoEncoder.loadCustom(custom);
         } else {
           videoEncoder.loadWork(work);
-          videoEncoder.setOverlayEnabled(AppConfig.INSTANCE.getShowGrayBg().get());
+          videoEncoder.setOverlayEnabled(AppConfig.INSTANCE.getShowGrayBg().getValue());
         }
         videoEncoder.setOutputPath(videoPath);
         controller.show2();
@@ -240,7 +240,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         if (pendingShareAction == R.id.share_download) {
           DateFormat format2 = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
           String fileName2 = getString(R.string.app_name).replace(" ", "") + "_" + format2.format(new Date()) + ".mp4";
-          TaskExecutor.Companion.executeIo(new Runnable() {
+          TaskExecutor.Companion.post(new Runnable() {
             @Override
             public void run() {
               MediaStoreUtil.saveToGallery(ShareActivity.this, videoPath, "drawly", fileName2, "video/mp4");
@@ -288,7 +288,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     // In custom mode the switch changes neither the stored setting nor the preview.
     if (!customMode) {
-      AppConfig.INSTANCE.getShowGrayBg().set(isChecked);
+      AppConfig.INSTANCE.getShowGrayBg().setValue(isChecked);
       animatorView.setShowGray(isChecked);
     }
   }

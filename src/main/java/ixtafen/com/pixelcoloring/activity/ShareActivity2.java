@@ -244,7 +244,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
                 }
             }
         }
-        AdController.INSTANCE.getAdNotifier().removeCallback(this);
+        AdController.INSTANCE.getAdNotifier().removeListener(this);
     }
 
     /**
@@ -256,7 +256,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
             case 44:
                 // The ad callback is registered only when a video actually started.
                 if (RewardVideo.UNLOCK.showVideo(this)) {
-                    AdController.INSTANCE.getAdNotifier().addCallback(this);
+                    AdController.INSTANCE.getAdNotifier().addListener(this);
                 }
                 break;
             case 3:
@@ -394,7 +394,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
         // Stops the animator thread and drops the ad callback so this screen no longer receives ad
         // results.
         animatorView.stopThread();
-        AdController.INSTANCE.getAdNotifier().removeCallback(this);
+        AdController.INSTANCE.getAdNotifier().removeListener(this);
     }
 
     @Override

@@ -263,7 +263,7 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
                 final Picture picture = this.selectedPicture;
                 if (picture != null) {
                     addTransmitFlag(16, false);
-                    putExtra("pid", picture.getId(), false);
+                    putTransmitExtra("pid", picture.getId(), false);
                     transmitTo(MainActivity.class, false);
                 }
                 break;
@@ -337,7 +337,7 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
             }
 
             case 39:
-                launch(SubscribeActivity.class, true);
+                transmitTo(SubscribeActivity.class, true);
                 break;
 
             case 44:
@@ -377,10 +377,10 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
         // normal back handling applies.
         if (!isCustom && work != null && work.isFinish()) {
             if (isCustom) {
-                putExtra("cid", customWork.getId(), false);
+                putTransmitExtra("cid", customWork.getId(), false);
             } else {
                 putExtra(!work.isImport() ? "pid" : "phId", work.getPicId(), false);
-                putExtra("wid", work.getId(), false);
+                putTransmitExtra("wid", work.getId(), false);
             }
             addTransmitFlag(4096, false);
             transmitTo(MainActivity.class, false);
@@ -396,19 +396,19 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
         if (id == R.id.back) {
             onBackPressed();
         } else if (id == R.id.change_color_card) {
-            putExtra("wid", work.getId(), true);
+            putTransmitExtra("wid", work.getId(), true);
             if (picture != null) {
-                putExtra("pid", picture.getId(), true);
+                putTransmitExtra("pid", picture.getId(), true);
             } else if (photo != null) {
-                putExtra("phId", photo.getId(), true);
+                putTransmitExtra("phId", photo.getId(), true);
             }
-            launch(PixelColoringActivity2.class, true);
+            transmitTo(PixelColoringActivity2.class, true);
         } else if (id == R.id.more_mask) {
             if (isCustom) {
-                putExtra("cid", customWork.getId(), false);
+                putTransmitExtra("cid", customWork.getId(), false);
             } else {
                 putExtra(!work.isImport() ? "pid" : "phId", work.getPicId(), true);
-                putExtra("wid", work.getId(), false);
+                putTransmitExtra("wid", work.getId(), false);
             }
             addTransmitFlag(4096, false);
             transmitTo(MainActivity.class, false);

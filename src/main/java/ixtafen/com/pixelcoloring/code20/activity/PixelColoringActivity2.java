@@ -46,7 +46,7 @@ import app.database.PixelDatabaseHelper;
 import app.dialog.FastFillDialog;
 import dialog.MusicUnlockDialog;
 import app.dialog.PixelColoringDialog;
-import app.util.DeviceHelper;
+import util.DeviceUtils;
 import app.util.MathUtils;
 
 import ixtafen.com.pixelcoloring.R;
@@ -445,7 +445,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
         // On phones the canvas bottom margin leaves room for the panels below it, and part of it
         // scales with width. On a 1080 px screen that part is 1080 * 2 / 13 = 166 px. The rest is
         // 99dp minus 44dp minus two 3dp.
-        if (!DeviceHelper.isTablet(this)) {
+        if (!DeviceUtils.isTablet(this)) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) coloringView.getLayoutParams();
             int width = getResources().getDisplayMetrics().widthPixels;
             params.setMargins(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dimen_99dp) - getResources().getDimensionPixelSize(R.dimen.dimen_44dp) + width * 2 / 13 - getResources().getDimensionPixelSize(R.dimen.dimen_3dp) * 2);
@@ -494,7 +494,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
     }
 
     private void loadDataAsync() {
-        TaskExecutor.Companion.executeIo(this::loadWorkData, Priority.RUN_NOW);
+        TaskExecutor.Companion.post(this::loadWorkData, Priority.RUN_NOW);
     }
 
     /**
@@ -513,7 +513,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                 saveLottieView.cancelAnimation();
             }
         }
-        TaskExecutor.Companion.executeIo(() -> saveWork(saveType), Priority.RUN_NOW);
+        TaskExecutor.Companion.post(() -> saveWork(saveType), Priority.RUN_NOW);
     }
 
     /**
