@@ -232,22 +232,22 @@ public class ColoringRenderer {
                     for (int i = 0; i < orderList.size(); i++) {
                         if (customMode) {
                             ColorPixelOrder first = (ColorPixelOrder) orderList.get(i);
-                            if (first.isRegionStart()) {
+                            if (first.isFillStart()) {
                                 boolean[][] visitedPixels = new boolean[rows][columns];
                                 try {
                                     // Custom coordinates are shifted by the stored offsets. Pixels
                                     // that land outside the grid are dropped by the empty catch
                                     // blocks instead of ending the render.
-                                    visitedPixels[first.getY() - rowOffset][first.getX() - columnOffset] = true;
+                                    visitedPixels[first.getRow() - rowOffset][first.getColumn() - columnOffset] = true;
                                 } catch (Exception ignored) {
 
                                 }
                                 // collect the region's pixels up to its end marker or the end of the list
                                 ColorPixelOrder order = first;
                                 int end = i;
-                                while (order.isInRegion() && !order.isRegionEnd()) {
+                                while (order.isFill() && !order.isFillEnd()) {
                                     try {
-                                        visitedPixels[order.getY() - rowOffset][order.getX() - columnOffset] = true;
+                                        visitedPixels[order.getRow() - rowOffset][order.getColumn() - columnOffset] = true;
                                     } catch (Exception ignored) {
 
                                     }
@@ -260,21 +260,21 @@ public class ColoringRenderer {
                                 // Without an end marker, either at the list end or at an entry
                                 // outside any region, only the start pixel is painted. i is not
                                 // advanced, so the following entries are drawn one by one.
-                                if (!order.isRegionEnd()) {
+                                if (!order.isFillEnd()) {
                                     try {
-                                        drawingBitmap.setPixel(first.getX() - columnOffset,
-                                                first.getY() - rowOffset, first.getColor());
+                                        drawingBitmap.setPixel(first.getColumn() - columnOffset,
+                                                first.getRow() - rowOffset, first.getColor());
                                     } catch (Exception ignored) {
 
                                     }
                                 } else {
                                     try {
-                                        visitedPixels[order.getY() - rowOffset][order.getX() - columnOffset] = true;
+                                        visitedPixels[order.getRow() - rowOffset][order.getColumn() - columnOffset] = true;
                                     } catch (Exception ignored) {
 
                                     }
-                                    int x = first.getX() - columnOffset;
-                                    int initY = first.getY() - rowOffset;
+                                    int x = first.getColumn() - columnOffset;
+                                    int initY = first.getRow() - rowOffset;
                                     int fillColor = first.getColor();
                                     // Region size in tenths of the whole grid. For example, 1000
                                     // entries on a 40x40 grid give 10000 / 1600 = 6, so step is 3
@@ -484,43 +484,43 @@ public class ColoringRenderer {
                                 }
                             } else {
                                 try {
-                                    drawingBitmap.setPixel(first.getX() - columnOffset,
-                                            first.getY() - rowOffset, first.getColor());
+                                    drawingBitmap.setPixel(first.getColumn() - columnOffset,
+                                            first.getRow() - rowOffset, first.getColor());
                                 } catch (Exception ignored) {
 
                                 }
                             }
                         } else {
                             PieceOrder first = (PieceOrder) orderList.get(i);
-                            if (first.isRegionStart()) {
+                            if (first.isFillStart()) {
                                 boolean[][] visitedPixels = new boolean[rows][columns];
                                 boolean[][] isBrighten = new boolean[rows][columns];
                                 // Piece coordinates index the grid unshifted. One out of range
                                 // ends the render through the outer catch with a failure message.
-                                visitedPixels[first.getY()][first.getX()] = true;
+                                visitedPixels[first.getRow()][first.getColumn()] = true;
                                 // collect the region's pixels up to its end marker or the end of the list
                                 PieceOrder order = first;
                                 int end = i;
-                                while (order.isInRegion() && !order.isRegionEnd()) {
-                                    visitedPixels[order.getY()][order.getX()] = true;
-                                    isBrighten[order.getY()][order.getX()] = order.isBrighten();
+                                while (order.isFill() && !order.isFillEnd()) {
+                                    visitedPixels[order.getRow()][order.getColumn()] = true;
+                                    isBrighten[order.getRow()][order.getColumn()] = order.isSkipped();
                                     end++;
                                     if (end >= orderList.size()) {
                                         break;
                                     }
                                     order = (PieceOrder) orderList.get(end);
                                 }
-                                if (!order.isRegionEnd()) {
-                                    drawingBitmap.setPixel(first.getX(), first.getY(), palette[first.getColorIndex()]);
+                                if (!order.isFillEnd()) {
+                                    drawingBitmap.setPixel(first.getColumn(), first.getRow(), palette[first.getColor()]);
                                 } else {
                                     try {
-                                        visitedPixels[order.getY()][order.getX()] = true;
+                                        visitedPixels[order.getRow()][order.getColumn()] = true;
                                     } catch (Exception ignored) {
 
                                     }
-                                    int x = first.getX();
-                                    int initY = first.getY();
-                                    int colorIndex = first.getColorIndex();
+                                    int x = first.getColumn();
+                                    int initY = first.getRow();
+                                    int colorIndex = first.getColor();
                                     int pixelColor = palette[colorIndex];
                                     int speed = (end - i + 1) * 10 / (rows * columns);
                                     int step = 1;
@@ -727,7 +727,7 @@ public class ColoringRenderer {
                                     i = end;
                                 }
                             } else {
-                                drawingBitmap.setPixel(first.getX(), first.getY(), palette[first.getColorIndex()]);
+                                drawingBitmap.setPixel(first.getColumn(), first.getRow(), palette[first.getColor()]);
                             }
                         }
 

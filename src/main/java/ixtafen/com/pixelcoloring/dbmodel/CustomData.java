@@ -10,7 +10,7 @@ import org.greenrobot.greendao.annotation.Property;
 
 import app.util.ArrayCodec;
 
-import model.ColorPixelOrder;
+import app.model.ColorPixelOrder;
 
 @Entity
 public class CustomData {

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.ArrayCodec;
-import model.ColorPiece;
-import model.PieceOrder;
+import app.model.ColorPiece;
+import app.model.PieceOrder;
 
 /**
  * Persisted drawing state. Grids, flags, colors and the piece order are stored as byte arrays

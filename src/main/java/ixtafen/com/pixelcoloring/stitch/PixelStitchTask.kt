@@ -9,9 +9,9 @@ import android.graphics.Paint
 import ixtafen.com.pixelcoloring.R
 import java.io.File
 import java.util.Stack
-import model.ColorPixelOrder
-import model.Coord
-import model.PieceOrder
+import app.model.ColorPixelOrder
+import app.model.Coord
+import app.model.PieceOrder
 import piece.PieceBitmapLoader
 import app.util.VideoEncoder
 
@@ -115,7 +115,7 @@ internal class PixelStitchTask(
                         try {
                             // Coordinates are shifted by the stored offsets. A cell outside the
                             // grid throws and stays unmarked.
-                            matrix[order.y - renderer.rowOffset][order.x - renderer.columnOffset] = true
+                            matrix[order.row - renderer.rowOffset][order.column - renderer.columnOffset] = true
                         } catch (e: Exception) {
                             // ignore
                         }
@@ -124,7 +124,7 @@ internal class PixelStitchTask(
                         // without isFillEnd, so the group counts as unclosed.
                         while (nextOrder.isFill && !nextOrder.isFillEnd) {
                             try {
-                                matrix[nextOrder.y - renderer.rowOffset][nextOrder.x - renderer.columnOffset] = true
+                                matrix[nextOrder.row - renderer.rowOffset][nextOrder.column - renderer.columnOffset] = true
                             } catch (e: Exception) {
                                 // ignore
                             }
@@ -137,7 +137,7 @@ internal class PixelStitchTask(
                         if (!nextOrder.isFillEnd) {
                             // the group is not closed: only its first pixel is drawn
                             try {
-                                outBitmap.setPixel(order.x - renderer.columnOffset, order.y - renderer.rowOffset, order.color)
+                                outBitmap.setPixel(order.column - renderer.columnOffset, order.row - renderer.rowOffset, order.color)
                             } catch (e: Exception) {
                                 // ignore
                             }
@@ -148,13 +148,13 @@ internal class PixelStitchTask(
                             try {
                                 // The walk stops before marking the end order, so its cell is
                                 // marked here.
-                                matrix[nextOrder.y - renderer.rowOffset][nextOrder.x - renderer.columnOffset] = true
+                                matrix[nextOrder.row - renderer.rowOffset][nextOrder.column - renderer.columnOffset] = true
                             } catch (e: Exception) {
                                 // ignore
                             }
 
-                            val x = order.x - renderer.columnOffset
-                            val y = order.y - renderer.rowOffset
+                            val x = order.column - renderer.columnOffset
+                            val y = order.row - renderer.rowOffset
                             val absoluteColor = order.color
 
                             // k is the group's share of the grid in tenths, and larger groups emit
@@ -371,7 +371,7 @@ internal class PixelStitchTask(
                     } else {
                         // A non-fill order draws a single cell.
                         try {
-                            outBitmap.setPixel(order.x - renderer.columnOffset, order.y - renderer.rowOffset, order.color)
+                            outBitmap.setPixel(order.column - renderer.columnOffset, order.row - renderer.rowOffset, order.color)
                         } catch (e: Exception) {
                             // ignore
                         }
@@ -391,12 +391,12 @@ internal class PixelStitchTask(
                         }
                         // Piece coordinates are used without offsets, so a cell outside the grid
                         // throws and ends the run.
-                        matrix[order.y][order.x] = true
+                        matrix[order.row][order.column] = true
 
                         var nextOrder: PieceOrder = order
                         while (nextOrder.isFill && !nextOrder.isFillEnd) {
-                            matrix[nextOrder.y][nextOrder.x] = true
-                            skipped[nextOrder.y][nextOrder.x] = nextOrder.isSkipped
+                            matrix[nextOrder.row][nextOrder.column] = true
+                            skipped[nextOrder.row][nextOrder.column] = nextOrder.isSkipped
                             nextOrder = if (++last < orders.size) orders[last] as PieceOrder else break
                         }
 
@@ -409,18 +409,18 @@ internal class PixelStitchTask(
                             val pieceBitmap = item.cachedBitmap
                                     ?: PieceBitmapLoader.createPieceBitmap(renderer.scaledBitmap, item.color,
                                             if (renderer.hasTextureFlag) 2 else 1).also { item.cachedBitmap = it }
-                            outCanvas.drawBitmap(pieceBitmap, (order.x * renderer.scale).toFloat(),
-                                    (order.y * renderer.scale).toFloat(), null)
+                            outCanvas.drawBitmap(pieceBitmap, (order.column * renderer.scale).toFloat(),
+                                    (order.row * renderer.scale).toFloat(), null)
                             last = i
                         } else {
                             try {
-                                matrix[nextOrder.y][nextOrder.x] = true
+                                matrix[nextOrder.row][nextOrder.column] = true
                             } catch (e: Exception) {
                                 // ignore
                             }
 
-                            val x = order.x
-                            val y = order.y
+                            val x = order.column
+                            val y = order.row
                             val item = renderer.pieceArray[order.pieceIndex]
                             val pieceBitmap = item.cachedBitmap
                                     ?: PieceBitmapLoader.createPieceBitmap(renderer.scaledBitmap, item.color,
@@ -667,8 +667,8 @@ internal class PixelStitchTask(
                         val pieceBitmap = item.cachedBitmap
                                 ?: PieceBitmapLoader.createPieceBitmap(renderer.scaledBitmap, item.color,
                                         if (renderer.hasTextureFlag) 2 else 1).also { item.cachedBitmap = it }
-                        outCanvas.drawBitmap(pieceBitmap, (order.x * renderer.scale).toFloat(),
-                                (order.y * renderer.scale).toFloat(), null)
+                        outCanvas.drawBitmap(pieceBitmap, (order.column * renderer.scale).toFloat(),
+                                (order.row * renderer.scale).toFloat(), null)
                     }
                 }
 

@@ -14,7 +14,7 @@ import android.util.AttributeSet
 import android.view.View
 import app.database.PictureRepository
 import app.database.PixelDatabaseHelper
-import ixtafen.com.pixelcoloring.bean.Coord
+import app.model.Coord
 import ixtafen.com.pixelcoloring.bean.CustomPosColor
 import ixtafen.com.pixelcoloring.bean.PosColor
 import ixtafen.com.pixelcoloring.dbmodel.Custom
@@ -352,7 +352,7 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
         var order = first
         // Marks every order up to the end marker as part of the region. Visited cells are walked
         // through but not drawn again.
-        while (order.isRegion && !order.isEnd) {
+        while (order.isFill && !order.isFillEnd) {
             stitched[order.row][order.column] = true
             visited[order.row][order.column] = order.isVisited
             ++index
@@ -360,7 +360,7 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
             if (index >= orderList.size) break
             order = orderList[index] as PosColor
         }
-        if (order.isEnd) {
+        if (order.isFillEnd) {
             try {
                 // An end position outside the grid throws here and is skipped.
                 stitched[order.row][order.column] = true
@@ -369,7 +369,7 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
             }
             val startColumn = first.column
             val startRow = first.row
-            val items = pieceArray[first.colorIndex]
+            val items = pieceArray[first.color]
             val cur = items.bitmap ?: PieceBitmapLoader.createPieceBitmap(scaledTexture, items.color, if (textureFlag) 2 else 1).also { items.bitmap = it }
             // Tenths of the grid this region covers. Example: a 1000-order region on a 40×40 grid
             // gives 10000/1600 = 6, so the pace is 3. Larger regions pause less often.
@@ -547,7 +547,7 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
             }
         } else {
             // No end marker was found, so only the start cell is drawn.
-            val items = pieceArray[first.colorIndex]
+            val items = pieceArray[first.color]
             val cur = items.bitmap ?: PieceBitmapLoader.createPieceBitmap(scaledTexture, items.color, if (textureFlag) 2 else 1).also { items.bitmap = it }
             fillCanvas?.drawBitmap(cur, first.column * cellSize.toFloat(), first.row * cellSize.toFloat(), null)
         }
@@ -569,7 +569,7 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
         stitched[startRow][startColumn] = true
         var index = sequenceOffset
         var order = first
-        while (order.isRegion && !order.isEnd) {
+        while (order.isFill && !order.isFillEnd) {
             val offset = order.row - rowOffset
             val col = order.column - columnOffset
             if (++index >= orderList.size) {
@@ -581,7 +581,7 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
                 order = orderList[index] as CustomPosColor
             }
         }
-        if (order.isEnd) {
+        if (order.isFillEnd) {
             val currentIndex = index
             val rowVal = order.row - rowOffset
             val colVal = order.column - columnOffset

@@ -9,8 +9,8 @@ import android.graphics.Rect
 import android.os.Handler
 import android.view.View
 import com.ixtafen.config.EwConfigSDK
-import history.Coord
-import history.PieceOrder
+import app.model.Coord
+import app.model.PieceOrder
 import model.ColorItem
 import model.StitchListener
 import model.StitchState

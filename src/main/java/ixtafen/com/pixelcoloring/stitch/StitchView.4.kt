@@ -31,8 +31,8 @@ import kotlin.math.sin
 import n5.ColorItem
 import n5.StitchListener
 import n5.StitchState
-import q4.Coord
-import q4.PieceOrder
+import app.model.Coord
+import app.model.PieceOrder
 
 // Stitch board view: cell highlight bursts, the automatic fill, grid fading on zoom and drag input.
 class StitchView(context: Context) : View(context), View.OnLayoutChangeListener, Handler.Callback {

@@ -19,7 +19,7 @@ import n5.ColorItem
 import n5.StitchListener
 import app.util.bytesToInts
 import app.util.bytesToInts2D
-import q4.PieceOrder
+import app.model.PieceOrder
 import u1.BitmapStore
 import thread.TaskExecutor
 

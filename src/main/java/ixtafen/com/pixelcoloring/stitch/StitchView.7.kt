@@ -16,7 +16,7 @@ import android.view.View
 import ixtafen.com.pixelcoloring.code20.AppConfig
 import ixtafen.com.pixelcoloring.dbmodel.Work
 import ixtafen.com.pixelcoloring.dbmodel.WorkData
-import history.PieceOrder
+import app.model.PieceOrder
 import kotlin.math.max
 import kotlin.math.min
 import model.ColorItem

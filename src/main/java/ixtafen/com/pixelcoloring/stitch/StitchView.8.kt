@@ -24,7 +24,7 @@ import n5.ColorItem
 import n5.StitchListener
 import n5.StitchState
 
-import q4.PieceOrder
+import app.model.PieceOrder
 
 class StitchView : View, View.OnLayoutChangeListener, Handler.Callback {
     private var downX = 0f

@@ -37,7 +37,7 @@ import n5.ColorItem
 import n5.StitchListener
 import n5.StitchState
 
-import q4.PieceOrder
+import app.model.PieceOrder
 
 import u1.eraseBitmap
 

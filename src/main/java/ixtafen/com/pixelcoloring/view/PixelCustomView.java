@@ -45,9 +45,9 @@ import java.util.Stack;
 
 import app.listener.AnimationEndListener;
 
-import pixel.ColorPixelOrder;
-import pixel.Coord;
-import pixel.OrderItem;
+import app.model.ColorPixelOrder;
+import app.model.Coord;
+import app.model.OrderItem;
 
 import app.util.MathUtils;
 

@@ -24,10 +24,10 @@ import java.io.File;
 import java.util.List;
 import java.util.Stack;
 
-import order.Coord;
-import order.ColorPixelOrder;
-import order.OrderItem;
-import order.PieceOrder;
+import app.model.Coord;
+import app.model.ColorPixelOrder;
+import app.model.OrderItem;
+import app.model.PieceOrder;
 
 import app.database.PictureRepository;
 import app.database.PixelDatabaseHelper;
@@ -340,7 +340,7 @@ public class ShareAnimatorView extends View implements Runnable {
         int lastIndex = index;
         PieceOrder lastOrder = order;
         // Collects the group, meaning the fill parts up to the end marker or the end of the list.
-        while (lastOrder.isFillPart() && !lastOrder.isFillEnd()) {
+        while (lastOrder.isFill() && !lastOrder.isFillEnd()) {
             mask[lastOrder.getRow()][lastOrder.getColumn()] = true;
             except[lastOrder.getRow()][lastOrder.getColumn()] = lastOrder.isSkipped();
             lastIndex++;
@@ -567,7 +567,7 @@ public class ShareAnimatorView extends View implements Runnable {
 
         int lastIndex = i;
         ColorPixelOrder lastOrder = order;
-        while (lastOrder.isFillPart() && !lastOrder.isFillEnd()) {
+        while (lastOrder.isFill() && !lastOrder.isFillEnd()) {
             y = lastOrder.getRow() - rowOffset;
             x = lastOrder.getColumn() - columnOffset;
             lastIndex++;

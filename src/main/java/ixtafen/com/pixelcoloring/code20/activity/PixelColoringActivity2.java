@@ -73,7 +73,7 @@ import app.listener.OnItemClickListener;
 
 import app.listener.AnimationEndListener;
 
-import model.ColorPiece;
+import app.model.ColorPiece;
 
 import thread.TaskExecutor;
 
