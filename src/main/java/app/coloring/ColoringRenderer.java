@@ -318,14 +318,14 @@ public class ColoringRenderer {
                                                     progressHandler.sendEmptyMessage(100002);
                                                 return;
                                             }
-                                            canvas = encoder.lockCanvas();
+                                            canvas = encoder.beginFrame();
                                             canvas.drawColor(Color.WHITE);
                                             if (hasOverlay && !customMode) {
                                                 canvas.drawBitmap(grayBitmap, matrix, paint);
                                             }
                                             canvas.drawBitmap(drawingBitmap, matrix, paint);
                                             canvas.drawBitmap(bitmap, left, top, null);
-                                            encoder.submitFrame(canvas);
+                                            encoder.endFrame(canvas);
                                             if (progressHandler != null) {
                                                 count += step;
                                                 progress = 1000 * count / total;
@@ -389,14 +389,14 @@ public class ColoringRenderer {
                                                                 progressHandler.sendEmptyMessage(100002);
                                                             return;
                                                         }
-                                                        canvas = encoder.lockCanvas();
+                                                        canvas = encoder.beginFrame();
                                                         canvas.drawColor(Color.WHITE);
                                                         if (hasOverlay && !customMode) {
                                                             canvas.drawBitmap(grayBitmap, matrix, paint);
                                                         }
                                                         canvas.drawBitmap(drawingBitmap, matrix, paint);
                                                         canvas.drawBitmap(bitmap, left, top, null);
-                                                        encoder.submitFrame(canvas);
+                                                        encoder.endFrame(canvas);
                                                         if (progressHandler != null) {
                                                             count += step;
                                                             progress = 1000 * count / total;
@@ -440,14 +440,14 @@ public class ColoringRenderer {
                                                                 progressHandler.sendEmptyMessage(100002);
                                                             return;
                                                         }
-                                                        canvas = encoder.lockCanvas();
+                                                        canvas = encoder.beginFrame();
                                                         canvas.drawColor(Color.WHITE);
                                                         if (hasOverlay && !customMode) {
                                                             canvas.drawBitmap(grayBitmap, matrix, paint);
                                                         }
                                                         canvas.drawBitmap(drawingBitmap, matrix, paint);
                                                         canvas.drawBitmap(bitmap, left, top, null);
-                                                        encoder.submitFrame(canvas);
+                                                        encoder.endFrame(canvas);
                                                         if (progressHandler != null) {
                                                             count += step;
                                                             progress = 1000 * count / total;
@@ -549,14 +549,14 @@ public class ColoringRenderer {
                                                     progressHandler.sendEmptyMessage(100002);
                                                 return;
                                             }
-                                            canvas = encoder.lockCanvas();
+                                            canvas = encoder.beginFrame();
                                             canvas.drawColor(Color.WHITE);
                                             if (hasOverlay) {
                                                 canvas.drawBitmap(grayBitmap, matrix, paint);
                                             }
                                             canvas.drawBitmap(drawingBitmap, matrix, paint);
                                             canvas.drawBitmap(bitmap, left, top, null);
-                                            encoder.submitFrame(canvas);
+                                            encoder.endFrame(canvas);
                                             if (progressHandler != null) {
                                                 count += step;
                                                 progress = 1000 * count / total;
@@ -619,14 +619,14 @@ public class ColoringRenderer {
                                                                         progressHandler.sendEmptyMessage(100002);
                                                                     return;
                                                                 }
-                                                                canvas = encoder.lockCanvas();
+                                                                canvas = encoder.beginFrame();
                                                                 canvas.drawColor(Color.WHITE);
                                                                 if (hasOverlay) {
                                                                     canvas.drawBitmap(grayBitmap, matrix, paint);
                                                                 }
                                                                 canvas.drawBitmap(drawingBitmap, matrix, paint);
                                                                 canvas.drawBitmap(bitmap, left, top, null);
-                                                                encoder.submitFrame(canvas);
+                                                                encoder.endFrame(canvas);
                                                                 if (progressHandler != null) {
                                                                     count += step;
                                                                     progress = 1000 * count / total;
@@ -672,14 +672,14 @@ public class ColoringRenderer {
                                                                         progressHandler.sendEmptyMessage(100002);
                                                                     return;
                                                                 }
-                                                                canvas = encoder.lockCanvas();
+                                                                canvas = encoder.beginFrame();
                                                                 canvas.drawColor(Color.WHITE);
                                                                 if (hasOverlay) {
                                                                     canvas.drawBitmap(grayBitmap, matrix, paint);
                                                                 }
                                                                 canvas.drawBitmap(drawingBitmap, matrix, paint);
                                                                 canvas.drawBitmap(bitmap, left, top, null);
-                                                                encoder.submitFrame(canvas);
+                                                                encoder.endFrame(canvas);
                                                                 if (progressHandler != null) {
                                                                     count += step;
                                                                     progress = 1000 * count / total;
@@ -741,14 +741,14 @@ public class ColoringRenderer {
                                     progressHandler.sendEmptyMessage(100002);
                                 return;
                             }
-                            canvas = encoder.lockCanvas();
+                            canvas = encoder.beginFrame();
                             canvas.drawColor(Color.WHITE);
                             if (hasOverlay && !customMode) {
                                 canvas.drawBitmap(grayBitmap, matrix, paint);
                             }
                             canvas.drawBitmap(drawingBitmap, matrix, paint);
                             canvas.drawBitmap(bitmap, left, top, null);
-                            encoder.submitFrame(canvas);
+                            encoder.endFrame(canvas);
                             if (progressHandler != null) {
                                 count += 1;
                                 progress = 1000 * count / total;
@@ -762,14 +762,14 @@ public class ColoringRenderer {
                     // Twenty hold frames of the finished picture; these are the +20 counted in
                     // total.
                     for (int i = 0; i < 20; i++) {
-                        canvas = encoder.lockCanvas();
+                        canvas = encoder.beginFrame();
                         canvas.drawColor(Color.WHITE);
                         if (hasOverlay && !customMode) {
                             canvas.drawBitmap(grayBitmap, matrix, paint);
                         }
                         canvas.drawBitmap(drawingBitmap, matrix, paint);
                         canvas.drawBitmap(bitmap, left, top, null);
-                        encoder.submitFrame(canvas);
+                        encoder.endFrame(canvas);
                         if (progressHandler != null) {
                             count += 1;
                             progress = 1000 * count / total;

@@ -40,7 +40,7 @@ import app.dialog.TutorialDialog;
 import util.DeviceUtils;
 import app.callback.DialogCallback;
 import app.listener.OnItemClickListener;
-import callback.PixelListener;
+import app.listener.PixelListener;
 
 import ixtafen.com.pixelcoloring.R;
 import ixtafen.com.pixelcoloring.code20.AppConfig;
@@ -198,7 +198,7 @@ public class CustomActivity extends BaseFunctionActivity implements  View.OnClic
      * label.
      */
     @Override
-    public void exitResizeMode() {
+    public void onEditTap() {
         resizeMode = false;
         customView.toggleEditMode(false);
         resizeView.setSelected(resizeMode);
@@ -214,7 +214,7 @@ public class CustomActivity extends BaseFunctionActivity implements  View.OnClic
     }
 
     @Override
-    public boolean onToolSelected(int id) {
+    public boolean onDialogAction(int id) {
         // Id 30 enters colour-pick mode. Id 29 reapplies the selected slot's colour. Both return
         // false.
         if (id == 30) {
@@ -229,7 +229,7 @@ public class CustomActivity extends BaseFunctionActivity implements  View.OnClic
     }
 
     @Override
-    public void onColorSelected(int position) {
+    public void onItemClick(int position) {
         if (pickingColor) {
             pickingColor = false;
             customView.setPickColorMode(false);
@@ -248,7 +248,7 @@ public class CustomActivity extends BaseFunctionActivity implements  View.OnClic
             if (position != 0) eraserView.setSelected(false);
 
             // Choosing a colour also leaves resize mode. These are the same steps as in
-            // exitResizeMode.
+            // onEditTap.
             if (resizeMode) {
                 resizeMode = false;
                 customView.toggleEditMode(false);
@@ -267,12 +267,12 @@ public class CustomActivity extends BaseFunctionActivity implements  View.OnClic
     }
 
     @Override
-    public void setSizeText(String size) {
+    public void onSelectionSizeChanged(String size) {
         sizeText.setText(size);
     }
 
     @Override
-    public void setControlAlpha(int alpha) {
+    public void setOverlayAlpha(int alpha) {
         // Alpha 0 hides back and save but keeps their layout space.
         if (alpha == 0) {
             backView.setVisibility(View.INVISIBLE);
@@ -287,7 +287,7 @@ public class CustomActivity extends BaseFunctionActivity implements  View.OnClic
     }
 
     @Override
-    public void onDialogDismiss() {
+    public void onFillCountChanged() {
         handler.sendEmptyMessage(1);
     }
 
@@ -325,17 +325,17 @@ public class CustomActivity extends BaseFunctionActivity implements  View.OnClic
     }
 
     @Override
-    public void enableUndo() {
+    public void onHistoryChanged() {
         undoView.setEnabled(true);
     }
 
     @Override
-    public void disableRedo() {
+    public void onRedoCleared() {
         redoView.setEnabled(false);
     }
 
     @Override
-    public void enableRedo() {
+    public void onRedoAvailable() {
         redoView.setEnabled(true);
     }
 
@@ -505,7 +505,7 @@ public class CustomActivity extends BaseFunctionActivity implements  View.OnClic
 
     /**
      * Message codes double as the save actions passed to doSave. Codes 1, 2 and 3 are also sent as
-     * bare numbers from onDialogDismiss and onBackPressed, so their values must not change.
+     * bare numbers from onFillCountChanged and onBackPressed, so their values must not change.
      */
     private class MessageHandler extends Handler {
 
@@ -558,7 +558,7 @@ public class CustomActivity extends BaseFunctionActivity implements  View.OnClic
                     }
                     // A new drawing starts on slot 1, the first slot that is not the eraser.
                     int colorPos = customData != null ? customData.getColorPos() : 1;
-                    onColorSelected(colorPos);
+                    onItemClick(colorPos);
                     // Three cases. Banner allowed: bottom space is reserved and the banner is
                     // shown. Banner not allowed: the remove-ad button is hidden. Banner flag set
                     // but the user is now VIP: no space is reserved and the button stays.

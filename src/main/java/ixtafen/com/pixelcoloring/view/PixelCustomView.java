@@ -31,7 +31,7 @@ import ixtafen.com.pixelcoloring.code20.AppConfig;
 import ixtafen.com.pixelcoloring.dbmodel.Custom;
 import ixtafen.com.pixelcoloring.dbmodel.CustomData;
 
-import listener.PixelListener;
+import app.listener.PixelListener;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
