@@ -848,7 +848,7 @@ public class ColoringRenderer {
                         listener.onComplete();
                         break;
                     case 100002:
-                        listener.onFailed();
+                        listener.onCancel();
                         break;
                     case 10000:
                         listener.onStart();

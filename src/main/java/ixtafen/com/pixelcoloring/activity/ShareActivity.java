@@ -384,9 +384,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
   }
 
   @Override
-  protected void reloadAnimator() {
+  public void onTransmit() {
     // Custom pieces are never reloaded here.
-    if (checkFlag(8) && work != null) {
+    if (hasTransmitFlag(8) && work != null) {
       animatorView.stopWorker();
       animatorView.loadWork(work.getId());
     }

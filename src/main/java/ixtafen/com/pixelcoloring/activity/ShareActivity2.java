@@ -18,7 +18,7 @@ import com.ixtafen.util.OptList;
 import com.ixtafen.util.ThreadHelper;
 
 import ixtafen.com.pixelcoloring.R;
-import ixtafen.com.pixelcoloring.code20.AppSettings;
+import ixtafen.com.pixelcoloring.code20.AppConfig;
 import ixtafen.com.pixelcoloring.code20.activity.MainActivity;
 import ixtafen.com.pixelcoloring.code20.activity.PixelColoringActivity2;
 import ixtafen.com.pixelcoloring.code20.helper.Interstitial;
@@ -33,12 +33,12 @@ import ixtafen.com.pixelcoloring.view.ShareAnimatorView;
 import app.coloring.ColoringRenderer;
 import app.database.PictureRepository;
 import app.dialog.FullScreenDialog;
-import app.dialog.GrayMaskDialog;
-import app.dialog.MaskDialog;
+import ixtafen.com.pixelcoloring.dialog.PicAdDialog;
+import ixtafen.com.pixelcoloring.dialog.PicUnlockedDialog;
 import app.dialog.ShareDialog;
 import com.ixtafen.img_loader.ImageLoader;
 import app.util.ShareHelper;
-import common.NoValue;
+import kotlin.Unit;
 import imagetask.PictureLoadTask;
 
 import com.ixtafen.billing.BillingHelper;
@@ -85,7 +85,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
         // first; otherwise the next lines throw.
         Long wid = getTransmitLong("wid");
         Long cid = getTransmitLong("cid");
-        animatorView.setShowGray((Boolean) AppSettings.INSTANCE.getShowGrayOption().getValue());
+        animatorView.setShowGray((Boolean) AppConfig.INSTANCE.getShowGrayBg().getValue());
 
         // wid wins when both ids are present; with neither, the screen closes at once.
         if (wid != null) {
@@ -220,9 +220,9 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Hides the coin of slot i (0..2). It returns NoValue so it fits the UI-thread lambda.
+     * Hides the coin of slot i (0..2). It returns Unit so it fits the UI-thread lambda.
      */
-    private NoValue hideCoin(int i) {
+    private Unit hideCoin(int i) {
         int[] ids = {R.id.coin_1, R.id.coin_2, R.id.coin_3};
         findViewById(ids[i]).setVisibility(View.GONE);
         return null;
@@ -269,8 +269,8 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
             case 5:
                 Picture p1 = currentPicture;
                 if (p1 != null) {
-                    setResultFlag(16, false);
-                    putLongParam("pid", p1.getId(), false);
+                    addTransmitFlag(16, false);
+                    putTransmitExtra("pid", p1.getId(), false);
                     transmitTo(MainActivity.class, false);
                 }
                 break;
@@ -284,7 +284,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
                 Bitmap src;
                 // With the gray option, or for a custom, the exported image is decoded from the
                 // saved file; otherwise it is taken from the animator view.
-                if ((Boolean) AppSettings.INSTANCE.getShowGrayOption().getValue() || isCustom) {
+                if ((Boolean) AppConfig.INSTANCE.getShowGrayBg().getValue() || isCustom) {
                     src = BitmapFactory.decodeFile(isCustom ? custom.getVisibleBitmap() : work.getFillBitmap());
                 } else {
                     src = animatorView.getFillBitmap();
@@ -306,7 +306,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
                 canvas.drawBitmap(watermark, tmp.getWidth() - watermark.getWidth() - offset, tmp.getHeight() - watermark.getHeight() - offset, null);
                 FileUtil.saveBitmap(tmp, file);
                 String uri = file.getAbsolutePath();
-                ShareHelper.shareImage(R.id.share_more, this, uri, null);
+                ShareHelper.share(R.id.share_more, this, uri, null);
                 break;
             }
 
@@ -319,7 +319,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
                 // variants get separate files.
                 File video = new File(dir,
                         (isCustom ? custom.getCreateTime() : work.getCreateTime()) +
-                                ((Boolean) AppSettings.INSTANCE.getShowGrayOption().getValue() ? "a" : "b") + ".mp4");
+                                ((Boolean) AppConfig.INSTANCE.getShowGrayBg().getValue() ? "a" : "b") + ".mp4");
                 videoPath = video.getAbsolutePath();
                 video.exists();
                 FullScreenDialog.GenerateVideoController dialog = new FullScreenDialog.GenerateVideoController(this);
@@ -332,7 +332,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
                 } else {
                     videoMaker.loadWork(work);
                     // The overlay follows the gray option only for works.
-                    videoMaker.setHasOverlay((Boolean) AppSettings.INSTANCE.getShowGrayOption().getValue());
+                    videoMaker.setHasOverlay((Boolean) AppConfig.INSTANCE.getShowGrayBg().getValue());
                 }
                 videoMaker.setOutputPath(videoPath);
                 // The dialog is the renderer's listener and is shown before rendering starts, so
@@ -348,7 +348,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
 
             case 20: {
                 // Shares the file from the most recent video render.
-                ShareHelper.shareVideo(R.id.share_more, this, null, videoPath, null);
+                ShareHelper.shareTo(R.id.share_more, this, null, videoPath, null);
                 break;
             }
 
@@ -376,12 +376,12 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
         // case takes the default back.
         if (!isCustom && work != null && work.isFinish()) {
             if (isCustom) {
-                putLongParam("cid", custom.getId(), false);
+                putTransmitExtra("cid", custom.getId(), false);
             } else {
-                putLongParam(work.isImport() ? "phId" : "pid", work.getPicId(), false);
-                putLongParam("wid", work.getId(), false);
+                putTransmitExtra(work.isImport() ? "phId" : "pid", work.getPicId(), false);
+                putTransmitExtra("wid", work.getId(), false);
             }
-            setResultFlag(4096, false);
+            addTransmitFlag(4096, false);
             transmitTo(MainActivity.class, false);
         } else {
             super.onBackPressed();
@@ -398,10 +398,10 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void refreshWork() {
+    public void onTransmit() {
         // Reloads only when result flag 8 is set and a work is shown; the thread is stopped before
         // loading.
-        if (hasResultFlag(8) && work != null) {
+        if (hasTransmitFlag(8) && work != null) {
             animatorView.stopThread();
             animatorView.loadWork(work.getId());
         }
@@ -415,12 +415,12 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
         }
         else if (id == R.id.change_color_card) {
             // This card is hidden for customs, so work is set here.
-            putLongParam("wid", work.getId(), true);
+            putTransmitExtra("wid", work.getId(), true);
             if (sourcePicture != null) {
-                putLongParam("pid", sourcePicture.getId(), true);
+                putTransmitExtra("pid", sourcePicture.getId(), true);
             }
             else if (photo != null) {
-                putLongParam("phId", photo.getId(), true);
+                putTransmitExtra("phId", photo.getId(), true);
             }
             transmitTo(PixelColoringActivity2.class, true);
         }
@@ -444,12 +444,12 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
             // Same navigation as back for a finished work, but here also for customs and
             // unfinished works.
             if (isCustom) {
-                putLongParam("cid", custom.getId(), false);
+                putTransmitExtra("cid", custom.getId(), false);
             } else {
-                putLongParam(work.isImport() ? "phId" : "pid", work.getPicId(), true);
-                putLongParam("wid", work.getId(), false);
+                putTransmitExtra(work.isImport() ? "phId" : "pid", work.getPicId(), true);
+                putTransmitExtra("wid", work.getId(), false);
             }
-            setResultFlag(4096, false);
+            addTransmitFlag(4096, false);
             transmitTo(MainActivity.class, false);
         }
         else if (id == R.id.mask_1 || id == R.id.mask_2 || id == R.id.mask_3) {
@@ -482,20 +482,19 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
                     }
                     // The gray image is read from files/gray/<name>.
                     String path = getFilesDir().toString() + File.separator + "gray" + File.separator + p.getName();
-                    // Subscribers and unlocked pictures get MaskDialog without delete, reset or
-                    // share; locked ones get GrayMaskDialog.
+                    // Subscribers and unlocked pictures get PicUnlockedDialog without delete or
+                    // share; locked ones get PicAdDialog.
                     if (BillingHelper.isSubscribed() || unlock) {
-                        new MaskDialog(this)
-                                .setShowDelete(false)
-                                .setCollected(p.isCollected())
-                                .setShowReset(false)
-                                .setShowShare(false)
+                        new PicUnlockedDialog(this)
+                                .isWorksDialog(false)
+                                .setIsCollected(p.isCollected())
+                                .setIsFilled(false)
                                 .setImagePath(path)
                                 .setCallback(this)
                                 .show();
                     } else {
-                        new GrayMaskDialog(this)
-                                .setCollected(p.isCollected())
+                        new PicAdDialog(this)
+                                .setIsCollected(p.isCollected())
                                 .setImagePath(path)
                                 .setCallback(this)
                                 .show();

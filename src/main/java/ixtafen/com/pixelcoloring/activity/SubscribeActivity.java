@@ -21,7 +21,7 @@ import ixtafen.com.pixelcoloring.code20.helper.EventHelper;
 
 import java.util.HashMap;
 
-import common.NoValue;
+import kotlin.Unit;
 import subscription.SubscriptionProducts;
 
 /**
@@ -159,9 +159,9 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
         ThreadHelper.runOnUiThread(this::finishWithResult);
     }
 
-    private NoValue finishWithResult() {
+    private Unit finishWithResult() {
         // Result flag 64 is set before leaving so the calling screen sees it.
-        setResultFlag(64, true);
+        addTransmitFlag(64, true);
         onBackPressed();
         return null;
     }
