@@ -425,10 +425,10 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
             transmitTo(PixelColoringActivity2.class, true);
         }
         else if (id == R.id.share) {
-            // canGenerateVideo is asked once and cached; without video support the image export
+            // isEncoderSupported is asked once and cached; without video support the image export
             // (action 7) runs directly.
             if (shareAllowed == null) {
-                shareAllowed = ColoringRenderer.canGenerateVideo(this);
+                shareAllowed = ColoringRenderer.isEncoderSupported(this);
             }
             if (shareAllowed) {
                 ShareDialog dialog = new ShareDialog(this);

@@ -107,7 +107,7 @@ public class PicAdDialog extends BaseDialog implements View.OnClickListener, AdL
                     // second label.
                     EwEventSDK.getEventPlatform().addDefaultEventParameters(getContext(), "entry", collectView.getVisibility() == View.VISIBLE ? "图片解锁" : "主题解锁单");
                     listener.onDialogAction(39);
-                    EventHelper.logEvent("pic_unlock", EventHelper.PurchaseDisplay.PURCHASE_BTN_CLICK);
+                    EventHelper.logPurchaseDisplay("pic_unlock", EventHelper.PurchaseDisplay.PURCHASE_BTN_CLICK);
                 }
                 break;
             }
