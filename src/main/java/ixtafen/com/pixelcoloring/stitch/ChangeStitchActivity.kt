@@ -145,14 +145,14 @@ class ChangeStitchActivity : SDKActivity(), View.OnClickListener,
             hsv[0] = i * 60f
             colors[i] = Color.HSVToColor(hsv)
         }
-        hueDetails.setHues(colors)
+        hueDetails.setColors(colors)
         // Mirrors the value onto the bar, e.g. hue 90 gives bar position 270.
         hue = hueRange - hue
-        hueDetails.setHue(hue)
+        hueDetails.setProgress(hue)
         val translationX = MathUtils.lerp(
             hue.toDouble(),
             0.0,
-            hueDetails.getRange().toDouble(),
+            hueDetails.getMax().toDouble(),
             translationMin.toDouble(),
             translationMax.toDouble()
         ).toFloat();
@@ -209,7 +209,7 @@ class ChangeStitchActivity : SDKActivity(), View.OnClickListener,
                 mPager2Binding.grayRadioView.setSelected(false)
             }
             // Mirrors the bar position back to an HSV hue, keeping the last saturation and value.
-            hsvTemp[0] = hueRange - hueDetails.getHue()
+            hsvTemp[0] = hueRange - hueDetails.getProgress()
             applyPickedColor(
                 Color.HSVToColor(hsvTemp),
                 false,
@@ -220,7 +220,7 @@ class ChangeStitchActivity : SDKActivity(), View.OnClickListener,
             val translationX = MathUtils.lerp(
                 progress.toDouble(),
                 0.0,
-                hueDetails.getRange().toDouble(),
+                hueDetails.getMax().toDouble(),
                 translationMin.toDouble(),
                 translationMax.toDouble()
             ).toFloat()

@@ -1226,7 +1226,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
             }
             // The slider value is mirrored back to hue, so slider 240 gives hue 120. Saturation
             // and value come from the last color stored in hsvBuffer.
-            hsvBuffer[0] = 360 - hueSlider.getHue();
+            hsvBuffer[0] = 360 - hueSlider.getProgress();
             updateColor(Color.HSVToColor(hsvBuffer), false, true);
 
             colorThumb.setTranslationX((float) MathUtils.mapRange(progress, 0, hueSlider.getMax(), sliderStartX, sliderEndX));
@@ -1272,7 +1272,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                     // With a colored (not gray) selection, tapping a shade moves the hue slider to
                     // that shade's hue.
                     Color.colorToHSV(gradientColors[position], hsvBuffer);
-                    hueSlider.setHue(360 - hsvBuffer[0]);
+                    hueSlider.setProgress(360 - hsvBuffer[0]);
                 }
                 colorAdapter.setSelectedPosition(position);
                 applyColor(gradientColors[position]);
@@ -1345,7 +1345,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
         }
         hueSlider.setColors(colors);
         // The slider runs opposite to hue: hue 120 sits at slider 240.
-        hueSlider.setHue(360 - hue);
+        hueSlider.setProgress(360 - hue);
         colorThumb.setTranslationX((float) MathUtils.mapRange((int)(360 - hue), 0, hueSlider.getMax(), sliderStartX, sliderEndX));
     }
 
