@@ -29,6 +29,19 @@ object BillingHelper {
     @JvmStatic
     fun queryProducts(activity: Activity, products: List<BillingProduct>, subscription: Boolean, tag: Any?, listener: ProductQueryListener) {}
 
+    /** Brings the subscription state up to date; it stays unsubscribed. */
+    @JvmStatic
+    fun checkSubscriptionState() {}
+
+    /** The store's details, purchases and purchase history of a product type; none arrive here. */
+    fun queryProductDetails(type: String, products: List<BillingProduct>?, listener: ProductQueryListener?) {}
+
+    fun queryPurchases(type: String, listener: Any?) {}
+
+    fun queryPurchaseHistory(type: String, listener: Any?) {}
+
+    fun removeListener(listener: BillingListener) {}
+
     /** Looks for earlier purchases; none are found. */
     @JvmStatic
     fun restorePurchases(activity: Activity) {}

@@ -28,4 +28,9 @@ interface BillingListener {
     fun showMessage(messageRes: Int) {}
     fun onPurchaseStart(product: BillingProduct): Boolean = false
     fun onPurchaseSuccess(product: BillingProduct) {}
+    fun onPurchaseRestored(product: BillingProduct) {}
+    fun onPurchaseCanceled(product: BillingProduct) {}
+    fun onPurchaseError(product: BillingProduct) {}
+    fun onBillingReady() {}
+    fun onBillingEvent(event: Any?) {}
 }

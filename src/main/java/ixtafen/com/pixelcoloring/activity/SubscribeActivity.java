@@ -8,10 +8,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.ixtafen.billing.BillingHelper;
-import com.ixtafen.billing.BillingItem;
+import com.ixtafen.billing.BillingProduct;
 import com.ixtafen.billing.BillingListener;
 import com.ixtafen.billing.PriceInfo;
-import com.ixtafen.billing.PurchaseListener;
 import com.ixtafen.event.EwEventSDK;
 import com.ixtafen.shared_preferences.SharedPreferencesHelper;
 import com.ixtafen.util.ThreadHelper;
@@ -28,7 +27,7 @@ import subscription.SubscriptionProducts;
  * Subscription screen with weekly, monthly and yearly plans. selectedPlan uses 0 for weekly, 1 for
  * yearly and 2 for monthly, which differs from the button order.
  */
-public class SubscribeActivity extends BaseActivity implements View.OnClickListener, BillingListener, PurchaseListener {
+public class SubscribeActivity extends BaseActivity implements View.OnClickListener, BillingListener {
 
     /**
      * Weekly is preselected.
@@ -46,7 +45,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onBillingMessage(int resId) {
+    public void showMessage(int resId) {
         new AlertDialog.Builder(this)
                 .setMessage(resId)
                 .setPositiveButton(R.string.ok, null)
@@ -55,7 +54,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initData() {
-        BillingHelper billing = BillingHelper.Companion.getInstance();
+        BillingHelper billing = BillingHelper.INSTANCE;
         // Without a billing instance nothing is queried and the layout's price texts stay.
         if (billing == null) return;
 
@@ -100,11 +99,11 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
      */
     public void updatePrices() {
         SubscriptionProducts products = SubscriptionProducts.INSTANCE;
-        PriceInfo info = products.getWeekly().getPriceInfo();
+        PriceInfo info = products.getWeekly().priceInfo();
         String price1 = info == null ? null : info.getPrice();
-        info = products.getMonthly().getPriceInfo();
+        info = products.getMonthly().priceInfo();
         String price2 = info == null ? null : info.getPrice();
-        info = products.getYearly().getPriceInfo();
+        info = products.getYearly().priceInfo();
         String price3 = info == null ? null : info.getPrice();
         BillingHelper.checkSubscriptionState();
         findViewById(R.id.free_trial).setVisibility(View.GONE);
@@ -127,29 +126,29 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean onPurchaseStarted(BillingItem detail) {
+    public boolean onPurchaseStart(BillingProduct detail) {
         return false;
     }
 
     @Override
-    public void onPurchaseRestored(BillingItem detail) {
+    public void onPurchaseRestored(BillingProduct detail) {
 
     }
 
     @Override
-    public void onPurchaseCanceled(BillingItem detail) {
+    public void onPurchaseCanceled(BillingProduct detail) {
 
     }
 
     @Override
-    public void onPurchaseError(BillingItem detail) {
+    public void onPurchaseError(BillingProduct detail) {
 
     }
 
     @Override
-    public void onPurchaseSuccess(BillingItem detail) {
+    public void onPurchaseSuccess(BillingProduct detail) {
         // Counts successful purchases in preferences; each success adds one.
-        EventHelper.logLaunchPurchase(detail.getProductId(), EventHelper.LaunchPurchase.PURCHASE_SUCCESS);
+        EventHelper.logLaunchPurchase(detail.productId(), EventHelper.LaunchPurchase.PURCHASE_SUCCESS);
         String key = "umeng_subscribe_count";
         int count = SharedPreferencesHelper.getInt(this, key, 0);
         HashMap<String, Object> params = new HashMap<>();
@@ -209,7 +208,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
             Adjust.trackEvent(new AdjustEvent("uwx6wp"));
             SubscriptionProducts products = SubscriptionProducts.INSTANCE;
             BillingHelper.launchPurchase(this, products.getWeekly(), null, this);
-            EventHelper.logLaunchPurchase(products.getWeekly().getProductId(), EventHelper.LaunchPurchase.LAUNCH_PURCHASE);
+            EventHelper.logLaunchPurchase(products.getWeekly().productId(), EventHelper.LaunchPurchase.LAUNCH_PURCHASE);
         }
         else if (id == R.id.weekly_sub) {
             selectedPlan = 0;
@@ -232,21 +231,21 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
                     Adjust.trackEvent(new AdjustEvent("uwx6wp"));
                     SubscriptionProducts products = SubscriptionProducts.INSTANCE;
                     BillingHelper.launchPurchase(this, products.getWeekly(), null, this);
-                    EventHelper.logLaunchPurchase(products.getWeekly().getProductId(), EventHelper.LaunchPurchase.LAUNCH_PURCHASE);
+                    EventHelper.logLaunchPurchase(products.getWeekly().productId(), EventHelper.LaunchPurchase.LAUNCH_PURCHASE);
                     break;
                 }
                 case 1: {
                     Adjust.trackEvent(new AdjustEvent("bzybu4"));
                     SubscriptionProducts products = SubscriptionProducts.INSTANCE;
                     BillingHelper.launchPurchase(this, products.getYearly(), null, this);
-                    EventHelper.logLaunchPurchase(products.getYearly().getProductId(), EventHelper.LaunchPurchase.LAUNCH_PURCHASE);
+                    EventHelper.logLaunchPurchase(products.getYearly().productId(), EventHelper.LaunchPurchase.LAUNCH_PURCHASE);
                     break;
                 }
                 case 2: {
                     Adjust.trackEvent(new AdjustEvent("smexqt"));
                     SubscriptionProducts products = SubscriptionProducts.INSTANCE;
                     BillingHelper.launchPurchase(this, products.getMonthly(), null, this);
-                    EventHelper.logLaunchPurchase(products.getMonthly().getProductId(), EventHelper.LaunchPurchase.LAUNCH_PURCHASE);
+                    EventHelper.logLaunchPurchase(products.getMonthly().productId(), EventHelper.LaunchPurchase.LAUNCH_PURCHASE);
                     break;
                 }
             }
@@ -261,7 +260,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         // Removes the billing listener and the "entry" default event parameter when the screen
         // closes.
-        BillingHelper billing = BillingHelper.Companion.getInstance();
+        BillingHelper billing = BillingHelper.INSTANCE;
         EwEventSDK.getEventPlatform().removeDefaultEventParameters(this, "entry");
         if (billing != null) {
              billing.removeListener(this);
