@@ -25,7 +25,7 @@ class PieceAdapter(var pieces: Array<ColorItem>, private val context: Context) :
     fun rebuildItems() {
         val list = OptList<ColorItem>()
         for (piece in pieces) {
-            if (piece.getRemainingCount() > 0) {
+            if (piece.remainCount > 0) {
                 list.add(piece)
             }
         }
@@ -60,7 +60,7 @@ class PieceAdapter(var pieces: Array<ColorItem>, private val context: Context) :
         // Removes only the first exhausted piece, then stops, so the loop never runs over shifted
         // indices.
         for (i in 0 until items.size) {
-            if (items[i]!!.getRemainingCount() <= 0) {
+            if (items[i]!!.remainCount <= 0) {
                 items.removeAt(i)
                 break
             }

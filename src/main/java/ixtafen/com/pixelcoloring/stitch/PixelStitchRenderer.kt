@@ -18,7 +18,7 @@ import com.ixtafen.img_loader.ImageLoader
 import java.io.File
 import kotlin.math.max
 import kotlin.math.min
-import piece.ColorItem
+import app.model.ColorItem
 import app.listener.RenderListener
 import thread.TaskExecutor
 import app.util.ArrayCodec

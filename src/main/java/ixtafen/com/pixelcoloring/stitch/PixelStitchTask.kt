@@ -406,9 +406,9 @@ internal class PixelStitchTask(
                             // One bitmap per ColorItem is built lazily from scaledBitmap in the
                             // item's color and reused for every cell of that color. Mode 2 is used
                             // when the texture has flag 8.
-                            val pieceBitmap = item.cachedBitmap
+                            val pieceBitmap = item.bitmap
                                     ?: PieceBitmapLoader.createPieceBitmap(renderer.scaledBitmap, item.color,
-                                            if (renderer.hasTextureFlag) 2 else 1).also { item.cachedBitmap = it }
+                                            if (renderer.hasTextureFlag) 2 else 1).also { item.bitmap = it }
                             outCanvas.drawBitmap(pieceBitmap, (order.column * renderer.scale).toFloat(),
                                     (order.row * renderer.scale).toFloat(), null)
                             last = i
@@ -422,9 +422,9 @@ internal class PixelStitchTask(
                             val x = order.column
                             val y = order.row
                             val item = renderer.pieceArray[order.pieceIndex]
-                            val pieceBitmap = item.cachedBitmap
+                            val pieceBitmap = item.bitmap
                                     ?: PieceBitmapLoader.createPieceBitmap(renderer.scaledBitmap, item.color,
-                                            if (renderer.hasTextureFlag) 2 else 1).also { item.cachedBitmap = it }
+                                            if (renderer.hasTextureFlag) 2 else 1).also { item.bitmap = it }
                             val k = (last - i + 1) * 10 / (renderer.rows * renderer.columns)
                             val modVal = when {
                                 k >= 8 -> 4
@@ -535,9 +535,9 @@ internal class PixelStitchTask(
                                                     // Each cell takes its color from pieces. The order's
                                                     // pieceIndex only colors the start cell.
                                                     val cellItem = renderer.pieceArray[renderer.pieces[row][column]]
-                                                    val cellBitmap = cellItem.cachedBitmap
+                                                    val cellBitmap = cellItem.bitmap
                                                             ?: PieceBitmapLoader.createPieceBitmap(renderer.scaledBitmap, cellItem.color,
-                                                                    if (renderer.hasTextureFlag) 2 else 1).also { cellItem.cachedBitmap = it }
+                                                                    if (renderer.hasTextureFlag) 2 else 1).also { cellItem.bitmap = it }
                                                     outCanvas.drawBitmap(cellBitmap, (renderer.scale * column).toFloat(),
                                                             (renderer.scale * row).toFloat(), null)
                                                     val tical = (i + n) % (renderer.progressStep * modVal)
@@ -600,9 +600,9 @@ internal class PixelStitchTask(
                                                 n++
                                                 if (!skipped[row][column]) {
                                                     val cellItem = renderer.pieceArray[renderer.pieces[row][column]]
-                                                    val cellBitmap = cellItem.cachedBitmap
+                                                    val cellBitmap = cellItem.bitmap
                                                             ?: PieceBitmapLoader.createPieceBitmap(renderer.scaledBitmap, cellItem.color,
-                                                                    if (renderer.hasTextureFlag) 2 else 1).also { cellItem.cachedBitmap = it }
+                                                                    if (renderer.hasTextureFlag) 2 else 1).also { cellItem.bitmap = it }
                                                     outCanvas.drawBitmap(cellBitmap, (renderer.scale * column).toFloat(),
                                                             (renderer.scale * row).toFloat(), null)
                                                     val tical = (i + n) % (renderer.progressStep * modVal)
@@ -664,9 +664,9 @@ internal class PixelStitchTask(
                         }
                     } else {
                         val item = renderer.pieceArray[order.pieceIndex]
-                        val pieceBitmap = item.cachedBitmap
+                        val pieceBitmap = item.bitmap
                                 ?: PieceBitmapLoader.createPieceBitmap(renderer.scaledBitmap, item.color,
-                                        if (renderer.hasTextureFlag) 2 else 1).also { item.cachedBitmap = it }
+                                        if (renderer.hasTextureFlag) 2 else 1).also { item.bitmap = it }
                         outCanvas.drawBitmap(pieceBitmap, (order.column * renderer.scale).toFloat(),
                                 (order.row * renderer.scale).toFloat(), null)
                     }

@@ -22,7 +22,7 @@ import ixtafen.com.pixelcoloring.dbmodel.Work
 import com.ixtafen.img_loader.ImageLoader
 import java.io.File
 import java.util.Stack
-import piece.ColorItem
+import app.model.ColorItem
 import piece.PieceBitmapLoader
 import app.util.ArrayCodec
 
