@@ -172,13 +172,13 @@ class PixelStitchRenderer(internal val mContext: Context) {
                 ColorItem(Array(rows) { BooleanArray(columns) })
             } else {
                 ColorItem(colorRemains[index - 1][0], index, Array(rows) { BooleanArray(columns) }, 0, false).also {
-                    colorRemains[index - 1].copyInto(it.colorValues, 0, 1, 7)
+                    colorRemains[index - 1].copyInto(it.shades, 0, 1, 7)
                 }
             }
         }
 
         if (work.textureCode != 0) {
-            PixelDatabaseHelper.textureService.load(work.textureCode)?.let { texture ->
+            PixelDatabaseHelper.textureService.load(work.textureCode.toLong())?.let { texture ->
                 val path = if (texture.path != null) {
                     texture.path
                 } else {

@@ -402,7 +402,7 @@ internal class PixelStitchTask(
 
                         if (!nextOrder.isFillEnd) {
                             // the group is not closed: only its first piece is drawn
-                            val item = renderer.pieceArray[order.pieceIndex]
+                            val item = renderer.pieceArray[order.color]
                             // One bitmap per ColorItem is built lazily from scaledBitmap in the
                             // item's color and reused for every cell of that color. Mode 2 is used
                             // when the texture has flag 8.
@@ -421,7 +421,7 @@ internal class PixelStitchTask(
 
                             val x = order.column
                             val y = order.row
-                            val item = renderer.pieceArray[order.pieceIndex]
+                            val item = renderer.pieceArray[order.color]
                             val pieceBitmap = item.bitmap
                                     ?: PieceBitmapLoader.createPieceBitmap(renderer.scaledBitmap, item.color,
                                             if (renderer.hasTextureFlag) 2 else 1).also { item.bitmap = it }
@@ -533,7 +533,7 @@ internal class PixelStitchTask(
                                                 n++
                                                 if (!skipped[row][column]) {
                                                     // Each cell takes its color from pieces. The order's
-                                                    // pieceIndex only colors the start cell.
+                                                    // color only colors the start cell.
                                                     val cellItem = renderer.pieceArray[renderer.pieces[row][column]]
                                                     val cellBitmap = cellItem.bitmap
                                                             ?: PieceBitmapLoader.createPieceBitmap(renderer.scaledBitmap, cellItem.color,
@@ -663,7 +663,7 @@ internal class PixelStitchTask(
                             }
                         }
                     } else {
-                        val item = renderer.pieceArray[order.pieceIndex]
+                        val item = renderer.pieceArray[order.color]
                         val pieceBitmap = item.bitmap
                                 ?: PieceBitmapLoader.createPieceBitmap(renderer.scaledBitmap, item.color,
                                         if (renderer.hasTextureFlag) 2 else 1).also { item.bitmap = it }

@@ -15,8 +15,9 @@ import android.view.View
 import app.database.PictureRepository
 import app.database.PixelDatabaseHelper
 import app.model.Coord
-import ixtafen.com.pixelcoloring.bean.CustomPosColor
-import ixtafen.com.pixelcoloring.bean.PosColor
+import app.model.ColorPixelOrder
+import app.model.PieceOrder
+import kotlin.math.min
 import ixtafen.com.pixelcoloring.dbmodel.Custom
 import ixtafen.com.pixelcoloring.dbmodel.Work
 import com.ixtafen.img_loader.ImageLoader
@@ -151,7 +152,7 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
                 layoutWidth = width
                 layoutHeight = height
                 if (rows != 0 && columns != 0) {
-                    val cellSize = m6.e.e(width / columns, height / rows)
+                    val cellSize = min(width / columns, height / rows)
                     // An unchanged cell size keeps the existing bitmaps and worker.
                     if (cellSize != this.cellSize) {
                         this.cellSize = cellSize
@@ -243,7 +244,7 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
             }
         }
         if (work.textureCode != 0) {
-            PixelDatabaseHelper.textureService.load(work.textureCode)?.also { texture ->
+            PixelDatabaseHelper.textureService.load(work.textureCode.toLong())?.also { texture ->
                 if (texture.path == null) {
                     val texturePath = File(context.filesDir, "texture")
                     if (!texturePath.exists()) texturePath.mkdirs()
@@ -273,7 +274,7 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
         }
         // Runs after the texture is chosen, because scaledTexture is derived from defaultTexture.
         if (layoutWidth != 0 && layoutHeight != 0) {
-            cellSize = m6.e.e(layoutWidth / columns, layoutHeight / rows)
+            cellSize = min(layoutWidth / columns, layoutHeight / rows)
             scaledTexture = Bitmap.createScaledBitmap(defaultTexture, cellSize, cellSize, true)
             val fillBitmap = Bitmap.createBitmap(cellSize * columns, cellSize * rows, Bitmap.Config.ARGB_8888)
             fillCanvas = Canvas(fillBitmap)
@@ -292,7 +293,7 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
             if (size < 200) 1 else size * 98 / (size + 4700) / 4
         }
         if (layoutWidth != 0 && layoutHeight != 0) {
-            cellSize = m6.e.e(layoutWidth / columns, layoutHeight / rows)
+            cellSize = min(layoutWidth / columns, layoutHeight / rows)
             val fillBitmap = Bitmap.createBitmap(cellSize * columns, cellSize * rows, Bitmap.Config.ARGB_8888)
             fillCanvas = Canvas(fillBitmap)
             stitchBitmap = fillBitmap
@@ -308,7 +309,7 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
                     Canvas(it).drawColor(Color.WHITE)
                 }
                 (0 until orderList!!.size).forEach {
-                    val sequence = orderList!![it] as CustomPosColor
+                    val sequence = orderList!![it] as ColorPixelOrder
                     val row = sequence.row - rowOffset
                     val column = sequence.column - columnOffset
                     if (row >= 0 && column >= 0 && row < rows && column < columns) {
@@ -319,8 +320,8 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
             } else {
                 Bitmap.createBitmap(columns, rows, Bitmap.Config.ARGB_8888).also {
                     (0 until orderList!!.size).forEach { i ->
-                        val sequence = orderList!![i] as PosColor
-                        it.setPixel(sequence.column, sequence.row, colors!![sequence.colorIndex])
+                        val sequence = orderList!![i] as PieceOrder
+                        it.setPixel(sequence.column, sequence.row, colors!![sequence.color])
                     }
                 }
             }
@@ -341,12 +342,12 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
      */
     private fun fillPieceRegion(sequenceOffset: Int): Int {
         val orderList = this.orderList ?: return sequenceOffset
-        val first = orderList[sequenceOffset] as PosColor
+        val first = orderList[sequenceOffset] as PieceOrder
         val stitched = Array(rows) { BooleanArray(columns) }
         val visited = Array(rows) { BooleanArray(columns) }
         // Clamps the start into the grid by writing back into the order object itself.
-        if (first.row >= rows) first.row = rows - 1
-        if (first.column >= columns) first.column = columns - 1
+        if (first.row >= rows) first.setRow((rows - 1).toShort())
+        if (first.column >= columns) first.setColumn((columns - 1).toShort())
         stitched[first.row][first.column] = true
         var index = sequenceOffset
         var order = first
@@ -354,11 +355,11 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
         // through but not drawn again.
         while (order.isFill && !order.isFillEnd) {
             stitched[order.row][order.column] = true
-            visited[order.row][order.column] = order.isVisited
+            visited[order.row][order.column] = order.isSkipped
             ++index
             // If the list ends before an end marker, only the first cell is drawn, below.
             if (index >= orderList.size) break
-            order = orderList[index] as PosColor
+            order = orderList[index] as PieceOrder
         }
         if (order.isFillEnd) {
             try {
@@ -560,7 +561,7 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
      */
     private fun fillCustomRegion(sequenceOffset: Int): Int {
         val orderList = this.orderList ?: return sequenceOffset
-        val first = orderList[sequenceOffset] as CustomPosColor
+        val first = orderList[sequenceOffset] as ColorPixelOrder
         val stitched = Array(rows) { BooleanArray(columns) }
         val startRow = first.row - rowOffset
         val startColumn = first.column - columnOffset
@@ -578,7 +579,7 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
                 break
             } else {
                 if (offset >= 0 && col >= 0 && offset < rows && col < columns) stitched[offset][col] = true
-                order = orderList[index] as CustomPosColor
+                order = orderList[index] as ColorPixelOrder
             }
         }
         if (order.isFillEnd) {
@@ -744,7 +745,7 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
             var i = 0
             while (i < orderList.size) {
                 if (customMode) {
-                    val order = orderList[i] as CustomPosColor
+                    val order = orderList[i] as ColorPixelOrder
                     if (order.isFill) {
                         // Returns the index of the last order consumed, or -1 when stopped. The
                         // ++i below moves past it.
@@ -758,7 +759,7 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
                         }
                     }
                 } else {
-                    val order = orderList[i] as PosColor
+                    val order = orderList[i] as PieceOrder
                     if (order.isFill) {
                         i = fillPieceRegion(i)
                         if (i == -1) return
