@@ -33,8 +33,7 @@ class SlotTextureTask(private val texture: Texture, private val slotMachineView:
     /**
      * One view shows many textures, so a single view tag cannot tell which result is current.
      */
-    override val isTagCurrent: Boolean
-        get() = true//不需要tag校验
+    override fun isTagCurrent(): Boolean = true//不需要tag校验
 
     override fun setImage(bitmap: Bitmap) {
         // Gives the bitmap to the view for this texture instead of setting the view's own image.

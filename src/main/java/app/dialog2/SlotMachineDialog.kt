@@ -14,13 +14,13 @@ import ixtafen.com.pixelcoloring.code20.helper.EventHelper
 import ixtafen.com.pixelcoloring.code20.helper.RewardVideo
 import ixtafen.com.pixelcoloring.dbmodel.Texture
 import app.dialog.BaseDialog
-import app.listener.AdListener
+import ixtafen.com.pixelcoloring.stitch.TextureSelectedListener
 import app.listener.TextureSelectListener
 import app.ad.AdCallback
 import app.ad.AdListener2
 import java.util.ArrayList
 
-class SlotMachineDialog(context: Context) : BaseDialog(context), View.OnClickListener, AdListener, AdCallback, AdListener2 {
+class SlotMachineDialog(context: Context) : BaseDialog(context), View.OnClickListener, TextureSelectedListener, AdCallback, AdListener2 {
 
     private val binding: SlotMachineDialogBinding = SlotMachineDialogBinding.inflate(layoutInflater)
     private var selectionListener: TextureSelectListener? = null
