@@ -11,17 +11,19 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.ixtafen.event.EwEventSDK;
-import com.number.draw.ly.color.by.number.pixel.art.sandbox.coloring.R;
+import app.dialog.BaseDialog;
+import ixtafen.com.pixelcoloring.R;
 
-import ixtafen.com.pixelcoloring.code20.c.e_2;
-import ixtafen.com.pixelcoloring.code20.c.j_2;
+import app.ad.AdListener2;
+import com.ixtafen.ad.base.AdController;
+import com.ixtafen.ad.base.AdType;
 import ixtafen.com.pixelcoloring.code20.helper.EventHelper;
 import ixtafen.com.pixelcoloring.code20.helper.RewardVideo;
 
 /**
  * Offer to unlock a track, with buttons for an ad (positive), a subscription (sub) or cancel.
  */
-public class UnlockMusicDialog extends BaseDialog implements View.OnClickListener, j_2 {
+public class UnlockMusicDialog extends BaseDialog implements View.OnClickListener, AdListener2 {
 
     private TextView adText;
     private View positiveView;
@@ -37,7 +39,7 @@ public class UnlockMusicDialog extends BaseDialog implements View.OnClickListene
      * open.
      */
     private void removeAdListener(DialogInterface dialog) {
-        e_2.a.d().e(this);
+        AdController.getStateNotifier().removeListener(this);
     }
 
     private void init() {
@@ -54,48 +56,39 @@ public class UnlockMusicDialog extends BaseDialog implements View.OnClickListene
 
         // If no MUSIC video is ready yet, the positive button stays disabled until an ad load
         // reports the placement as available.
-        if (!RewardVideo.MUSIC.hasVideo()) {
-            e_2.a.d().a(this);
+        if (!RewardVideo.MUSIC.hasVideo(getContext())) {
+            AdController.getStateNotifier().addListener(this);
             positiveView.setEnabled(false);
             setOnDismissListener(this::removeAdListener);
         }
     }
 
     @Override
-    public void onAdLoadSuccess(boolean placementAvailable, boolean mainAvailable, String provider) {
+    public void onAdReady(AdType adType) {
         // Enables the button once and then stops listening, so later loads do nothing.
-        if (placementAvailable) {
+        if (RewardVideo.MUSIC.hasVideo(getContext())) {
             positiveView.setEnabled(true);
-            e_2.a.d().e(this);
+            AdController.getStateNotifier().removeListener(this);
         }
     }
 
-    @Override
-    public void onAdLoadFail(boolean placementAvailable, boolean mainAvailable, String provider) {
-
-    }
-
-    @Override
-    public void onAdShow(boolean placementAvailable, boolean mainAvailable, String provider) {
-
-    }
 
     @Override
     public void onClick(View v) {
-        if (mClickListener != null) {
+        if (listener != null) {
             // Forwards 0 for cancel, 50 for positive and 46 for sub. The dialog is dismissed after
             // every click, even when no listener is set.
             switch (v.getId()) {
                 case R.id.cancel:
-                    mClickListener.onDialogButtonClick(0);
+                    listener.onDialogAction(0);
                     break;
                 case R.id.positive:
-                    mClickListener.onDialogButtonClick(50);
+                    listener.onDialogAction(50);
                     break;
                 case R.id.sub:
-                    EwEventSDK.f().addDefaultEventParameters(this.getContext(), "entry", "解锁音乐");
-                    mClickListener.onDialogButtonClick(46);
-                    EventHelper.f("unlock_music", EventHelper.PurchaseDisplay.PURCHASE_BTN_CLICK);
+                    EwEventSDK.getEventPlatform().addDefaultEventParameters(this.getContext(), "entry", "解锁音乐");
+                    listener.onDialogAction(46);
+                    EventHelper.logPurchaseDisplay("unlock_music", EventHelper.PurchaseDisplay.PURCHASE_BTN_CLICK);
                     break;
             }
         }

@@ -44,7 +44,7 @@ import app.config.VideoSaleGift;
 import app.database.PictureRepository;
 import app.database.PixelDatabaseHelper;
 import app.dialog.FastFillDialog;
-import dialog.MusicUnlockDialog;
+import ixtafen.com.pixelcoloring.dialog.UnlockMusicDialog;
 import app.dialog.PixelColoringDialog;
 import util.DeviceUtils;
 import app.util.MathUtils;
@@ -888,9 +888,9 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
             public void onItemClick(int index) {
                 if (musicLocked[index]) {
                     pendingMusic = index;
-                    new MusicUnlockDialog(PixelColoringActivity2.this)
-                            .setProgress(musicUnlockCounts[index], musicUnlockNeeds[index])
-                            .setIcon(musicIcons[index])
+                    new UnlockMusicDialog(PixelColoringActivity2.this)
+                            .setAdCount(musicUnlockCounts[index], musicUnlockNeeds[index])
+                            .setMusicImg(musicIcons[index])
                             .setCallback(PixelColoringActivity2.this)
                             .show();
                 } else if (index != selectedMusic) {
