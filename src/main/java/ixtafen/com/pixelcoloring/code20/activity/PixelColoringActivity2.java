@@ -283,7 +283,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
             @Override
             public void run() {
                 colorPos = position;
-                colorRecycler.scrollToColor(position);
+                colorRecycler.selectPosition(position);
             }
         });
     }
@@ -308,7 +308,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
      */
     @Override
     public void onBucketUsed() {
-        musicController.playToolSound();
+        musicController.playBucket();
         if (BillingHelper.isSubscribed()) {
             return;
         }
@@ -316,10 +316,10 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
         coloringView.setBucketMode(false);
         onBucketModeChanged(false);
         AppConfig config = AppConfig.INSTANCE;
-        if (config.getBucketCount().getValue() > 0) {
+        if (config.getBucketNum().getValue() > 0) {
             TaskGroupEnum.BUCKET.getValueNotifier().setValue(TaskGroupEnum.BUCKET.getValueNotifier().getValue() + 1);
-            config.getBucketCount().setValue(config.getBucketCount().getValue() - 1);
-            bucketNumText.setText("" + config.getBucketCount().getValue());
+            config.getBucketNum().setValue(config.getBucketNum().getValue() - 1);
+            bucketNumText.setText("" + config.getBucketNum().getValue());
         }
     }
 
@@ -329,7 +329,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
      */
     @Override
     public void onBombUsed() {
-        musicController.playToolSound();
+        musicController.playBucket();
 
         if (BillingHelper.isSubscribed()) {
             return;
@@ -338,10 +338,10 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
         coloringView.setBombMode(false);
 
         AppConfig config = AppConfig.INSTANCE;
-        if (config.getBombCount().getValue() > 0) {
+        if (config.getBombNum().getValue() > 0) {
             TaskGroupEnum.BOMB.getValueNotifier().setValue(TaskGroupEnum.BOMB.getValueNotifier().getValue() + 1);
-            config.getBombCount().setValue(config.getBombCount().getValue() - 1);
-            bombNumText.setText("" + config.getBombCount().getValue());
+            config.getBombNum().setValue(config.getBombNum().getValue() - 1);
+            bombNumText.setText("" + config.getBombNum().getValue());
         }
     }
 
@@ -390,13 +390,13 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
     public void onRemainChanged(int fillRemaining) {
         if (fastFilling) {
             AppConfig config = AppConfig.INSTANCE;
-            int totalTime = config.getFastFillTime().getValue();
+            int totalTime = config.getFastRemainTime().getValue();
             // Used time is capped at what is left, so the stored budget never goes below 0. With
             // 5000 ms left and a 7000 ms hold, 5000 is charged and 0 remains. Times are in
             // milliseconds.
-            int usedTime = Math.min((int) (System.currentTimeMillis() - fastFillStart), config.getFastFillTime().getValue());
+            int usedTime = Math.min((int) (System.currentTimeMillis() - fastFillStart), config.getFastRemainTime().getValue());
             TaskGroupEnum.FAST.getValueNotifier().setValue(TaskGroupEnum.FAST.getValueNotifier().getValue() + usedTime);
-            config.getFastFillTime().setValue(totalTime - usedTime);
+            config.getFastRemainTime().setValue(totalTime - usedTime);
             // Clearing the flag here charges a fast fill only once. The touch-up and completion
             // paths skip their charge when the flag is already off.
             fastFilling = false;
@@ -418,7 +418,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
 
     @Override
     public void onPixelFilled() {
-        musicController.playFillSound();
+        musicController.playBeat();
     }
 
     @Override
@@ -562,9 +562,9 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
             w.setSync(false);
             if (picture == null) {
                 w.setImport();
-                setLongValue("phId", photo.getId(), true);
+                putTransmitExtra("phId", photo.getId(), true);
             } else {
-                setLongValue("pid", picture.getId(), true);
+                putTransmitExtra("pid", picture.getId(), true);
             }
 
             elapsedTime = 0;
@@ -578,9 +578,9 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
 
 
             workData = PixelDatabaseHelper.dataService.load(dataId);
-            setFlag(128, true);
-            setFlag(256, true);
-            setLongValue("wid", work.getId(), true);
+            addTransmitFlag(128, true);
+            addTransmitFlag(256, true);
+            putTransmitExtra("wid", work.getId(), true);
         } else {
             if (!coloringView.saveWorkData(workData)) {
                 handler.sendEmptyMessage(14);
@@ -600,16 +600,16 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
             PictureRepository.INSTANCE.updateWork(work);
             PixelDatabaseHelper.dataService.update(workData);
             if (picture == null) {
-                setLongValue("phId", photo.getId(), true);
+                putTransmitExtra("phId", photo.getId(), true);
             } else {
-                setLongValue("pid", picture.getId(), true);
+                putTransmitExtra("pid", picture.getId(), true);
             }
-            setFlag(256, true);
-            setLongValue("wid", work.getId(), true);
+            addTransmitFlag(256, true);
+            putTransmitExtra("wid", work.getId(), true);
         }
 
-        if (!hasFlag(4)) {
-            setFlag(4096, true);
+        if (!hasTransmitFlag(4)) {
+            addTransmitFlag(4096, true);
         }
 
         // For a library picture, the fill bitmap also becomes its recent-fill preview. Imported
@@ -642,9 +642,9 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
             return;
         }
         if (picture != null) {
-            EventTracker.instance.trackPictureFinished(picture, work);
+            EventTracker.INSTANCE.trackPictureFinished(picture, work);
         } else if (photo != null) {
-            EventTracker.instance.trackImportFinished(work);
+            EventTracker.INSTANCE.trackImportFinished(work);
         }
         saveView.setVisibility(View.INVISIBLE);
         saveLottieView.setVisibility(View.VISIBLE);
@@ -684,10 +684,10 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
         recordCompletion();
         if (!BillingHelper.isSubscribed() && fastFilling) {
             AppConfig config = AppConfig.INSTANCE;
-            int fastTime = config.getFastFillTime().getValue();
-            int consumeTime = Math.min((int) (System.currentTimeMillis() - fastFillStart), config.getFastFillTime().getValue());
+            int fastTime = config.getFastRemainTime().getValue();
+            int consumeTime = Math.min((int) (System.currentTimeMillis() - fastFillStart), config.getFastRemainTime().getValue());
             TaskGroupEnum.FAST.getValueNotifier().setValue(TaskGroupEnum.FAST.getValueNotifier().getValue() + consumeTime);
-            config.getFastFillTime().setValue(fastTime - consumeTime);
+            config.getFastRemainTime().setValue(fastTime - consumeTime);
         }
         fastFilling = false;
     }
@@ -728,7 +728,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
             colorPos = 1;
         }
         colorMode = true;
-        setFlag(8, true);
+        addTransmitFlag(8, true);
 
         ColorPiece piece = coloringView.getColorPiece(colorPos);
         // colorMatrix is filled here; applyColor does nothing until then.
@@ -744,7 +744,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
         super.onDestroy();
         currentWorkId = -1;
         musicController.release();
-        musicAdapter.stopAnimation();
+        musicAdapter.stopSpin();
         // Pending messages with codes below 16 are dropped.
         for (int w = 0; w < 16; ++w) {
             handler.removeMessages(w);
@@ -855,9 +855,9 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
         }
 
         AppConfig config = AppConfig.INSTANCE;
-        tipNumText.setText("" + config.getTipCount().getValue());
-        bucketNumText.setText("" + config.getBucketCount().getValue());
-        bombNumText.setText("" + config.getBombCount().getValue());
+        tipNumText.setText("" + config.getTipNum().getValue());
+        bucketNumText.setText("" + config.getBucketNum().getValue());
+        bombNumText.setText("" + config.getBombNum().getValue());
 
         backView = findViewById(R.id.back);
         saveView = findViewById(R.id.save);
@@ -897,7 +897,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                     musicController.selectTrack(index);
                     hideMusicPanel();
                     selectedMusic = index;
-                    musicAdapter.updateSelection(selectedMusic, RewardVideo.MUSIC.hasVideo(PixelColoringActivity2.this));
+                    musicAdapter.setSelection(selectedMusic, RewardVideo.MUSIC.hasVideo(PixelColoringActivity2.this));
                     SharedPreferencesHelper.putInt(PixelColoringActivity2.this, "music_selected", selectedMusic);
                 }
             }
@@ -928,8 +928,8 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
         // animation.
         musicPanel.setVisibility(View.VISIBLE);
 
-        musicAdapter.startAnimation();
-        musicAdapter.updateSelection(selectedMusic, RewardVideo.MUSIC.hasVideo(this));
+        musicAdapter.startSpin();
+        musicAdapter.setSelection(selectedMusic, RewardVideo.MUSIC.hasVideo(this));
 
         animator.start();
         panelAnimator = animator;
@@ -954,7 +954,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
             @Override
             public void onAnimationEnd(Animator animation, boolean isReverse) {
                 musicPanel.setVisibility(View.INVISIBLE);
-                musicAdapter.stopAnimation();
+                musicAdapter.stopSpin();
             }
         });
         panelAnimator = animator;
@@ -986,9 +986,9 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
             SharedPreferencesHelper.putBoolean(this, "single_mode", singleMode);
         } else if (id == R.id.op_tip) {
             AppConfig config = AppConfig.INSTANCE;
-            if (config.getTipCount().getValue() <= 0 && !BillingHelper.isSubscribed()) {
+            if (config.getTipNum().getValue() <= 0 && !BillingHelper.isSubscribed()) {
                 final PixelColoringDialog dialog = new PixelColoringDialog(this);
-                dialog.setCount(PropConfig.instance.getStep(3));
+                dialog.setCount(PropConfig.INSTANCE.getStep(3));
                 dialog.setType(1);
                 dialog.setCallback(this);
                 dialog.setOnShowListener(this);
@@ -997,8 +997,8 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
             } else {
                 // A tip is charged only when the canvas reports it was used, and never for a VIP.
                 if (coloringView.useTip() && !BillingHelper.isSubscribed()) {
-                    config.getTipCount().setValue(config.getTipCount().getValue() - 1);
-                    tipNumText.setText("" + config.getTipCount().getValue());
+                    config.getTipNum().setValue(config.getTipNum().getValue() - 1);
+                    tipNumText.setText("" + config.getTipNum().getValue());
                 }
             }
         } else if (id == R.id.op_bucket) {
@@ -1007,9 +1007,9 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                 coloringView.setBucketMode(false);
                 onBucketModeChanged(false);
             } else {
-                if (AppConfig.INSTANCE.getBucketCount().getValue() <= 0 && !BillingHelper.isSubscribed()) {
+                if (AppConfig.INSTANCE.getBucketNum().getValue() <= 0 && !BillingHelper.isSubscribed()) {
                     final PixelColoringDialog dialog = new PixelColoringDialog(this);
-                    dialog.setCount(PropConfig.instance.getStep(1));
+                    dialog.setCount(PropConfig.INSTANCE.getStep(1));
                     dialog.setType(2);
                     dialog.setCallback(this);
                     dialog.setOnShowListener(this);
@@ -1026,7 +1026,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                             }
                         }
                     }
-                    bucketTipText.setText("" + AppConfig.INSTANCE.getBucketCount().getValue());
+                    bucketTipText.setText("" + AppConfig.INSTANCE.getBucketNum().getValue());
                     bucketOpView.setSelected(true);
                     coloringView.setBucketMode(true);
                     bombOpView.setSelected(false);
@@ -1039,9 +1039,9 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                 bombOpView.setSelected(false);
                 coloringView.setBombMode(false);
             } else {
-                if (AppConfig.INSTANCE.getBombCount().getValue() <= 0 && !BillingHelper.isSubscribed()) {
+                if (AppConfig.INSTANCE.getBombNum().getValue() <= 0 && !BillingHelper.isSubscribed()) {
                     final PixelColoringDialog dialog = new PixelColoringDialog(this);
-                    dialog.setCount(PropConfig.instance.getStep(2));
+                    dialog.setCount(PropConfig.INSTANCE.getStep(2));
                     dialog.setType(4);
                     dialog.setCallback(this);
                     dialog.setOnShowListener(this);
@@ -1107,9 +1107,9 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            if (hasFlag(4)) {
+            if (hasTransmitFlag(4)) {
                 if (work != null) {
-                    EventTracker.instance.trackFirstPictureQuit(work.isFinish());
+                    EventTracker.INSTANCE.trackFirstPictureQuit(work.isFinish());
                 }
             }
             if (isImported) {
@@ -1129,10 +1129,10 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
     private void recordCompletion() {
         finishedOnce = true;
         AppConfig config = AppConfig.INSTANCE;
-        config.getFinishedCount().setValue(config.getFinishedCount().getValue() + 1);
-        int currentCount = config.getFinishedCount().getValue();
-        setFlag(32, true);
-        VideoSaleGift.instance.startSale();
+        config.getFinishCountNotifier().setValue(config.getFinishCountNotifier().getValue() + 1);
+        int currentCount = config.getFinishCountNotifier().getValue();
+        addTransmitFlag(32, true);
+        VideoSaleGift.INSTANCE.startSale();
         Map<String, Object> params = new HashMap<>();
         if (picture != null) {
             if (picture.hasFlag(2048)) {
@@ -1229,7 +1229,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
             hsvBuffer[0] = 360 - hueSlider.getProgress();
             updateColor(Color.HSVToColor(hsvBuffer), false, true);
 
-            colorThumb.setTranslationX((float) MathUtils.mapRange(progress, 0, hueSlider.getMax(), sliderStartX, sliderEndX));
+            colorThumb.setTranslationX((float) MathUtils.lerp(progress, 0, hueSlider.getMax(), sliderStartX, sliderEndX));
             float hue = hsvBuffer[0];
             float[] hsvi = new float[]{hue, 1, 1};
             colorThumb.setColor(Color.HSVToColor(hsvi));
@@ -1274,7 +1274,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                     Color.colorToHSV(gradientColors[position], hsvBuffer);
                     hueSlider.setProgress(360 - hsvBuffer[0]);
                 }
-                colorAdapter.setSelectedPosition(position);
+                colorAdapter.setSelected(position);
                 applyColor(gradientColors[position]);
             }
         });
@@ -1323,10 +1323,10 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                 }
             }
         } else {
-            selectedPos = colorAdapter.getSelectedPosition();
+            selectedPos = colorAdapter.getSelected();
         }
         colorAdapter.setColors(gradientColors);
-        colorAdapter.setSelectedPosition(selectedPos);
+        colorAdapter.setSelected(selectedPos);
         // The color is applied only when forced or when a shade position was found or kept.
         // Otherwise only the strip and controls update.
         if (ignoreCheck || selectedPos != -1) {
@@ -1346,7 +1346,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
         hueSlider.setColors(colors);
         // The slider runs opposite to hue: hue 120 sits at slider 240.
         hueSlider.setProgress(360 - hue);
-        colorThumb.setTranslationX((float) MathUtils.mapRange((int)(360 - hue), 0, hueSlider.getMax(), sliderStartX, sliderEndX));
+        colorThumb.setTranslationX((float) MathUtils.lerp((int)(360 - hue), 0, hueSlider.getMax(), sliderStartX, sliderEndX));
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -1360,8 +1360,8 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                         // With no budget left, a non-VIP gets the fast fill dialog and the fill
                         // never starts. fastFilling stays false, so the following up event charges
                         // nothing.
-                        if (AppConfig.INSTANCE.getFastFillTime().getValue() <= 0) {
-                            new FastFillDialog(this).setup().setCallback(this).show();
+                        if (AppConfig.INSTANCE.getFastRemainTime().getValue() <= 0) {
+                            new FastFillDialog(this).setCallback(this).show();
                             return true;
                         } else {
                             coloringView.consumeFastFill();
@@ -1389,10 +1389,10 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                     if (!BillingHelper.isSubscribed()) {
                         if (fastFilling) {
                             AppConfig config = AppConfig.INSTANCE;
-                            int m = config.getFastFillTime().getValue();
-                            int s = Math.min((int) (System.currentTimeMillis() - fastFillStart), config.getFastFillTime().getValue());
+                            int m = config.getFastRemainTime().getValue();
+                            int s = Math.min((int) (System.currentTimeMillis() - fastFillStart), config.getFastRemainTime().getValue());
                             TaskGroupEnum.FAST.getValueNotifier().setValue(TaskGroupEnum.FAST.getValueNotifier().getValue() + s);
-                            config.getFastFillTime().setValue(m - s);
+                            config.getFastRemainTime().setValue(m - s);
                         }
                     }
                     fastFilling = false;
@@ -1410,13 +1410,13 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
      * Runs on an IO thread; UI work is posted to the handler.
      */
     private void loadWorkData() {
-        boolean source = hasFlag(4);
+        boolean source = hasTransmitFlag(4);
 
         // With flag 4, the picture with number 0 is copied from assets and its gray version is
         // built here.
         if (source) {
             picture = PixelDatabaseHelper.pictureService.loadByNum(0);
-            FileUtil.copyAsset(this, "resource/" + picture.getName(), new File(getFilesDir().getAbsolutePath() + File.separator + "pixels" + File.separator + picture.getName()));
+            FileUtil.copyFromAssets(this, "resource/" + picture.getName(), new File(getFilesDir().getAbsolutePath() + File.separator + "pixels" + File.separator + picture.getName()));
             picture.setSrcFilled();
             Bitmap srcFilled = BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + File.separator + "pixels" + File.separator + picture.getName());
 
@@ -1564,12 +1564,12 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    setLongValue("wid", work.getId(), true);
+                    putTransmitExtra("wid", work.getId(), true);
                     if (msg.what == 9) {
-                        setFlag(32, true);
+                        addTransmitFlag(32, true);
                     }
-                    if (hasFlag(4) && work != null) {
-                        EventTracker.instance.trackFirstPictureQuit(work.isFinish());
+                    if (hasTransmitFlag(4) && work != null) {
+                        EventTracker.INSTANCE.trackFirstPictureQuit(work.isFinish());
                     }
                     transmitTo(ShareActivity2.class, true);
                     // rate_num starts at 2 and drops to 1 on the first share; this code never
@@ -1584,8 +1584,8 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    if (hasFlag(4)) {
-                        EventTracker.instance.trackFirstPictureQuit(work.isFinish());
+                    if (hasTransmitFlag(4)) {
+                        EventTracker.INSTANCE.trackFirstPictureQuit(work.isFinish());
                     }
                     if (isImported) {
                         transmitTo(MainActivity.class, false);
@@ -1605,10 +1605,10 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    if (hasFlag(4)) {
-                        EventTracker.instance.trackTaskFinished(1024L);
+                    if (hasTransmitFlag(4)) {
+                        EventTracker.INSTANCE.trackUserStep(1024L);
                     } else {
-                        EventTracker.instance.trackGameStep();
+                        EventTracker.INSTANCE.trackGameStep();
                     }
                     int invisibleBlock = 0;
                     // A finished work opens directly in recoloring mode with an 84dp bottom
@@ -1672,11 +1672,11 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                 }
                 case 17: {
                     AppConfig config = AppConfig.INSTANCE;
-                    int time = config.getFastFillTime().getValue();
+                    int time = config.getFastRemainTime().getValue();
                     // During a fill the stored budget is not reduced yet, so the shown time
                     // subtracts the time held so far.
                     if (fastFilling) {
-                        time = config.getFastFillTime().getValue() - (int) (System.currentTimeMillis() - fastFillStart);
+                        time = config.getFastRemainTime().getValue() - (int) (System.currentTimeMillis() - fastFillStart);
                     }
                     if (time > 0) {
                         fastTimeText.setEnabled(true);
@@ -1705,8 +1705,8 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                             // The budget ran out while the button was held. The whole remaining
                             // budget is counted toward the FAST task and the fill stops as if
                             // released.
-                            TaskGroupEnum.FAST.getValueNotifier().setValue(TaskGroupEnum.FAST.getValueNotifier().getValue() + config.getFastFillTime().getValue());
-                            config.getFastFillTime().setValue(0);
+                            TaskGroupEnum.FAST.getValueNotifier().setValue(TaskGroupEnum.FAST.getValueNotifier().getValue() + config.getFastRemainTime().getValue());
+                            config.getFastRemainTime().setValue(0);
                         }
                     }
                     break;
