@@ -421,7 +421,6 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
         musicController.playBeat();
     }
 
-    @Override
     public void onDialogCancel() {
 
     }
