@@ -24,8 +24,8 @@ class TextureAdapter(
      * Loaded in database order. It is reordered only when feature bit 20 is set and a non-empty
      * value for textureOrder came from the remote source; a default value is ignored.
      */
-    val textures = PixelDatabaseHelper.textureDao().listByOrder().apply {
-        if (AppConfig.featureFlags().hasFlag((1 shl 20))) {
+    val textures = PixelDatabaseHelper.textureService.listByOrder().apply {
+        if (AppConfig.recordStateNotifier.hasState((1 shl 20))) {
             val textureOrder = EwConfigSDK.getConfigValue("textureOrder")
             if (textureOrder.valueSource() === EwAnalyticsSDK.ValueSource.REMOTE && textureOrder.stringValue().isNotEmpty()) {
                 try {
@@ -58,7 +58,7 @@ class TextureAdapter(
 
                         // Saved before removal, so hidden textures keep index 1000 and flag 4 in
                         // the database too.
-                        PixelDatabaseHelper.textureDao().updateInTx(this)
+                        PixelDatabaseHelper.textureService.updateInTx(this)
 
                         // Walks backward so removeAt never shifts entries not yet visited.
                         for (i in size - 1 downTo 0) {
@@ -107,6 +107,6 @@ class TextureAdapter(
     fun bindTexture(holder: TextureViewHolder, position: Int) {
         val texture = getItem(position)
         // Only the texture whose code equals selectedCode is bound as selected.
-        holder.bindTexture(texture, texture.code == selectedCode)
+        holder.bindPayload(texture, texture.code == selectedCode)
     }
 }

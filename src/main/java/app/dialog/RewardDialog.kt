@@ -89,13 +89,13 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
     private fun animateIn() {
         binding.title.visibility = View.INVISIBLE
         binding.title.setText(titleRes)
-        binding.img.visibility = View.VISIBLE
+        binding.image.visibility = View.VISIBLE
 
         ValueAnimator.ofFloat(0f, 1f).apply {
             addUpdateListener {
                 val value = it.animatedValue as Float
-                binding.img.scaleX = value
-                binding.img.scaleY = value
+                binding.image.scaleX = value
+                binding.image.scaleY = value
             }
             interpolator = DecelerateInterpolator(2f)
             duration = 400L
@@ -169,10 +169,10 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
                     texture.addFlag(1)
                     texture.addFlag(2)
                     AppConfig.recordStateNotifier.addState(2097152)
-                    PixelDatabaseHelper.workService.update(texture)
+                    PixelDatabaseHelper.textureService.update(texture)
 
                     dialog.titleRes = R.string.prop_unlocked_title2
-                    ImageLoader.load(TextureAssetTask(texture, dialog.binding.img))
+                    ImageLoader.load(TextureAssetTask(texture, dialog.binding.image))
                     dialog.binding.msg.visibility = View.GONE
                     dialog.binding.desc.setText(R.string.prop_unlocked_texture)
                 }
@@ -193,7 +193,7 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
                     AppConfig.musicAd.value = (state and (0xf shl shift).inv()) or (1 shl shift)
 
                     dialog.titleRes = R.string.prop_unlocked_title3
-                    dialog.binding.img.setImageResource(music.musicRes)
+                    dialog.binding.image.setImageResource(music.musicRes)
                     dialog.binding.msg.visibility = View.GONE
                     dialog.binding.desc.setText(R.string.prop_unlocked_music)
                 }
@@ -205,34 +205,34 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
                     // larger. Tier 3 and unknown tiers give no popup.
                     when (UnlockConfig.getPropUnlockTier(finishCount)) {
                         1 -> {
-                            if (records.hasFlag(8192)) return null
-                            records.addFlag(8192)
-                            records.addFlag(131072)
-                            dialog.binding.img.setImageResource(R.drawable.ic_bucket_340)
+                            if (records.hasState(8192)) return null
+                            records.addState(8192)
+                            records.addState(131072)
+                            dialog.binding.image.setImageResource(R.drawable.ic_bucket_340)
                             dialog.binding.msg.text = context.getString(R.string.tutorial_bucket) + " +" + PropConfig.getInitialCount(1)
                             dialog.binding.desc.setText(R.string.bucket_popup_msg)
                         }
                         2 -> {
-                            if (records.hasFlag(4096)) return null
-                            records.addFlag(4096)
-                            records.addFlag(65536)
-                            dialog.binding.img.setImageResource(R.drawable.ic_bomb_340)
+                            if (records.hasState(4096)) return null
+                            records.addState(4096)
+                            records.addState(65536)
+                            dialog.binding.image.setImageResource(R.drawable.ic_bomb_340)
                             dialog.binding.msg.text = context.getString(R.string.tutorial_bomb) + " +" + PropConfig.getInitialCount(2)
                             dialog.binding.desc.setText(R.string.bomb_popup_msg)
                         }
                         4 -> {
-                            if (records.hasFlag(16384)) return null
-                            records.addFlag(16384)
-                            records.addFlag(262144)
-                            dialog.binding.img.setImageResource(R.drawable.ic_color_ball_250)
+                            if (records.hasState(16384)) return null
+                            records.addState(16384)
+                            records.addState(262144)
+                            dialog.binding.image.setImageResource(R.drawable.ic_color_ball_250)
                             dialog.binding.msg.text = context.getString(R.string.tutorial_magic_ball) + " +" + PropConfig.getInitialCount(4)
                             dialog.binding.desc.setText(R.string.color_ball_popup_msg)
                         }
                         5 -> {
-                            if (records.hasFlag(32768)) return null
-                            records.addFlag(32768)
-                            records.addFlag(524288)
-                            dialog.binding.img.setImageResource(R.drawable.ic_fast_340)
+                            if (records.hasState(32768)) return null
+                            records.addState(32768)
+                            records.addState(524288)
+                            dialog.binding.image.setImageResource(R.drawable.ic_fast_340)
                             // The count is divided by 1000 and truncated, so 30000 gives 30 and
                             // 1500 gives 1.
                             val seconds = PropConfig.getInitialCount(5) / 1000
@@ -268,7 +268,7 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
                                 texture.addFlag(1)
                                 texture.addFlag(2)
                                 AppConfig.recordStateNotifier.addState(2097152)
-                                PixelDatabaseHelper.workService.update(texture)
+                                PixelDatabaseHelper.textureService.update(texture)
                             }
                         }
                         2 -> {
@@ -285,21 +285,21 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
                         3 -> {
                             val records = AppConfig.recordStateNotifier
                             when (UnlockConfig.getPropUnlockTier(i)) {
-                                1 -> if (!records.hasFlag(8192)) {
-                                    records.addFlag(8192)
-                                    records.addFlag(131072)
+                                1 -> if (!records.hasState(8192)) {
+                                    records.addState(8192)
+                                    records.addState(131072)
                                 }
-                                2 -> if (!records.hasFlag(4096)) {
-                                    records.addFlag(4096)
-                                    records.addFlag(65536)
+                                2 -> if (!records.hasState(4096)) {
+                                    records.addState(4096)
+                                    records.addState(65536)
                                 }
-                                4 -> if (!records.hasFlag(16384)) {
-                                    records.addFlag(16384)
-                                    records.addFlag(262144)
+                                4 -> if (!records.hasState(16384)) {
+                                    records.addState(16384)
+                                    records.addState(262144)
                                 }
-                                5 -> if (!records.hasFlag(32768)) {
-                                    records.addFlag(32768)
-                                    records.addFlag(524288)
+                                5 -> if (!records.hasState(32768)) {
+                                    records.addState(32768)
+                                    records.addState(524288)
                                 }
                             }
                         }

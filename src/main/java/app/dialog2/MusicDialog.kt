@@ -36,7 +36,7 @@ class MusicDialog(
     View.OnClickListener,
     CompoundButton.OnCheckedChangeListener,
     OnItemClickListener,
-    ItemClickListener {
+    ItemClickListener<Texture> {
 
     private var actionListener: DialogCallback? = null
     private val musicAdapter: MusicAdapter
@@ -87,7 +87,7 @@ class MusicDialog(
         if (!EwConfigSDK.getBoolean("slot_machine_switch", true) || BillingHelper.isSubscribed()) {
             binding.textureRecycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             binding.textureRecycler.adapter = textureAdapter
-            textureAdapter.itemListener = this
+            textureAdapter.setItemListener(this)
             for (index in 0 until textureAdapter.textures.size) {
                 if (textureAdapter.textures[index].code == selectedTextureCode.toLong()) {
                     binding.textureRecycler.scrollToPosition(index)
@@ -122,7 +122,7 @@ class MusicDialog(
         if (v === binding.settingTutorial) {
             // The tutorial button reports action 57 and then dismisses. Any other click only
             // dismisses.
-            actionListener?.onAction(57)
+            actionListener?.onDialogAction(57)
         }
         dismiss()
     }
@@ -138,8 +138,8 @@ class MusicDialog(
         window?.setFlags(1024, 1024)
     }
 
-    override fun onItemClick(data: Any, position: Int, v: View, vararg payload: Any) {
-        onTextureClick(data as Texture, position, v, *payload)
+    override fun onItemClick(data: Texture, position: Int, v: View, vararg payload: Any) {
+        onTextureClick(data, position, v, *payload)
     }
 
     override fun show() {
@@ -160,7 +160,7 @@ class MusicDialog(
         super.show()
     }
 
-    override fun onMusicSelected(position: Int) {
+    override fun onItemClick(position: Int) {
         // Tapping a locked track closes the dialog and passes that track to the unlock callback.
         // It is not selected.
         if (lockedFlags[position]) {

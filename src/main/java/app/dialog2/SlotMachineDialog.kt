@@ -117,7 +117,7 @@ class SlotMachineDialog(context: Context) : BaseDialog(context), View.OnClickLis
             }
             binding.coinObj -> {
                 EwEventSDK.getEventPlatform().addDefaultEventParameters(context, "entry", "老虎机")
-                listener?.onAction(46)
+                listener?.onDialogAction(46)
                 EventHelper.logPurchaseDisplay(eventName, EventHelper.PurchaseDisplay.PURCHASE_BTN_CLICK)
                 dismiss()
             }

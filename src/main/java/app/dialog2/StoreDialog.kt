@@ -143,16 +143,16 @@ class StoreDialog(context: Context) : BaseDialog(context), View.OnClickListener,
         // Level 3 maps to an action here, although updateLevel has no branch for it.
         if (v == binding.objFree) {
             when (level) {
-                1 -> listener?.onAction(36)
-                2 -> listener?.onAction(51)
-                3 -> listener?.onAction(12)
-                4 -> listener?.onAction(55)
-                5 -> listener?.onAction(56)
+                1 -> listener?.onDialogAction(36)
+                2 -> listener?.onDialogAction(51)
+                3 -> listener?.onDialogAction(12)
+                4 -> listener?.onDialogAction(55)
+                5 -> listener?.onDialogAction(56)
             }
         } else if (v == binding.objCoin) {
-            listener?.onAction(46)
+            listener?.onDialogAction(46)
         } else if (v == binding.cancel) {
-            listener?.onAction(0)
+            listener?.onDialogAction(0)
         }
         // Every click dismisses, including the free and coin buttons after their action.
         dismiss()

@@ -9,13 +9,13 @@ import com.ixtafen.util.ThreadHelper
 import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.dbmodel.Texture
 import imagetask.TextureAssetTask
-import n5.TextureSelectListener
+import app.listener.TextureSelectListener
 import com.ixtafen.img_loader.ImageLoader
 
 class TextureConfirmDialog(
     context: Context,
     private val texture: Texture,
-    private val selectedTextures: ArrayList<Texture?>,
+    private val selectedTextures: ArrayList<Texture>,
     private val listener2: TextureSelectListener?
 ) : BaseDialog(context), View.OnClickListener {
     private val binding = DialogConfirmTextureBinding.inflate(layoutInflater)
@@ -59,7 +59,7 @@ class TextureConfirmDialog(
     override fun onClick(v: View) {
         if (v == binding.play) {
             // The listener gets the texture before the dialog is dismissed.
-            listener2?.onConfirm(texture)
+            listener2?.onTextureSelected(texture)
             dismiss()
         } else if (v == binding.cancel) {
             dismiss()

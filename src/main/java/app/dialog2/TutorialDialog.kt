@@ -13,7 +13,7 @@ import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.code20.AppConfig
 import ixtafen.com.pixelcoloring.code20.enum_.TutorialItem
 import app.property.UserProperties
-import ixtafen.com.pixelcoloring.widget.PagerTransformer
+import ixtafen.com.pixelcoloring.widget.ScaleInOutPageTransformer
 
 class TutorialDialog(context: Context, private val tutorials: Array<TutorialItem>) : BaseDialog(context), View.OnClickListener,
     ViewPager.OnPageChangeListener {
@@ -36,11 +36,11 @@ class TutorialDialog(context: Context, private val tutorials: Array<TutorialItem
         // swiping.
         pager.offscreenPageLimit = 3
         pager.overScrollMode = View.OVER_SCROLL_NEVER
-        pager.setPageTransformer(false, PagerTransformer(horizontalMargin * 3 / 2))
+        pager.setPageTransformer(false, ScaleInOutPageTransformer(horizontalMargin * 3 / 2))
         pager.adapter = object : PagerAdapter() {
             override fun destroyItem(container: ViewGroup, position: Int, page: Any) {
                 val view = page as View
-                view.findViewById<LottieAnimationView>(R.id.lottie_animator).f()
+                view.findViewById<LottieAnimationView>(R.id.lottie_animator).cancelAnimation()
                 container.removeView(view)
             }
 
