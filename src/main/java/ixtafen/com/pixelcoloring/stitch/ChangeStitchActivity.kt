@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.SeekBar
 import app.adapters.ColorAdapter
-import app.databinding.ChangeStitchActivityBinding
+import ixtafen.com.pixelcoloring.databinding.ActivityChangeStitchBinding
 import app.databinding.PageChangeColorBinding
 import app.util.MathUtils
 import ixtafen.com.pixelcoloring.code20.activity.SDKActivity
@@ -18,7 +18,7 @@ import ixtafen.com.pixelcoloring.widget.HueBarView
  */
 class ChangeStitchActivity : SDKActivity(), View.OnClickListener,
     SeekBar.OnSeekBarChangeListener {
-    private lateinit var mBinding: ChangeStitchActivityBinding
+    private lateinit var mBinding: ActivityChangeStitchBinding
 
     private lateinit var mPager2Binding: PageChangeColorBinding
     private lateinit var hueDetails: HueBarView
@@ -61,15 +61,15 @@ class ChangeStitchActivity : SDKActivity(), View.OnClickListener,
      */
     private fun updateTabSelection(tab1: Boolean) {
         if (tab1) {
-            mBinding.tabOne.setSelected(true)
-            mBinding.tabTwo.setSelected(false)
-            mBinding.panelOne.setVisibility(View.VISIBLE)
-            mBinding.panelTwo.setVisibility(View.INVISIBLE)
+            mBinding.colorTab.setSelected(true)
+            mBinding.textureTab.setSelected(false)
+            mBinding.colorTabLine.setVisibility(View.VISIBLE)
+            mBinding.textureTabLine.setVisibility(View.INVISIBLE)
         } else {
-            mBinding.tabOne.setSelected(false)
-            mBinding.tabTwo.setSelected(true)
-            mBinding.panelOne.setVisibility(View.INVISIBLE)
-            mBinding.panelTwo.setVisibility(View.VISIBLE)
+            mBinding.colorTab.setSelected(false)
+            mBinding.textureTab.setSelected(true)
+            mBinding.colorTabLine.setVisibility(View.INVISIBLE)
+            mBinding.textureTabLine.setVisibility(View.VISIBLE)
         }
     }
 
@@ -164,15 +164,15 @@ class ChangeStitchActivity : SDKActivity(), View.OnClickListener,
     override fun onClick(v: View?) {
         if (v == mBinding.back) {
             onBackPressed()
-        } else if (v == mBinding.confirm) {
+        } else if (v == mBinding.done) {
             // confirm, gray and reset clicks have no action here
-        } else if (v == mBinding.tabOne) {
+        } else if (v == mBinding.colorTab) {
             // Clicking the tab that is already selected does nothing.
-            if (!mBinding.tabOne.isSelected) {
+            if (!mBinding.colorTab.isSelected) {
                 updateTabSelection(true)
             }
-        } else if (v == mBinding.tabTwo) {
-            if (!mBinding.tabTwo.isSelected) {
+        } else if (v == mBinding.textureTab) {
+            if (!mBinding.textureTab.isSelected) {
                 updateTabSelection(false)
             }
         } else if (v == mPager2Binding.grayRadioView) {
@@ -182,21 +182,21 @@ class ChangeStitchActivity : SDKActivity(), View.OnClickListener,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mBinding = ChangeStitchActivityBinding.inflate(layoutInflater)
+        mBinding = ActivityChangeStitchBinding.inflate(layoutInflater)
         // The page binding is inflated on its own; setContentView attaches only mBinding.root.
         mPager2Binding = PageChangeColorBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
 
 
         mBinding.back.setOnClickListener(this)
-        mBinding.confirm.setOnClickListener(this)
-        mBinding.tabTwo.setOnClickListener(this)
-        mBinding.tabOne.setOnClickListener(this)
+        mBinding.done.setOnClickListener(this)
+        mBinding.textureTab.setOnClickListener(this)
+        mBinding.colorTab.setOnClickListener(this)
 
 
         updateTabSelection(true)
 
-        val pager: NoScrollViewPager = mBinding.pager
+        val pager: NoScrollViewPager = mBinding.viewPager
         // the first pager page binding is never created, so setup stops here
         throw UninitializedPropertyAccessException("lateinit property mPager1Binding has not been initialized")
     }
@@ -209,7 +209,7 @@ class ChangeStitchActivity : SDKActivity(), View.OnClickListener,
                 mPager2Binding.grayRadioView.setSelected(false)
             }
             // Mirrors the bar position back to an HSV hue, keeping the last saturation and value.
-            hsvTemp[0] = hueRange - hueDetails.getProgress()
+            hsvTemp[0] = (hueRange - hueDetails.getProgress()).toFloat()
             applyPickedColor(
                 Color.HSVToColor(hsvTemp),
                 false,
