@@ -34,8 +34,8 @@ import ixtafen.com.pixelcoloring.dbmodel.Subject;
 import ixtafen.com.pixelcoloring.dbmodel.Work;
 
 import app.dialog.FullScreenDialog;
-import app.dialog.GrayMaskDialog;
-import app.dialog.MaskDialog;
+import ixtafen.com.pixelcoloring.dialog.PicAdDialog;
+import ixtafen.com.pixelcoloring.dialog.PicUnlockedDialog;
 import app.dialog.RewardDialog;
 import app.dialog.ShareDialog;
 
@@ -51,7 +51,7 @@ import com.ixtafen.img_loader.ImageLoader;
 
 import app.ad.AdCallback;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.Random;
@@ -97,8 +97,8 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initData() {
         // A work id takes precedence over a custom id. With neither, the activity closes.
-        Long wId = getLongExtra("wid");
-        Long coId = getLongExtra("cid");
+        Long wId = getTransmitLong("wid");
+        Long coId = getTransmitLong("cid");
 
         // animatorView is assigned in initListeners, so that must have run before this.
         animatorView.setShowGray((Boolean) AppConfig.INSTANCE.getShowGrayBg().getValue());
@@ -133,8 +133,8 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
         loadRandomPictures();
 
 
-        // The interstitial is skipped while a reward dialog is showing or when ads are removed.
-        if (!RewardDialog.Companion.isShowing(this) && !BillingHelper.isAdFree()) {
+        // The interstitial is skipped when unlock popups are shown or when ads are removed.
+        if (!RewardDialog.Companion.showUnlockedPopups(this) && !BillingHelper.isAdFree()) {
             Interstitial.SHARE.showInterstitial(this, true);
         }
     }
@@ -362,7 +362,7 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
 
             case 22: {
                 // The export may not have been started, so cancel only when a renderer exists.
-                if (videoExporter != null) videoExporter.cancel();
+                if (videoExporter != null) videoExporter.markIdle();
                 break;
             }
         }
@@ -379,7 +379,7 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
             if (isCustom) {
                 putTransmitExtra("cid", customWork.getId(), false);
             } else {
-                putExtra(!work.isImport() ? "pid" : "phId", work.getPicId(), false);
+                putTransmitExtra(!work.isImport() ? "pid" : "phId", work.getPicId(), false);
                 putTransmitExtra("wid", work.getId(), false);
             }
             addTransmitFlag(4096, false);
@@ -407,7 +407,7 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
             if (isCustom) {
                 putTransmitExtra("cid", customWork.getId(), false);
             } else {
-                putExtra(!work.isImport() ? "pid" : "phId", work.getPicId(), true);
+                putTransmitExtra(!work.isImport() ? "pid" : "phId", work.getPicId(), true);
                 putTransmitExtra("wid", work.getId(), false);
             }
             addTransmitFlag(4096, false);
@@ -415,7 +415,7 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
         } else if (id == R.id.share) {
             // The export capability is checked once and then reused for this activity.
             if (shareAllowed == null) {
-                shareAllowed = PixelStitchRenderer.Companion.canExportVideo(this);
+                shareAllowed = PixelStitchRenderer.EncoderSupportChecker.checkEncoderSupport(this);
             }
             if (shareAllowed) {
                 ShareDialog dialog = new ShareDialog(this);
@@ -454,17 +454,17 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
             // VIP users and unlocked pictures get the full mask dialog. Locked pictures get the
             // gray dialog instead.
             if (BillingHelper.isSubscribed() || unlocked) {
-                new MaskDialog(ShareStitchActivity.this)
-                        .setDeletable(false)
-                        .setCollected(picture.isCollected())
-                        .setResettable(false)
-                        .setSharable(false)
+                new PicUnlockedDialog(ShareStitchActivity.this)
+                        .isWorksDialog(false)
+                        .setIsCollected(picture.isCollected())
+                        .isFinish(false)
+                        .setIsFilled(false)
                         .setImagePath(grayPath)
                         .setCallback(ShareStitchActivity.this)
                         .show();
             } else {
-                new GrayMaskDialog(ShareStitchActivity.this)
-                        .setCollected(picture.isCollected())
+                new PicAdDialog(ShareStitchActivity.this)
+                        .setIsCollected(picture.isCollected())
                         .setImagePath(grayPath)
                         .setCallback(ShareStitchActivity.this)
                         .show();
@@ -481,8 +481,8 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onRefresh() {
-        if (hasFlag(8) && work != null) {
+    public void onTransmit() {
+        if (hasTransmitFlag(8) && work != null) {
             // The worker is stopped before the work is reloaded.
             animatorView.stopWorker();
             animatorView.loadWork(work.getId());
