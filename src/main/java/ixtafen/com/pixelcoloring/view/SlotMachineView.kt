@@ -78,6 +78,7 @@ class SlotMachineView(context: Context, attrs: AttributeSet?) : View(context, at
     /** Stops the reel without a result and lets go of the listener. */
     fun release() {
         listener = null
+        animator?.removeAllListeners()
         animator?.cancel()
         animator = null
     }
