@@ -102,7 +102,7 @@ class StitchView : View, View.OnLayoutChangeListener, Handler.Callback {
 
     private var loupeBitmap: Bitmap = resources.displayMetrics.let {
         // At a scale factor of 1 this is 210 x 210 px.
-        val size = (AppConfig.getScaleFactor() * 210).toInt()
+        val size = (AppConfig.displayScale * 210).toInt()
         Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
     }
     private var canvas4 = Canvas(loupeBitmap)

@@ -196,7 +196,7 @@ class StitchView(context: Context) : View(context), View.OnLayoutChangeListener,
         resources.displayMetrics
     }
 
-    private var magnifierBitmap: Bitmap = (AppConfig.uiScale() * 210).toInt().let {
+    private var magnifierBitmap: Bitmap = (AppConfig.displayScale * 210).toInt().let {
         Bitmap.createBitmap(it, it, Bitmap.Config.ARGB_8888)
     }
     private var magnifierCanvas = Canvas(magnifierBitmap)
