@@ -6,9 +6,9 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
-import math.FloatMath
+import kotlin.math.min
 import model.ColorItem
-import model.PieceBitmapLoader
+import piece.PieceBitmapLoader
 
 /**
  * Draws a rows × columns grid of pieces into an offscreen bitmap fitted to the view, then centres
@@ -81,7 +81,7 @@ class ChangeStitchView : View, View.OnLayoutChangeListener {
                 val colorId = pieces[row][col]
                 val item = pieceArray[colorId]
                 if (!item.isDrawn) {
-                    val bitmap = item.bitmap ?: PieceBitmapLoader.load(
+                    val bitmap = item.bitmap ?: PieceBitmapLoader.createPieceBitmap(
                         scaledPlaceholder,
                         item.pieceType,
                         if (highQuality) 2 else 1
@@ -133,7 +133,7 @@ class ChangeStitchView : View, View.OnLayoutChangeListener {
             // The guard prevents division by zero before rows and columns are known.
             if (rows != 0 && columns != 0) {
                 // Integer division gives the per-cell room along each axis, e.g. 1080 / 20 = 54.
-                val pieceScale = FloatMath.fitScale(width / columns, height / rows)
+                val pieceScale = min(width / columns, height / rows)
                 // Reallocates only when the scale changes. The old bitmap is recycled, so the
                 // canvas must be rebound to the new one.
                 if (pieceScale != this.pieceScale) {

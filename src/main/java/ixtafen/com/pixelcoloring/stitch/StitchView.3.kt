@@ -10,9 +10,8 @@ import android.graphics.Rect
 import android.os.Handler
 import android.view.View
 import androidx.collection.ArraySet
-import j6.MathUtil
 import n5.ColorItem
-import n5.PieceBitmapLoader
+import piece.PieceBitmapLoader
 import n5.StitchListener
 
 /**
@@ -278,7 +277,7 @@ class StitchView(context: Context) : View(context), View.OnLayoutChangeListener,
                 preview = Bitmap.createScaledBitmap(sourceBitmap!!, pieceSize, pieceSize, true)
                 previewBitmap = preview
             }
-            originBitmap = PieceBitmapLoader.loadTile(
+            originBitmap = PieceBitmapLoader.createPieceBitmap(
                 preview!!, piece.colorValue(),
                 if (isZooming) 2 else 1
             )
@@ -323,7 +322,7 @@ class StitchView(context: Context) : View(context), View.OnLayoutChangeListener,
         if (!zoomLayerReady) {
             // The zoom cell size is only fixed on a full redraw. Incremental draws keep the
             // previous size.
-            zoomCellSize = MathUtil.round(cellSize * zoomScale)
+            zoomCellSize = Math.round(cellSize * zoomScale)
             if (zoomTileBitmap!!.width != zoomCellSize) {
                 for (item in items) {
                     item.clearZoomCache()
@@ -413,7 +412,7 @@ class StitchView(context: Context) : View(context), View.OnLayoutChangeListener,
                 // factor, with a minimum of 1. Cell 20 at scale 3 with factor 2 gives cell 30 at
                 // scale 2, and curX and curY are scaled by 30/20.
                 val boardSize = zoomScale * oldSize
-                val newSize = Math.max(MathUtil.round(boardSize / factor), 1)
+                val newSize = Math.max(Math.round(boardSize / factor), 1)
                 cellSize = newSize
                 zoomScale = boardSize / newSize
                 resetTiles(newSize)
@@ -422,8 +421,8 @@ class StitchView(context: Context) : View(context), View.OnLayoutChangeListener,
                 updateBoard()
                 resetTarget()
             }
-            val originX = MathUtil.round(curX)
-            val originY = MathUtil.round(curY)
+            val originX = Math.round(curX)
+            val originY = Math.round(curY)
             textPaint.textSize = cellSize * 0.6f
             textPaint.getTextBounds("8", 0, 1, textBounds)
             textX = cellSize / 2.0f
@@ -498,14 +497,14 @@ class StitchView(context: Context) : View(context), View.OnLayoutChangeListener,
         if (isFilled && zoomed) {
             var bitmap = item.zoomBitmap()
             if (bitmap == null) {
-                bitmap = PieceBitmapLoader.loadTile(zoomTileBitmap!!, item.colorValue(), if (isZooming) 2 else 1)
+                bitmap = PieceBitmapLoader.createPieceBitmap(zoomTileBitmap!!, item.colorValue(), if (isZooming) 2 else 1)
                 item.setZoomBitmap(bitmap)
             }
             canvas.drawBitmap(bitmap, x.toFloat(), y.toFloat(), null)
         } else if (isFilled) {
             var bitmap = item.tileBitmap()
             if (bitmap == null) {
-                bitmap = PieceBitmapLoader.loadTile(copyBitmap!!, item.colorValue(), if (isZooming) 2 else 1)
+                bitmap = PieceBitmapLoader.createPieceBitmap(copyBitmap!!, item.colorValue(), if (isZooming) 2 else 1)
                 item.setTileBitmap(bitmap)
             }
             canvas.drawBitmap(bitmap, x.toFloat(), y.toFloat(), null)

@@ -21,7 +21,6 @@ import kotlin.math.max
 import kotlin.math.min
 import model.ColorItem
 import model.StitchState
-import util.MathUtil
 
 class StitchView(context: Context?) : View(context), View.OnLayoutChangeListener, Handler.Callback {
     var columns = 0
@@ -583,7 +582,7 @@ class StitchView(context: Context?) : View(context), View.OnLayoutChangeListener
                 } else {
                     val board = boardCanvas
                     if (board != null) {
-                        drawCell(board, row, col, cellSize * col + MathUtil.round(offsetX2), cellSize * row + MathUtil.round(offsetY2), false)
+                        drawCell(board, row, col, cellSize * col + Math.round(offsetX2), cellSize * row + Math.round(offsetY2), false)
                     }
                     val overlay = overlayCanvas
                     if (overlay != null && animating2) {

@@ -25,14 +25,12 @@ import com.ixtafen.config.EwConfigSDK
 import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.code20.AppConfig
 
-import j6.MathUtil
 import app.listener.AnimationEndListener
 import kotlin.collections.q_2
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
-import m6.FloatMath
 import n5.ColorItem
 import n5.StitchListener
 import n5.StitchState
@@ -396,7 +394,7 @@ class StitchView(context: Context) : View(context), View.OnLayoutChangeListener,
             // bitmapScale times drawScale must equal targetScale. For example, 10 with a base of 2
             // gives level 5 and drawScale 2. Stored offsets are scaled by the level, so they are
             // divided by bitmapScale wherever cell units are needed.
-            val level = max(MathUtil.round(targetScale / baseBitmapScale), 1)
+            val level = max(Math.round(targetScale / baseBitmapScale), 1)
             bitmapScale = level
             drawScale = targetScale / level
             offsetX = startX * level
@@ -495,10 +493,10 @@ class StitchView(context: Context) : View(context), View.OnLayoutChangeListener,
         val painted = paintedCells ?: return false
         val colored = coloredCells ?: return false
         val cells = cellColors ?: return false
-        val fromColumn = FloatMath.atLeast(0, column - 6)
-        val toColumn = FloatMath.atMost(columnCount - 1, column + 6)
-        val fromRow = FloatMath.atLeast(0, row - 6)
-        val toRow = FloatMath.atMost(rowCount - 1, row + 6)
+        val fromColumn = max(0, column - 6)
+        val toColumn = min(columnCount - 1, column + 6)
+        val fromRow = max(0, row - 6)
+        val toRow = min(rowCount - 1, row + 6)
 
         var isPatchedPainting = false
         for (rowIndex in fromRow..toRow) {
