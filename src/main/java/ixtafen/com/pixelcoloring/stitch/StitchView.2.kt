@@ -13,7 +13,7 @@ import app.model.Coord
 import app.model.PieceOrder
 import model.ColorItem
 import model.StitchListener
-import model.StitchState
+import app.model.StitchState
 import java.util.Stack
 import kotlin.math.abs
 import kotlin.math.pow

@@ -30,7 +30,7 @@ import kotlin.math.pow
 import kotlin.math.sin
 import n5.ColorItem
 import n5.StitchListener
-import n5.StitchState
+import app.model.StitchState
 import app.model.Coord
 import app.model.PieceOrder
 

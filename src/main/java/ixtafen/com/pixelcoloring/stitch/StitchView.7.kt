@@ -20,7 +20,7 @@ import app.model.PieceOrder
 import kotlin.math.max
 import kotlin.math.min
 import model.ColorItem
-import model.StitchState
+import app.model.StitchState
 
 class StitchView(context: Context?) : View(context), View.OnLayoutChangeListener, Handler.Callback {
     var columns = 0

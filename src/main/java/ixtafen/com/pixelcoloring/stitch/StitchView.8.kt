@@ -22,7 +22,7 @@ import kotlin.math.roundToInt
 
 import n5.ColorItem
 import n5.StitchListener
-import n5.StitchState
+import app.model.StitchState
 
 import app.model.PieceOrder
 

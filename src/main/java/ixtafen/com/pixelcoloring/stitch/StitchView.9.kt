@@ -27,7 +27,7 @@ import java.lang.System.currentTimeMillis
 import kotlin.math.abs
 import kotlin.math.pow
 import kotlin.math.sqrt
-import n5.StitchState
+import app.model.StitchState
 
 class StitchView : View, View.OnLayoutChangeListener, Handler.Callback {
     private class Highlight(

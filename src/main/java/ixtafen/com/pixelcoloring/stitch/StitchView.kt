@@ -33,7 +33,7 @@ import kotlin.math.min
 
 import n5.ColorItem
 import n5.StitchListener
-import n5.StitchState
+import app.model.StitchState
 
 import app.model.PieceOrder
 
