@@ -17,8 +17,7 @@ import ixtafen.com.pixelcoloring.dbmodel.WorkData
 import h6.AnimationState
 import n5.ColorItem
 import n5.StitchListener
-import app.util.bytesToInts
-import app.util.bytesToInts2D
+import app.util.ArrayCodec
 import app.model.PieceOrder
 import u1.BitmapStore
 import thread.TaskExecutor
@@ -343,8 +342,8 @@ class StitchView(context: Context) : View(context), View.OnLayoutChangeListener,
         boardX = data.offsetX
         boardY = data.offsetY
         lastIndex = data.colorPos.toInt()
-        val remain = data.colorRemains.bytesToInts()
-        val colors2 = data.colors.bytesToInts2D(remain.size, 7)
+        val remain = ArrayCodec.bytesToInts(data.colorRemains)
+        val colors2 = ArrayCodec.bytesToInts2D(data.colors, remain.size, 7)
         val colorValues = IntArray(colors2.size) { colors2[it][0] }
         val completed = data.getFills(height, width)
         filled = completed
