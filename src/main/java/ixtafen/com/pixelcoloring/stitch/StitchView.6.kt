@@ -14,7 +14,6 @@ import com.ixtafen.config.EwConfigSDK
 import ixtafen.com.pixelcoloring.dbmodel.Work
 import ixtafen.com.pixelcoloring.dbmodel.WorkData
 
-import h6.AnimationState
 import n5.ColorItem
 import n5.StitchListener
 import app.util.ArrayCodec
@@ -549,7 +548,7 @@ class StitchView(context: Context) : View(context), View.OnLayoutChangeListener,
         private var maxTileScale = 4.0f
 
         private fun onViewportAnimationUpdate(
-            onProgress: AnimationState?, startScale: Float, scaleDelta: Float, view: StitchView,
+            onProgress: ((Float) -> Unit)?, startScale: Float, scaleDelta: Float, view: StitchView,
             startX: Float, dx: Float, startFocusX: Float, focusDx: Float,
             startY: Float, dy: Float, startFocusY: Float, focusDy: Float,
             newTileSize: Int, animateStroke: Boolean, refreshStroke: Boolean, animation: ValueAnimator
