@@ -37,7 +37,6 @@ import app.model.StitchState
 
 import app.model.PieceOrder
 
-import u1.eraseBitmap
 
 class StitchView(context: Context) : View(context), View.OnLayoutChangeListener, Handler.Callback {
 
@@ -422,7 +421,7 @@ class StitchView(context: Context) : View(context), View.OnLayoutChangeListener,
         val bitmap = Bitmap.createBitmap(columns * repeat, repeat * rowCount, Bitmap.Config.ARGB_8888)
             .also { patternBitmap = it }
         patternCanvas = Canvas(bitmap)
-        eraseBitmap(bitmap)
+        bitmap.eraseColor(Color.TRANSPARENT)
     }
 
     /**
