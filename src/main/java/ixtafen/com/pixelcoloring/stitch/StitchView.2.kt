@@ -12,7 +12,6 @@ import com.ixtafen.config.EwConfigSDK
 import app.model.Coord
 import app.model.PieceOrder
 import model.ColorItem
-import model.StitchListener
 import app.model.StitchState
 import java.util.Stack
 import kotlin.math.abs

@@ -12,7 +12,6 @@ import android.view.View
 import androidx.collection.ArraySet
 import n5.ColorItem
 import piece.PieceBitmapLoader
-import n5.StitchListener
 
 /**
  * Custom view that draws a numbered stitch board in two layers, a board layer and a zoomed layer.

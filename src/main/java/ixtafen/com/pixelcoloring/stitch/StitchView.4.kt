@@ -29,7 +29,6 @@ import kotlin.math.cos
 import kotlin.math.pow
 import kotlin.math.sin
 import n5.ColorItem
-import n5.StitchListener
 import app.model.StitchState
 import app.model.Coord
 import app.model.PieceOrder

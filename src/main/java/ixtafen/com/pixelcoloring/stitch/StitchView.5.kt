@@ -20,7 +20,6 @@ import android.view.animation.DecelerateInterpolator
 import com.ixtafen.config.EwConfigSDK
 import app.listener.AnimationEndListener
 import n5.ColorItem
-import n5.StitchListener
 import u1.copy
 import kotlin.math.max
 import kotlin.math.min

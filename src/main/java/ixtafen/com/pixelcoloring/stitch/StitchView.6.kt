@@ -15,7 +15,6 @@ import ixtafen.com.pixelcoloring.dbmodel.Work
 import ixtafen.com.pixelcoloring.dbmodel.WorkData
 
 import n5.ColorItem
-import n5.StitchListener
 import app.util.ArrayCodec
 import app.model.PieceOrder
 import u1.BitmapStore

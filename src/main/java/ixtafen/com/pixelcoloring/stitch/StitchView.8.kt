@@ -21,7 +21,6 @@ import ixtafen.com.pixelcoloring.code20.AppConfig
 import kotlin.math.roundToInt
 
 import n5.ColorItem
-import n5.StitchListener
 import app.model.StitchState
 
 import app.model.PieceOrder

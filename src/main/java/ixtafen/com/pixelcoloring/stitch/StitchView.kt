@@ -32,7 +32,6 @@ import kotlin.math.max
 import kotlin.math.min
 
 import n5.ColorItem
-import n5.StitchListener
 import app.model.StitchState
 
 import app.model.PieceOrder
