@@ -1,6 +1,7 @@
 package app.model
 
 import android.graphics.Bitmap
+import android.graphics.Color
 
 /**
  * One colour of a stitch picture's palette: its colour number (index), the cells that hold it,
@@ -17,6 +18,30 @@ class ColorItem(
     /** The six shades that follow the base colour in a work's colour rows. */
     val shades = IntArray(6)
     var bitmap: Bitmap? = null
+    var tileBitmap: Bitmap? = null
+    var zoomBitmap: Bitmap? = null
+
+    /** The grey of the colour's lightness that its cells show until they are filled. */
+    val displayColor: Int
+        get() {
+            val l = (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000
+            return Color.argb(Color.alpha(color), l, l, l)
+        }
+
+    /** A see-through colour: its cells need no filling. */
+    val isFilled: Boolean get() = Color.alpha(color) == 0
+
+    val isDone: Boolean get() = remainCount == 0
+
+    fun clearCache() {
+        bitmap = null
+        tileBitmap = null
+        zoomBitmap = null
+    }
+
+    fun clearZoomCache() {
+        zoomBitmap = null
+    }
 
     constructor(cells: Array<BooleanArray>) : this(0, 0, cells, 0, false)
 }
