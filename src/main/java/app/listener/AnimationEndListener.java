@@ -3,9 +3,14 @@ package app.listener;
 import android.animation.Animator;
 
 /**
- * An animator listener that only needs the end: the other callbacks do nothing.
+ * An animator listener that only needs the end, in either of its two forms: the other callbacks do
+ * nothing.
  */
 public abstract class AnimationEndListener implements Animator.AnimatorListener {
+    @Override
+    public void onAnimationEnd(Animator animation) {
+    }
+
     @Override
     public void onAnimationStart(Animator animation) {
     }

@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import kotlin.math.min
-import model.ColorItem
+import app.model.ColorItem
 import piece.PieceBitmapLoader
 
 /**
@@ -66,7 +66,7 @@ class ChangeStitchView : View, View.OnLayoutChangeListener {
     }
 
     /**
-     * Cell (row, col) is drawn at x = col·scale, y = row·scale. Items whose isDrawn is set are
+     * Cell (row, col) is drawn at x = col·scale, y = row·scale. Items of a see-through colour are
      * skipped. The first loaded bitmap of an item is stored on it and reused for every cell with
      * the same colour id.
      */
@@ -80,14 +80,14 @@ class ChangeStitchView : View, View.OnLayoutChangeListener {
             for (col in 0 until columns) {
                 val colorId = pieces[row][col]
                 val item = pieceArray[colorId]
-                if (!item.isDrawn) {
+                if (!item.isFilled) {
                     val bitmap = item.bitmap ?: PieceBitmapLoader.createPieceBitmap(
                         scaledPlaceholder,
-                        item.pieceType,
+                        item.color,
                         if (highQuality) 2 else 1
                     ).apply { item.bitmap = this }
                     canvas.drawBitmap(bitmap, x.toFloat(), y.toFloat(), null)
-                    item.drawnFlags[row][col] = true
+                    item.cells[row][col] = true
                 }
                 x += pieceScale
             }

@@ -19,7 +19,7 @@ class PopupAnimatorListener(
         StitchActivity.setBusy(owner, false)
         // Flag 128 is set right after the tutorial is shown.
         if (AppConfig.recordStateNotifier.hasState(128)) {
-            val tutorialDialog = TutorialDialog(owner, TutorialItem.getTutorialList())
+            val tutorialDialog = TutorialDialog(owner, TutorialItem.tutorialSteps)
             tutorialDialog.show()
             AppConfig.recordStateNotifier.addState(128)
         }

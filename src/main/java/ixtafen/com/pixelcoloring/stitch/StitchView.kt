@@ -94,8 +94,6 @@ class StitchView : View, View.OnLayoutChangeListener, Handler.Callback {
     private var placedCount: Int = 0
     private var timestamps: Array<LongArray>? = null
     private var isPaused = false
-    private var needsRefresh = false
-    private var pendingFrames = 0
     init {
         val displayMetrics = resources.displayMetrics
         // 内存不足时降低位图缩放倍数
@@ -821,8 +819,8 @@ class StitchView : View, View.OnLayoutChangeListener, Handler.Callback {
 
         // Returns true only when at least one cell was toggled.
         if (isPatchedPainting) {
-            pendingFrames = 454
-            needsRefresh = true
+            completionDelay = 454
+            completed2 = true
             invalidate()
             return true
         }
@@ -1424,11 +1422,11 @@ class StitchView : View, View.OnLayoutChangeListener, Handler.Callback {
             // returns true.
             when (propType) {
                 1 -> {
-                    doFill(lastCol, lastRow)
+                    fillRegionAt(lastCol, lastRow)
                     return true
                 }
                 2 -> {
-                    fillRegionAt(lastCol, lastRow)
+                    doFill(lastCol, lastRow)
                     return true
                 }
                 4 -> {
@@ -2155,8 +2153,8 @@ class StitchView : View, View.OnLayoutChangeListener, Handler.Callback {
                                     callback = createState()
                                 }
                                 when (propType) {
-                                    1 -> doFill(lastCol, lastRow)
-                                    2 -> fillRegionAt(lastCol, lastRow)
+                                    1 -> fillRegionAt(lastCol, lastRow)
+                                    2 -> doFill(lastCol, lastRow)
                                     4 -> fillAt(lastCol, lastRow)
                                 }
                             }
