@@ -1,0 +1,135 @@
+package ixtafen.com.pixelcoloring.stitch
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import app.database.PixelDatabaseHelper
+import app.dialog2.StoreDialog
+import ixtafen.com.pixelcoloring.code20.AppConfig
+import ixtafen.com.pixelcoloring.code20.activity.MainActivity
+import ixtafen.com.pixelcoloring.code20.activity.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** The colouring screen of a bundled picture, opened from the library as "continue" does. */
+@RunWith(RobolectricTestRunner::class)
+class StitchActivityTest {
+    private lateinit var main: MainActivity
+
+    @Before
+    fun setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 0) }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idle()
+        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        idle()
+    }
+
+    /** Runs the main looper while the loading and saving threads work. */
+    private fun idle(rounds: Int = 20) {
+        repeat(rounds) {
+            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS)
+            Thread.sleep(30)
+        }
+    }
+
+    private fun open(): ActivityController<StitchActivity> {
+        val picture = PixelDatabaseHelper.pictureService.loadByNum(0)!!
+        main.onItemClick(picture, 0, View(main))
+        main.onDialogAction(5)
+        val controller = Robolectric.buildActivity(StitchActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        idle()
+        return controller
+    }
+
+    private fun StitchView.tap(x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle(5)
+    }
+
+    private fun StitchView.field(name: String): Any? =
+        StitchView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this)
+
+    /** Taps the first unfilled cell on screen, after selecting its colour; returns false if none shows. */
+    private fun StitchView.tapUnfilledCell(select: Boolean = true): Boolean {
+        val grid = field("colorGrid") as Array<IntArray>
+        val filled = field("filled") as Array<BooleanArray>
+        val size = (field("cellSize") as Int) * (field("zoomScale") as Float)
+        for (r in grid.indices) for (c in grid[r].indices) {
+            if (grid[r][c] == 0 || filled[r][c]) continue
+            val x = (field("offsetX2") as Float) * (field("zoomScale") as Float) + (c + 0.5f) * size
+            val y = (field("offsetY2") as Float) * (field("zoomScale") as Float) + (r + 0.5f) * size
+            if (x < 0 || y < 0 || x > width || y > height) continue
+            if (select) setColor(grid[r][c])
+            tap(x, y)
+            return true
+        }
+        return false
+    }
+
+    @Test
+    fun touchAndBucketColourCellsAndTheProgressIsKept() {
+        val controller = open()
+        val view = StitchActivity.getBinding(controller.get()).stitchView
+        val total = view.getWork().remainNum
+        // the first tap zooms the whole picture in to cells big enough to paint
+        view.tap(view.width / 2f, view.height / 2f)
+        assertTrue(view.tapUnfilledCell())
+        assertEquals(total - 1, view.getWork().remainNum)
+
+        AppConfig.bucketNum.value = 1
+        StitchActivity.getBinding(controller.get()).bucketItem.performClick()
+        assertTrue(view.tapUnfilledCell(select = false))
+        val left = view.getWork().remainNum
+        assertTrue(left < total - 1)
+        assertEquals(0, AppConfig.bucketNum.value)
+
+        controller.pause().stop()
+        idle()
+        val reopened = StitchActivity.getBinding(open().get()).stitchView
+        assertEquals(left, reopened.getWork().remainNum)
+    }
+
+    @Test
+    fun aPropWithNoneLeftOpensTheStore() {
+        val controller = open()
+        AppConfig.bombNum.value = 0
+        StitchActivity.getBinding(controller.get()).bombItem.performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is StoreDialog)
+        assertEquals(0, StitchActivity.getBinding(controller.get()).stitchView.propType)
+        assertEquals(0, AppConfig.bombNum.value)
+    }
+
+    @Test
+    fun fillingEveryCellOpensTheSharePageWhichSavesThePng() {
+        val stitch = open().get()
+        AppConfig.fastRemainTime.value = 600_000
+        StitchActivity.getBinding(stitch).fastItem.performClick()
+        var next: android.content.Intent? = null
+        for (i in 0 until 60) {
+            idle(5)
+            next = shadowOf(stitch).nextStartedActivity
+            if (next != null) break
+        }
+        assertEquals(ShareStitchActivity::class.java.name, next!!.component!!.className)
+        val share = Robolectric.buildActivity(ShareStitchActivity::class.java, next).setup().get()
+        idle()
+        share.onDialogAction(7)
+        val saved = File(share.cacheDir, "images").listFiles()!!
+        assertTrue(saved.any { it.name.endsWith(".png") && it.length() > 0 })
+    }
+}
