@@ -1,0 +1,43 @@
+package ixtafen.com.pixelcoloring.code20.activity
+
+import android.os.Looper
+import android.view.View
+import app.database.PictureRepository
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
+
+/** The start: the splash opens the main screen on the library of bundled pictures. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private lateinit var main: MainActivity
+
+    private fun idle() = repeat(20) {
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS)
+        Thread.sleep(30)
+    }
+
+    @Before
+    fun start() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idle()
+        val next = shadowOf(splash).nextStartedActivity
+        assertTrue(next.component!!.className == MainActivity::class.java.name)
+        main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        idle()
+        assertTrue(PictureRepository.visiblePictures.isNotEmpty())
+    }
+
+    @Test
+    fun aCollectedPictureJoinsTheCollection() {
+        val picture = PictureRepository.visiblePictures[0]!!
+        main.onItemClick(picture, 0, View(main))
+        main.onDialogAction(3)
+        assertTrue(PictureRepository.collectedPictures.contains(picture))
+    }
+}
