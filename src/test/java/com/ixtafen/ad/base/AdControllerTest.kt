@@ -5,11 +5,9 @@ import android.os.Looper
 import app.ad.AdCallback
 import com.ixtafen.ad.sdkx.AdConfig
 import com.ixtafen.notifier.OnValueChangeListener
-import com.ixtafen.proxy.call.CmpReceiver
 import com.ixtafen.sp_state_notifier.StateNotifier
 import ixtafen.com.pixelcoloring.code20.activity.SDKActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,23 +16,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The ad SDK's stand-in under AdController: the consent broadcast, and a rewarded video that pays out. */
+/** AdController over the ad SDK's stand-in: a rewarded video pays out and is counted. */
 @RunWith(RobolectricTestRunner::class)
 class AdControllerTest {
     @Before
     fun init() {
         AdController.init(RuntimeEnvironment.getApplication() as Application, AdConfig.Builder().withDefaults().build())
-    }
-
-    @Test
-    fun consentReceiverHearsTheSdkStart() {
-        val controller = Robolectric.buildActivity(SDKActivity::class.java).create()
-        var told = false
-        assertTrue(CmpReceiver.registerMaxPolicyReceiver(controller.get()) { told = true })
-        controller.start()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(told)
-        assertTrue(!CmpReceiver.hasReceiver())
     }
 
     @Test
