@@ -33,9 +33,10 @@ class StartApp {
     fun start() {
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         println("screen: " + activity.javaClass.name)
-        while (activity !is MainActivity) {
+        var waited = 0
+        while (activity !is MainActivity && waited++ < 30) {
             idle()
-            val next = shadowOf(activity).nextStartedActivity ?: break
+            val next = shadowOf(activity).nextStartedActivity ?: continue
             val type = Class.forName(next.component!!.className) as Class<Activity>
             activity = Robolectric.buildActivity(type, next).setup().get()
             println("screen: " + activity.javaClass.name)

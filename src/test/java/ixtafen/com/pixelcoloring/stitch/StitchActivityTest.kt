@@ -32,8 +32,13 @@ class StitchActivityTest {
     fun setUp() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 0) }
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idle()
-        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        var next = shadowOf(splash).nextStartedActivity
+        for (i in 0 until 30) {
+            if (next != null) break
+            idle()
+            next = shadowOf(splash).nextStartedActivity
+        }
+        main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         idle()
     }
 
@@ -50,6 +55,11 @@ class StitchActivityTest {
         main.onItemClick(picture, 0, View(main))
         main.onDialogAction(5)
         val controller = Robolectric.buildActivity(StitchActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        // the picture loads on a worker; the colour strip comes with it
+        for (i in 0 until 30) {
+            idle(5)
+            if (StitchActivity.getBinding(controller.get()).recyclerView.adapter != null) break
+        }
         idle()
         return controller
     }
@@ -78,11 +88,18 @@ class StitchActivityTest {
             tap(x, y)
             return true
         }
+        // none on screen: bring the first unfilled cell to the middle and try again
+        for (r in grid.indices) for (c in grid[r].indices) {
+            if (grid[r][c] == 0 || filled[r][c]) continue
+            centerOn(r, c, size, 100L)
+            idle(5)
+            return tapUnfilledCell(select)
+        }
         return false
     }
 
     @Test
-    fun touchAndBucketColourCellsAndTheProgressIsKept() {
+    fun touchBucketAndBombColourCellsAndTheProgressIsKept() {
         val controller = open()
         val view = StitchActivity.getBinding(controller.get()).stitchView
         val total = view.getWork().remainNum
@@ -98,10 +115,17 @@ class StitchActivityTest {
         assertTrue(left < total - 1)
         assertEquals(0, AppConfig.bucketNum.value)
 
+        AppConfig.bombNum.value = 1
+        StitchActivity.getBinding(controller.get()).bombItem.performClick()
+        assertTrue(view.tapUnfilledCell(select = false))
+        assertTrue(view.getWork().remainNum < left)
+        assertEquals(0, AppConfig.bombNum.value)
+        val kept = view.getWork().remainNum
+
         controller.pause().stop()
         idle()
         val reopened = StitchActivity.getBinding(open().get()).stitchView
-        assertEquals(left, reopened.getWork().remainNum)
+        assertEquals(kept, reopened.getWork().remainNum)
     }
 
     @Test

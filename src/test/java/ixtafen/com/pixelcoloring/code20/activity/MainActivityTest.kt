@@ -25,8 +25,13 @@ class MainActivityTest {
     @Before
     fun start() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idle()
-        val next = shadowOf(splash).nextStartedActivity
+        var next = shadowOf(splash).nextStartedActivity
+        // the splash waits for the data to load and for the ad SDK's consent step
+        for (i in 0 until 30) {
+            if (next != null) break
+            idle()
+            next = shadowOf(splash).nextStartedActivity
+        }
         assertTrue(next.component!!.className == MainActivity::class.java.name)
         main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         idle()
