@@ -1,5 +1,5 @@
 // Stand-in for the maker's ad SDK (not rebuilt): no ad network is reached. A rewarded video counts
-// as watched at once, so the reward path runs; an interstitial closes at once; no banner shows.
+// as watched once the main thread runs on, so the reward path runs; an interstitial closes at once; no banner shows.
 package com.ixtafen.ad.base
 
 import android.app.Activity
@@ -7,6 +7,8 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
@@ -101,10 +103,14 @@ class AdBuilder internal constructor(private val loadingDialog: ((Context) -> an
     private class StandInRewardVideo(activity: Activity) : VideoAdBase(activity) {
         override fun isSdkReady(): Boolean = true
         override fun loadAd() = onAdLoad(TAG)
+        // The video closes, watched, on the next turn of the main thread, as a real one closes
+        // after the screen that showed it has gone on.
         override fun showRealAd() {
             onAdShow(TAG)
-            onRewardEarned(TAG)
-            finishAd(TAG)
+            Handler(Looper.getMainLooper()).post {
+                onRewardEarned(TAG)
+                finishAd(TAG)
+            }
         }
 
         override fun release() {}

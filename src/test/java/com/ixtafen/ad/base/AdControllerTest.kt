@@ -42,6 +42,7 @@ class AdControllerTest {
         var watched: Boolean? = null
 
         AdController.showRewardVideo { watched = it }
+        shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(true, watched)
         assertEquals(listOf(AdType.VIDEO to true), results)

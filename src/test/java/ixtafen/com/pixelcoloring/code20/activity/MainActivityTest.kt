@@ -45,4 +45,13 @@ class MainActivityTest {
         main.onDialogAction(3)
         assertTrue(PictureRepository.collectedPictures.contains(picture))
     }
+
+    @Test
+    fun aRewardedVideoUnlocksALockedPicture() {
+        val picture = PictureRepository.visiblePictures.first { !it!!.isUnlock }!!
+        main.onItemClick(picture, 0, View(main))
+        main.onDialogAction(44)
+        idle()
+        assertTrue(picture.isUnlock)
+    }
 }
