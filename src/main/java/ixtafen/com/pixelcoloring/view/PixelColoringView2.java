@@ -337,9 +337,10 @@ public class PixelColoringView2 extends View implements PanZoomHelper.TransformL
         return true;
     }
 
+    /** Each fill asks the screen to save, so a fresh picture has its work before it is finished. */
     private void fillEnded() {
         if (listener == null) return;
-        if (remaining == 0) listener.onRequestSave();
+        listener.onRequestSave();
         listener.onRemainChanged(remaining);
     }
 

@@ -1468,9 +1468,9 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
             wid = PixelDatabaseHelper.workService.getRecentImportWorkId(photo.getId());
         }
 
-        currentWorkId = wid;
+        currentWorkId = wid == null ? -1 : wid;
         work = PictureRepository.INSTANCE.findWork(wid);
-        workData = PixelDatabaseHelper.dataService.load(work.getDataId());
+        workData = work == null ? null : PixelDatabaseHelper.dataService.load(work.getDataId());
         isImported = false;
 
         if (!(work == null || workData == null)) {

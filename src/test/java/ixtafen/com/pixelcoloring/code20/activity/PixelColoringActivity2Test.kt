@@ -1,0 +1,108 @@
+package ixtafen.com.pixelcoloring.code20.activity
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import app.database.PixelDatabaseHelper
+import imagetask.PictureLoadTask
+import ixtafen.com.pixelcoloring.R
+import ixtafen.com.pixelcoloring.activity.ShareActivity2
+import ixtafen.com.pixelcoloring.view.PixelColoringView2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.util.concurrent.TimeUnit
+
+/** The classic colouring screen of a bundled picture and the share page it opens once finished. */
+@RunWith(RobolectricTestRunner::class)
+class PixelColoringActivity2Test {
+    private fun idle() = repeat(20) {
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS)
+        Thread.sleep(30)
+    }
+
+    private fun PixelColoringView2.field(name: String): Any? =
+        PixelColoringView2::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this)
+
+    /** Taps the first unfilled cell; select: one of the selected colour. */
+    private fun PixelColoringView2.tapUnfilled(select: Boolean) {
+        val pieces = field("pieces") as Array<CharArray>
+        val fills = field("fills") as Array<BooleanArray>
+        val scale = field("scale") as Float
+        for (r in pieces.indices) for (c in pieces[r].indices) {
+            if (pieces[r][c].code == 0 || fills[r][c] || (select && pieces[r][c] != field("colorPos"))) continue
+            val x = (field("posX") as Int) + (c + 0.5f) * scale
+            val y = (field("posY") as Int) + (r + 0.5f) * scale
+            val time = SystemClock.uptimeMillis()
+            dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+            dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+            return
+        }
+    }
+
+    @Test
+    fun touchAndToolsColourCellsAndSavingTheFinishedPictureOpensItsSharePage() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 0) }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var next = shadowOf(splash).nextStartedActivity
+        for (i in 0 until 30) {
+            if (next != null) break
+            idle()
+            next = shadowOf(splash).nextStartedActivity
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        idle()
+        val picture = PixelDatabaseHelper.pictureService.loadByNum(0)!!
+        // the library tile makes the picture's gray copy and records its size and colours
+        PictureLoadTask(picture, ImageView(main)).load()
+        main.putTransmitExtra("pid", picture.id, true)
+        main.transmitTo(PixelColoringActivity2::class.java)
+        val screen = Robolectric.buildActivity(PixelColoringActivity2::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        idle()
+        val view = screen.findViewById<PixelColoringView2>(R.id.coloring_view)
+        val total = view.work.remainNum
+
+        view.tapUnfilled(select = true)
+        assertEquals(total - 1, view.work.remainNum)
+        assertTrue(view.useTip())
+        assertEquals(total - 2, view.work.remainNum)
+        view.setBucketMode(true)
+        view.tapUnfilled(select = false)
+        view.setBucketMode(false)
+        val afterBucket = view.work.remainNum
+        assertTrue(afterBucket < total - 2)
+        view.setBombMode(true)
+        view.tapUnfilled(select = false)
+        view.setBombMode(false)
+        assertTrue(view.work.remainNum < afterBucket)
+
+        // fast fill runs through the rest
+        view.startFastFill()
+        for (i in 0 until 30) {
+            if (view.work.remainNum == 0) break
+            idle()
+        }
+        view.stopFastFill()
+        assertEquals(0, view.work.remainNum)
+
+        screen.findViewById<View>(R.id.save).performClick()
+        var share = shadowOf(screen).nextStartedActivity
+        for (i in 0 until 30) {
+            if (share != null) break
+            idle()
+            share = shadowOf(screen).nextStartedActivity
+        }
+        assertEquals(ShareActivity2::class.java.name, share!!.component!!.className)
+        val page = Robolectric.buildActivity(ShareActivity2::class.java, share).setup().get()
+        idle()
+        val suggestions = ShareActivity2::class.java.getDeclaredField("pictures").apply { isAccessible = true }.get(page) as List<*>
+        assertEquals(3, suggestions.size)
+    }
+}
