@@ -8,6 +8,7 @@ import android.widget.ImageView
 import app.database.PixelDatabaseHelper
 import imagetask.PictureLoadTask
 import ixtafen.com.pixelcoloring.R
+import ixtafen.com.pixelcoloring.activity.ShareActivity
 import ixtafen.com.pixelcoloring.activity.ShareActivity2
 import ixtafen.com.pixelcoloring.view.PixelColoringView2
 import org.junit.Assert.assertEquals
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** The classic colouring screen of a bundled picture and the share page it opens once finished. */
@@ -48,7 +50,7 @@ class PixelColoringActivity2Test {
     }
 
     @Test
-    fun touchAndToolsColourCellsAndSavingTheFinishedPictureOpensItsSharePage() {
+    fun toolsColourTheCellsAndTheFinishedWorkIsSharedAndRecoloured() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 0) }
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         var next = shadowOf(splash).nextStartedActivity
@@ -104,5 +106,25 @@ class PixelColoringActivity2Test {
         idle()
         val suggestions = ShareActivity2::class.java.getDeclaredField("pictures").apply { isAccessible = true }.get(page) as List<*>
         assertEquals(3, suggestions.size)
+
+        // the work's share action on the library opens ShareActivity, which saves its PNG
+        val saved = PixelDatabaseHelper.pictureService.loadByNum(0)!!
+        main.onItemClick(saved, 0, View(main))
+        main.onDialogAction(2)
+        val shareIntent = shadowOf(main).nextStartedActivity
+        assertEquals(ShareActivity::class.java.name, shareIntent.component!!.className)
+        val sharePage = Robolectric.buildActivity(ShareActivity::class.java, shareIntent).setup().get()
+        idle()
+        sharePage.onDialogAction(7)
+        assertTrue(File(sharePage.cacheDir, "images").listFiles()!!.any { it.name.endsWith(".png") && it.length() > 0 })
+        // and its change-colour card opens the classic screen again
+        sharePage.findViewById<View>(R.id.change_color_card).performClick()
+        assertEquals(PixelColoringActivity2::class.java.name, shadowOf(sharePage).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theSharePageWithNoWorkCloses() {
+        val page = Robolectric.buildActivity(ShareActivity::class.java).setup().get()
+        assertTrue(page.isFinishing)
     }
 }
