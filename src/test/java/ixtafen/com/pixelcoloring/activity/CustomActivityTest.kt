@@ -1,8 +1,5 @@
 package ixtafen.com.pixelcoloring.activity
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -12,8 +9,6 @@ import app.dialog.CreateCustomDialog
 import fragments.CustomFragment
 import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.code20.AppConfig
-import ixtafen.com.pixelcoloring.code20.activity.MainActivity
-import ixtafen.com.pixelcoloring.code20.activity.SplashActivity
 import ixtafen.com.pixelcoloring.view.PixelCustomView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,28 +17,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.util.concurrent.TimeUnit
+import testing.idle
+import testing.nextScreen
+import testing.startMain
 
 /** A custom picture drawn on a blank canvas from the Create tab. */
 @RunWith(RobolectricTestRunner::class)
 class CustomActivityTest {
-    private fun idle() = repeat(20) {
-        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS)
-        Thread.sleep(30)
-    }
-
-    private fun next(from: Activity): Intent? {
-        var intent = shadowOf(from).nextStartedActivity
-        for (i in 0 until 30) {
-            if (intent != null) break
-            idle()
-            intent = shadowOf(from).nextStartedActivity
-        }
-        return intent
-    }
-
     private fun PixelCustomView.tap(x: Float, y: Float) {
         val time = SystemClock.uptimeMillis()
         dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
@@ -53,9 +34,7 @@ class CustomActivityTest {
 
     @Test
     fun aDrawnCanvasIsSavedToTheWorksAndItsSharePageAndNoFreeCanvasAsksFirst() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val main = Robolectric.buildActivity(MainActivity::class.java, next(splash)).setup().get()
-        idle()
+        val main = startMain()
         main.findViewById<TabHost>(android.R.id.tabhost).currentTab = 1
         idle()
         val create = main.supportFragmentManager.fragments.first { it is CustomFragment } as CustomFragment
@@ -67,7 +46,7 @@ class CustomActivityTest {
 
         AppConfig.customNum.value = 1
         create.onDialogAction(25)
-        val custom = Robolectric.buildActivity(CustomActivity::class.java, next(main)).setup().get()
+        val custom = Robolectric.buildActivity(CustomActivity::class.java, nextScreen(main)).setup().get()
         idle()
         val canvas = custom.findViewById<PixelCustomView>(R.id.custom_view)
         assertEquals(16, canvas.rows)
@@ -80,7 +59,7 @@ class CustomActivityTest {
 
         val works = PictureRepository.workEntries.size
         custom.findViewById<View>(R.id.save).performClick()
-        assertEquals(ShareActivity2::class.java.name, next(custom)!!.component!!.className)
+        assertEquals(ShareActivity2::class.java.name, nextScreen(custom)!!.component!!.className)
         assertEquals(works + 1, PictureRepository.workEntries.size)
     }
 }

@@ -1,6 +1,5 @@
 package ixtafen.com.pixelcoloring.stitch
 
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -8,7 +7,7 @@ import app.database.PixelDatabaseHelper
 import app.dialog2.StoreDialog
 import ixtafen.com.pixelcoloring.code20.AppConfig
 import ixtafen.com.pixelcoloring.code20.activity.MainActivity
-import ixtafen.com.pixelcoloring.code20.activity.SplashActivity
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,9 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
-import java.io.File
-import java.util.concurrent.TimeUnit
+import testing.idle
+import testing.startMain
 
 /** The colouring screen of a bundled picture, opened from the library as "continue" does. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,24 +28,7 @@ class StitchActivityTest {
 
     @Before
     fun setUp() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 0) }
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        var next = shadowOf(splash).nextStartedActivity
-        for (i in 0 until 30) {
-            if (next != null) break
-            idle()
-            next = shadowOf(splash).nextStartedActivity
-        }
-        main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        idle()
-    }
-
-    /** Runs the main looper while the loading and saving threads work. */
-    private fun idle(rounds: Int = 20) {
-        repeat(rounds) {
-            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS)
-            Thread.sleep(30)
-        }
+        main = startMain()
     }
 
     private fun open(): ActivityController<StitchActivity> {

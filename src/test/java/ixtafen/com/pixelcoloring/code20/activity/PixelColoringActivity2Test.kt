@@ -1,6 +1,5 @@
 package ixtafen.com.pixelcoloring.code20.activity
 
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -11,6 +10,7 @@ import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.activity.ShareActivity
 import ixtafen.com.pixelcoloring.activity.ShareActivity2
 import ixtafen.com.pixelcoloring.view.PixelColoringView2
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,18 +18,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
-import java.io.File
-import java.util.concurrent.TimeUnit
+import testing.idle
+import testing.nextScreen
+import testing.startMain
 
 /** The classic colouring screen of a bundled picture and the share page it opens once finished. */
 @RunWith(RobolectricTestRunner::class)
 class PixelColoringActivity2Test {
-    private fun idle() = repeat(20) {
-        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS)
-        Thread.sleep(30)
-    }
-
     private fun PixelColoringView2.field(name: String): Any? =
         PixelColoringView2::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this)
 
@@ -51,16 +46,7 @@ class PixelColoringActivity2Test {
 
     @Test
     fun toolsColourTheCellsAndTheFinishedWorkIsSharedAndRecoloured() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 0) }
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        var next = shadowOf(splash).nextStartedActivity
-        for (i in 0 until 30) {
-            if (next != null) break
-            idle()
-            next = shadowOf(splash).nextStartedActivity
-        }
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        idle()
+        val main = startMain()
         val picture = PixelDatabaseHelper.pictureService.loadByNum(0)!!
         // the library tile makes the picture's gray copy and records its size and colours
         PictureLoadTask(picture, ImageView(main)).load()
@@ -95,12 +81,7 @@ class PixelColoringActivity2Test {
         assertEquals(0, view.work.remainNum)
 
         screen.findViewById<View>(R.id.save).performClick()
-        var share = shadowOf(screen).nextStartedActivity
-        for (i in 0 until 30) {
-            if (share != null) break
-            idle()
-            share = shadowOf(screen).nextStartedActivity
-        }
+        val share = nextScreen(screen)
         assertEquals(ShareActivity2::class.java.name, share!!.component!!.className)
         val page = Robolectric.buildActivity(ShareActivity2::class.java, share).setup().get()
         idle()
