@@ -3,10 +3,15 @@ package testing
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import ixtafen.com.pixelcoloring.code20.AppConfig
 import ixtafen.com.pixelcoloring.code20.activity.MainActivity
 import ixtafen.com.pixelcoloring.code20.activity.SplashActivity
+import ixtafen.com.pixelcoloring.dbmodel.Picture
+import ixtafen.com.pixelcoloring.stitch.StitchActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.util.concurrent.TimeUnit
 
@@ -34,4 +39,29 @@ fun startMain(): MainActivity {
     val main = Robolectric.buildActivity(MainActivity::class.java, nextScreen(splash)).setup().get()
     idle()
     return main
+}
+
+/** The colouring screen of picture, opened from the library as "continue" does, once its board is loaded. */
+fun openStitch(main: MainActivity, picture: Picture): ActivityController<StitchActivity> {
+    main.onItemClick(picture, 0, View(main))
+    main.onDialogAction(5)
+    val controller = Robolectric.buildActivity(StitchActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+    // the picture loads on a worker; the colour strip comes with it
+    for (i in 0 until 30) {
+        idle(5)
+        if (StitchActivity.getBinding(controller.get()).recyclerView.adapter != null) break
+    }
+    idle()
+    return controller
+}
+
+/** Fast fill colours the rest of the picture; returns the share page that the finish opens. */
+fun fastFill(stitch: StitchActivity): Intent? {
+    AppConfig.fastRemainTime.value = 600_000
+    StitchActivity.getBinding(stitch).fastItem.performClick()
+    for (i in 0 until 60) {
+        idle(5)
+        shadowOf(stitch).nextStartedActivity?.let { return it }
+    }
+    return null
 }

@@ -21,6 +21,7 @@ import app.listener.TextureSelectListener
 import app.listener.VideoBarListener
 import app.model.ColorItem
 import app.config.PropConfig
+import app.config.VideoSaleGift
 import com.ixtafen.ad.base.AdController
 import com.ixtafen.ad.base.AdType
 import com.ixtafen.billing.BillingHelper
@@ -37,6 +38,7 @@ import ixtafen.com.pixelcoloring.dbmodel.Picture
 import ixtafen.com.pixelcoloring.dbmodel.Texture
 import ixtafen.com.pixelcoloring.dbmodel.Work
 import ixtafen.com.pixelcoloring.dbmodel.WorkData
+import ixtafen.com.pixelcoloring.widget.TaskGroupEnum
 import thread.TaskExecutor
 import java.io.File
 
@@ -209,6 +211,11 @@ class StitchActivity : BaseFunctionActivity(), View.OnClickListener, StitchListe
         musicPlayer.playBucket()
         val count = countOf(tool)
         if (!BillingHelper.isSubscribed() && count.value > 0) count.value = count.value - 1
+        when (tool) {
+            1 -> TaskGroupEnum.BUCKET
+            2 -> TaskGroupEnum.BOMB
+            else -> null
+        }?.valueNotifier?.let { it.value = it.value + 1 }
         updateProps()
         adapter?.rebuildItems()
     }
@@ -217,6 +224,7 @@ class StitchActivity : BaseFunctionActivity(), View.OnClickListener, StitchListe
         if (finished) return
         finished = true
         chargeFastFill()
+        countFinish()
         binding.finishLottie.visibility = View.VISIBLE
         binding.finishLottie.addAnimatorListener(HideViewAnimatorListener(this))
         binding.finishLottie.playAnimation()
@@ -231,12 +239,36 @@ class StitchActivity : BaseFunctionActivity(), View.OnClickListener, StitchListe
     private fun chargeFastFill() {
         if (fastStart == 0L) return
         binding.stitchView.requestReset()
+        val used = (System.currentTimeMillis() - fastStart).toInt()
         if (!BillingHelper.isSubscribed()) {
             val time = AppConfig.fastRemainTime
-            time.value = time.value - minOf((System.currentTimeMillis() - fastStart).toInt(), time.value)
+            time.value = time.value - minOf(used, time.value)
         }
+        TaskGroupEnum.FAST.valueNotifier.let { it.value = it.value + used }
         fastStart = 0L
         updateProps()
+    }
+
+    /**
+     * A finished picture counts towards the sale offer and the tasks, as on the classic screen: its
+     * subject once all of the subject's pictures are finished, else today's picture and its tag's group.
+     */
+    private fun countFinish() {
+        AppConfig.finishCountNotifier.let { it.value = it.value + 1 }
+        VideoSaleGift.startSale()
+        val p = picture ?: return
+        val group = if (p.hasFlag(Picture.STATE_SUBJECT)) {
+            val subject = PictureRepository.findSubject(((p.number and 0xffff.inv()) shr 16).toLong()) ?: return
+            if (!BillingHelper.isSubscribed() && !subject.hasFlag(1)) return
+            if (PictureRepository.listPicturesBySubject(subject).any { it.id != p.id && !PictureRepository.hasFinishedWork(it) }) return
+            TaskGroupEnum.FINISH_SUBJECT
+        } else {
+            if (p.hasFlag(Picture.STATE_SPECIAL)) TaskGroupEnum.DAILY_FINISH.valueNotifier.value = 1
+            // Tags 1 to 9 are the groups from ANIMAL_FINISH to NATURE_FINISH.
+            if (p.tag !in 1..9) return
+            TaskGroupEnum.entries[TaskGroupEnum.ANIMAL_FINISH.ordinal + p.tag - 1]
+        }
+        group.valueNotifier.value = group.valueNotifier.value + 1
     }
 
     /** Writes the work, its data and its picture; a new work gets its rows and keeps its id in "wid". */

@@ -15,10 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import testing.fastFill
 import testing.idle
+import testing.openStitch
 import testing.startMain
 
 /** The colouring screen of a bundled picture, opened from the library as "continue" does. */
@@ -31,19 +31,7 @@ class StitchActivityTest {
         main = startMain()
     }
 
-    private fun open(): ActivityController<StitchActivity> {
-        val picture = PixelDatabaseHelper.pictureService.loadByNum(0)!!
-        main.onItemClick(picture, 0, View(main))
-        main.onDialogAction(5)
-        val controller = Robolectric.buildActivity(StitchActivity::class.java, shadowOf(main).nextStartedActivity).setup()
-        // the picture loads on a worker; the colour strip comes with it
-        for (i in 0 until 30) {
-            idle(5)
-            if (StitchActivity.getBinding(controller.get()).recyclerView.adapter != null) break
-        }
-        idle()
-        return controller
-    }
+    private fun open() = openStitch(main, PixelDatabaseHelper.pictureService.loadByNum(0)!!)
 
     private fun StitchView.tap(x: Float, y: Float) {
         val time = SystemClock.uptimeMillis()
@@ -121,15 +109,7 @@ class StitchActivityTest {
 
     @Test
     fun fillingEveryCellOpensTheSharePageWhichSavesThePng() {
-        val stitch = open().get()
-        AppConfig.fastRemainTime.value = 600_000
-        StitchActivity.getBinding(stitch).fastItem.performClick()
-        var next: android.content.Intent? = null
-        for (i in 0 until 60) {
-            idle(5)
-            next = shadowOf(stitch).nextStartedActivity
-            if (next != null) break
-        }
+        val next = fastFill(open().get())
         assertEquals(ShareStitchActivity::class.java.name, next!!.component!!.className)
         val share = Robolectric.buildActivity(ShareStitchActivity::class.java, next).setup().get()
         idle()

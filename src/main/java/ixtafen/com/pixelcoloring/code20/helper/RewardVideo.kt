@@ -5,6 +5,7 @@ import android.content.Context
 import com.ixtafen.ad.proxy.RewardVideoProxy
 
 import app.daily.DailyEventManager
+import ixtafen.com.pixelcoloring.widget.TaskGroupEnum
 
 enum class RewardVideo(adId: String, eventName: String) {
     BUCKET_BAR("油漆桶",""),
@@ -39,6 +40,8 @@ enum class RewardVideo(adId: String, eventName: String) {
         // The reward is granted before the daily reward-ad task is scheduled.
         proxy.grantReward()
         DailyEventManager.INSTANCE.scheduleRewardAdTask()
+        // Each rewarded video counts for the day's video task.
+        TaskGroupEnum.DAILY_AD.valueNotifier.let { it.value = it.value + 1 }
     }
 
     fun hasVideo(context: Context) = proxy.hasAd(context)
