@@ -40,8 +40,9 @@ object AppVersionUtil {
     @JvmStatic
     fun isNewInstall(): Boolean = !prefs().contains(LAST)
 
+    /** The version code of the last run; on a new install, the current one (there is nothing to upgrade). */
     @JvmStatic
-    fun lastVersion(): Int = prefs().getInt(LAST, 0)
+    fun lastVersion(): Int = prefs().getInt(LAST, currentVersion())
 
     @JvmStatic
     @Suppress("DEPRECATION")

@@ -1,14 +1,26 @@
 package ixtafen.com.pixelcoloring.code20.activity
 
 import android.view.View
+import app.config.VideoSaleGift
 import app.database.PictureRepository
+import app.database.PixelDatabaseHelper
+import app.dialog.SaleDialog
+import ixtafen.com.pixelcoloring.R
+import ixtafen.com.pixelcoloring.code20.AppConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import testing.fastFill
 import testing.idle
+import testing.openStitch
 import testing.startMain
+import ui.tabs.MainTabsFragment
 
 /** The start: the splash opens the main screen on the library of bundled pictures. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,5 +48,24 @@ class MainActivityTest {
         main.onDialogAction(44)
         idle()
         assertTrue(picture.isUnlock)
+    }
+
+    @Test
+    fun theThirdFinishedPictureStartsTheSaleWhosePackAVideoGrants() {
+        AppConfig.finishCountNotifier.value = 2
+        assertNotNull(fastFill(openStitch(main, PixelDatabaseHelper.pictureService.loadByNum(0)!!).get()))
+        assertTrue(VideoSaleGift.isSaleRunning())
+
+        AppConfig.bucketNum.value = 0
+        AppConfig.bombNum.value = 0
+        val time = AppConfig.fastRemainTime.value
+        val library = main.supportFragmentManager.fragments.first { it is MainTabsFragment }
+        library.requireView().findViewById<View>(R.id.video_gift).performClick()
+        (ShadowDialog.getLatestDialog() as SaleDialog).findViewById<View>(R.id.receive)!!.performClick()
+        idle()
+        assertEquals(VideoSaleGift.bucketGift, AppConfig.bucketNum.value)
+        assertEquals(VideoSaleGift.bombGift, AppConfig.bombNum.value)
+        assertEquals(time + VideoSaleGift.fastGift * 1000, AppConfig.fastRemainTime.value)
+        assertFalse(VideoSaleGift.isSaleRunning())
     }
 }
