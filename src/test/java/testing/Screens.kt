@@ -32,12 +32,19 @@ fun nextScreen(from: Activity): Intent? {
     return intent
 }
 
-/** The start: the splash, once the data is loaded and the ad SDK's consent step done, opens the main screen. */
+/** The screen that the main screen opened first; on a new install, the stitch screen with the first picture. */
+var firstPicture: Intent? = null
+
+/**
+ * The start: the splash, once the data is loaded and the ad SDK's consent step done, opens the main
+ * screen, which opens the first picture (kept in firstPicture); the tests go on from the main screen.
+ */
 fun startMain(): MainActivity {
     ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 0) }
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     val main = Robolectric.buildActivity(MainActivity::class.java, nextScreen(splash)).setup().get()
     idle()
+    firstPicture = shadowOf(main).nextStartedActivity
     return main
 }
 
@@ -45,7 +52,12 @@ fun startMain(): MainActivity {
 fun openStitch(main: MainActivity, picture: Picture): ActivityController<StitchActivity> {
     main.onItemClick(picture, 0, View(main))
     main.onDialogAction(5)
-    val controller = Robolectric.buildActivity(StitchActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+    return openStitch(shadowOf(main).nextStartedActivity)
+}
+
+/** The colouring screen that intent opens, once its board is loaded. */
+fun openStitch(intent: Intent): ActivityController<StitchActivity> {
+    val controller = Robolectric.buildActivity(StitchActivity::class.java, intent).setup()
     // the picture loads on a worker; the colour strip comes with it
     for (i in 0 until 30) {
         idle(5)

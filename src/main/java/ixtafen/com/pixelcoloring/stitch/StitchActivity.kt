@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ad.AdCallback
 import app.adapter.PieceAdapter
 import app.callback.DialogCallback
+import app.coloring.EventTracker
 import app.coloring.MusicPlayer
 import app.coloring.RewardBarController
 import app.database.PictureRepository
@@ -136,6 +137,8 @@ class StitchActivity : BaseFunctionActivity(), View.OnClickListener, StitchListe
         animator.addListener(PopupAnimatorListener(this))
         animator.start()
         rewardBar.startRewardTimer(30)
+        // The first picture, shown once to a new user, is marked as seen; other pictures count as games.
+        if (hasTransmitFlag(4)) EventTracker.trackUserStep(1024L) else EventTracker.trackGameStep()
     }
 
     private fun updateProps() {

@@ -9,14 +9,17 @@ import ixtafen.com.pixelcoloring.code20.AppConfig
 import ixtafen.com.pixelcoloring.code20.activity.MainActivity
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.fastFill
+import testing.firstPicture
 import testing.idle
 import testing.openStitch
 import testing.startMain
@@ -65,6 +68,15 @@ class StitchActivityTest {
             return tapUnfilledCell(select)
         }
         return false
+    }
+
+    @Test
+    fun aNewInstallOpensTheFirstPictureOnce() {
+        assertEquals(StitchActivity::class.java.name, firstPicture!!.component!!.className)
+        assertTrue(StitchActivity.getBinding(openStitch(firstPicture!!).get()).stitchView.getWork().remainNum > 0)
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        assertNull(shadowOf(again).nextStartedActivity)
     }
 
     @Test
