@@ -370,7 +370,7 @@ public final class ActivityColoringBinding implements ViewBinding {
 
       // This id constant comes from another package's R class. The lookup compares only the
       // integer value, so it must equal the id that activity_coloring gives this view.
-      id = com.smaato.sdk.nativead.R.id.close;
+      id = R.id.close;
       ImageView close = rootView.findViewById(id);
       if (close == null) {
         break missingId;
@@ -606,7 +606,7 @@ public final class ActivityColoringBinding implements ViewBinding {
 
       // The id comes from another package's R class. The view found must also be a
       // ColorRecyclerView, or the assignment throws ClassCastException.
-      id = com.applovin.mediation.adapters.adcolony.R.id.recycler_view;
+      id = R.id.recycler_view;
       ColorRecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
@@ -647,7 +647,7 @@ public final class ActivityColoringBinding implements ViewBinding {
       }
 
       // The id comes from another package's R class, and the view found must be a SeekBar.
-      id = com.applovin.mediation.adapters.facebook.R.id.seek_bar;
+      id = R.id.seek_bar;
       SeekBar seekBar = rootView.findViewById(id);
       if (seekBar == null) {
         break missingId;

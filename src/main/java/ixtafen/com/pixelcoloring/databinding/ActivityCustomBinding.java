@@ -220,7 +220,7 @@ public final class ActivityCustomBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = com.applovin.mediation.adapters.adcolony.R.id.recycler_view;
+            id = R.id.recycler_view;
             ColorRecyclerView recyclerView = rootView.findViewById(id);
             if (recyclerView == null) {
                 break missingId;

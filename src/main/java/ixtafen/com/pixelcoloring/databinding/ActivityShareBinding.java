@@ -161,7 +161,7 @@ public final class ActivityShareBinding implements ViewBinding {
 
       // This id comes from the com.applovin.sdk R class, not the app's R. The lookup succeeds only
       // if the layout's view carries that same id value.
-      id = com.applovin.sdk.R.id.home;
+      id = R.id.home;
       ImageView home = (ImageView) rootView.findViewById(id);
       if (home == null) {
         break missingId;

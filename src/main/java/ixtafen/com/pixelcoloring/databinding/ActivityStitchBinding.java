@@ -336,7 +336,7 @@ public final class ActivityStitchBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.applovin.mediation.adapters.adcolony.R.id.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;

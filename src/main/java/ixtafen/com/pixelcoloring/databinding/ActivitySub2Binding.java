@@ -221,7 +221,7 @@ public final class ActivitySub2Binding implements ViewBinding {
         break missingId;
       }
 
-      id = com.smaato.sdk.nativead.R.id.close;
+      id = R.id.close;
       ImageView close = rootView.findViewById(id);
       if (close == null) {
         break missingId;
@@ -293,7 +293,7 @@ public final class ActivitySub2Binding implements ViewBinding {
         break missingId;
       }
 
-      id = androidx.media.R.id.title;
+      id = R.id.title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

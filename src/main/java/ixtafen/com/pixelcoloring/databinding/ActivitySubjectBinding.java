@@ -114,7 +114,7 @@ public final class ActivitySubjectBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.applovin.mediation.adapters.facebook.R.id.button;
+      id = R.id.button;
       LinearLayout button = rootView.findViewById(id);
       if (button == null) {
         break missingId;
@@ -138,7 +138,7 @@ public final class ActivitySubjectBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.applovin.mediation.adapters.adcolony.R.id.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;

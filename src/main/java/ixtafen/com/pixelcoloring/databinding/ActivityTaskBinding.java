@@ -75,13 +75,13 @@ public final class ActivityTaskBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.applovin.mediation.adapters.adcolony.R.id.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = androidx.media.R.id.title;
+      id = R.id.title;
       LinearLayout title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

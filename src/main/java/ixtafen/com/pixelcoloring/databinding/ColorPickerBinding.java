@@ -138,7 +138,7 @@ public final class ColorPickerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.applovin.mediation.adapters.facebook.R.id.seek_bar;
+      id = R.id.seek_bar;
       SeekBar seekBar = rootView.findViewById(id);
       if (seekBar == null) {
         break missingId;

@@ -115,7 +115,7 @@ public final class DialogConfirmTextureBinding implements ViewBinding {
       }
 
       // findViewById compares only the int value, whichever R class declares the constant.
-      id = androidx.media.R.id.title;
+      id = R.id.title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

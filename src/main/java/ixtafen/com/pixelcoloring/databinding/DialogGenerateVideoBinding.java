@@ -91,7 +91,7 @@ public final class DialogGenerateVideoBinding implements ViewBinding {
       }
 
       // title is resolved through androidx.media's R class, so the layout must use that id.
-      id = androidx.media.R.id.title;
+      id = R.id.title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

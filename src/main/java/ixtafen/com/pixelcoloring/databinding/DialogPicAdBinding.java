@@ -160,7 +160,7 @@ public final class DialogPicAdBinding implements ViewBinding {
       }
 
       // text comes from androidx.media's R class, so the layout view must use that id.
-      id = androidx.media.R.id.text;
+      id = R.id.text;
       TextView text = rootView.findViewById(id);
       if (text == null) {
         break missingId;

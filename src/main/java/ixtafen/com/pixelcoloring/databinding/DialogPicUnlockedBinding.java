@@ -146,7 +146,7 @@ public final class DialogPicUnlockedBinding implements ViewBinding {
 
       // start_text is read through the applovin facebook adapter's R class. The layout view must
       // carry that id, or this lookup returns null.
-      id = com.applovin.mediation.adapters.facebook.R.id.start_text;
+      id = R.id.start_text;
       TextView startText = rootView.findViewById(id);
       if (startText == null) {
         break missingId;

@@ -125,7 +125,7 @@ public final class DialogPropUnlockedBinding implements ViewBinding {
 
       // This ID is read from another library's R class, and findViewById matches only the integer
       // value.
-      id = androidx.media.R.id.title;
+      id = R.id.title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

@@ -113,7 +113,7 @@ public final class DialogSaleBinding implements ViewBinding {
 
       // The close ID is taken from another library's R class. The lookup matches the integer
       // alone, so it finds this layout's close view only while the two IDs are equal.
-      id = com.smaato.sdk.nativead.R.id.close;
+      id = R.id.close;
       ImageView close = rootView.findViewById(id);
       if (close == null) {
         break missingId;

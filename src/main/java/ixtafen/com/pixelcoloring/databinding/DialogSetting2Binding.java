@@ -104,7 +104,7 @@ public final class DialogSetting2Binding implements ViewBinding {
     missingId: {
       // Both close and title (below) are looked up through other libraries' R classes.
       // findViewById compares only the integer, so each must equal the ID used in this layout.
-      id = com.smaato.sdk.nativead.R.id.close;
+      id = R.id.close;
       ImageView close = rootView.findViewById(id);
       if (close == null) {
         break missingId;
@@ -156,7 +156,7 @@ public final class DialogSetting2Binding implements ViewBinding {
         break missingId;
       }
 
-      id = androidx.media.R.id.title;
+      id = R.id.title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

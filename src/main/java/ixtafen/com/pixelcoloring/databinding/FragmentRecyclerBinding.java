@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.applovin.mediation.adapters.adcolony.R;
+import com.number.draw.ly.color.by.number.pixel.art.sandbox.coloring.R;
 
 /**
  * Holds the views of fragment_recycler. Root and mainContent are the same FrameLayout object.

@@ -102,7 +102,7 @@ public final class ItemPictureBinding implements ViewBinding {
 
       // This id constant comes from a library R class. The lookup matches only if the view in
       // item_picture carries the same id value.
-      id = com.applovin.mediation.adapters.facebook.R.id.date;
+      id = R.id.date;
       TextView date = rootView.findViewById(id);
       if (date == null) {
         break missingId;

@@ -100,7 +100,7 @@ public final class ItemSubjectBinding implements ViewBinding {
 
       // This id comes from a library R class. It matches only if the layout's view has that same
       // id value.
-      id = com.applovin.mediation.adapters.facebook.R.id.button;
+      id = R.id.button;
       LinearLayout button = rootView.findViewById(id);
       if (button == null) {
         break missingId;
@@ -127,7 +127,7 @@ public final class ItemSubjectBinding implements ViewBinding {
       }
 
       // This id also comes from a library R class rather than the app's own.
-      id = androidx.media.R.id.title;
+      id = R.id.title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

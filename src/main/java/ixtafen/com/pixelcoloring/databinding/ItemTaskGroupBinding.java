@@ -122,7 +122,7 @@ public final class ItemTaskGroupBinding implements ViewBinding {
     missingId: {
       // This id constant comes from a library R class. The lookup matches only if the Barrier in
       // item_task_group uses the same id value.
-      id = com.google.android.material.R.id.barrier;
+      id = R.id.barrier;
       // Barrier only positions other views, yet it is required here. Removing it from the layout
       // makes bind throw.
       Barrier barrier = rootView.findViewById(id);

@@ -150,13 +150,13 @@ public final class PageChangeColorBinding implements ViewBinding {
 
       // This id constant comes from a library R class; findViewById still only matches by its
       // integer value within rootView's tree.
-      id = com.applovin.mediation.adapters.adcolony.R.id.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = com.applovin.mediation.adapters.facebook.R.id.seek_bar;
+      id = R.id.seek_bar;
       SeekBar seekBar = rootView.findViewById(id);
       if (seekBar == null) {
         break missingId;

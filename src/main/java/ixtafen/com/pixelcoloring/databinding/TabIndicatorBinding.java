@@ -85,7 +85,7 @@ public final class TabIndicatorBinding implements ViewBinding {
 
       // The text id is read from a library R class; lookup matches on its integer value within
       // rootView's tree only.
-      id = androidx.media.R.id.text;
+      id = R.id.text;
       TextView text = rootView.findViewById(id);
       if (text == null) {
         break missingId;

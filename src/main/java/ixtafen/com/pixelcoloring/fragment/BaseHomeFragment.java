@@ -45,7 +45,7 @@ public abstract class BaseHomeFragment extends Fragment {
         if (mFragmentListener != null) {
             mFragmentListener.onToolbarCreated(mToolbar);
         } else {
-            ((MainActivity) getActivity()).onAddDrawerListener(mToolbar);
+            ((MainActivity) getActivity()).setupDrawerToggle(mToolbar);
         }
     }
 
