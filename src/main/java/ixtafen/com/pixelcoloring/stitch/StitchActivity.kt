@@ -32,6 +32,7 @@ import com.ixtafen.util.FileUtil
 import ixtafen.com.pixelcoloring.activity.SubscribeActivity
 import ixtafen.com.pixelcoloring.code20.AppConfig
 import ixtafen.com.pixelcoloring.code20.activity.BaseFunctionActivity
+import ixtafen.com.pixelcoloring.code20.activity.PixelColoringActivity2
 import ixtafen.com.pixelcoloring.code20.helper.Interstitial
 import ixtafen.com.pixelcoloring.code20.helper.RewardVideo
 import ixtafen.com.pixelcoloring.dbmodel.Photo
@@ -252,26 +253,11 @@ class StitchActivity : BaseFunctionActivity(), View.OnClickListener, StitchListe
         updateProps()
     }
 
-    /**
-     * A finished picture counts towards the sale offer and the tasks, as on the classic screen: its
-     * subject once all of the subject's pictures are finished, else today's picture and its tag's group.
-     */
+    /** A finished picture counts towards the sale offer and the tasks, as on the classic screen. */
     private fun countFinish() {
         AppConfig.finishCountNotifier.let { it.value = it.value + 1 }
         VideoSaleGift.startSale()
-        val p = picture ?: return
-        val group = if (p.hasFlag(Picture.STATE_SUBJECT)) {
-            val subject = PictureRepository.findSubject(((p.number and 0xffff.inv()) shr 16).toLong()) ?: return
-            if (!BillingHelper.isSubscribed() && !subject.hasFlag(1)) return
-            if (PictureRepository.listPicturesBySubject(subject).any { it.id != p.id && !PictureRepository.hasFinishedWork(it) }) return
-            TaskGroupEnum.FINISH_SUBJECT
-        } else {
-            if (p.hasFlag(Picture.STATE_SPECIAL)) TaskGroupEnum.DAILY_FINISH.valueNotifier.value = 1
-            // Tags 1 to 9 are the groups from ANIMAL_FINISH to NATURE_FINISH.
-            if (p.tag !in 1..9) return
-            TaskGroupEnum.entries[TaskGroupEnum.ANIMAL_FINISH.ordinal + p.tag - 1]
-        }
-        group.valueNotifier.value = group.valueNotifier.value + 1
+        PixelColoringActivity2.countFinishedPicture(picture)
     }
 
     /** Writes the work, its data and its picture; a new work gets its rows and keeps its id in "wid". */

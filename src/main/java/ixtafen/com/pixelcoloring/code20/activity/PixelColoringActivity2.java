@@ -1122,17 +1122,10 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
     }
 
     /**
-     * Marks the work finished and credits the task counters. It also banks the last stretch of use
-     * time and runs the completion save (type 5).
+     * Credits the task counters for a finished picture: its subject once every other picture of it
+     * is finished, otherwise today's picture and the category of its tag. The stitch screen does the same.
      */
-    private void recordCompletion() {
-        finishedOnce = true;
-        AppConfig config = AppConfig.INSTANCE;
-        config.getFinishCountNotifier().setValue(config.getFinishCountNotifier().getValue() + 1);
-        int currentCount = config.getFinishCountNotifier().getValue();
-        addTransmitFlag(32, true);
-        VideoSaleGift.INSTANCE.startSale();
-        Map<String, Object> params = new HashMap<>();
+    public static void countFinishedPicture(Picture picture) {
         if (picture != null) {
             if (picture.hasFlag(2048)) {
                 // The subject id is the upper 16 bits of the number, so 0x00050003 gives subject
@@ -1194,6 +1187,21 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                 }
             }
         }
+    }
+
+    /**
+     * Marks the work finished and credits the task counters. It also banks the last stretch of use
+     * time and runs the completion save (type 5).
+     */
+    private void recordCompletion() {
+        finishedOnce = true;
+        AppConfig config = AppConfig.INSTANCE;
+        config.getFinishCountNotifier().setValue(config.getFinishCountNotifier().getValue() + 1);
+        int currentCount = config.getFinishCountNotifier().getValue();
+        addTransmitFlag(32, true);
+        VideoSaleGift.INSTANCE.startSale();
+        Map<String, Object> params = new HashMap<>();
+        countFinishedPicture(picture);
         params.put("count", currentCount + "");
         params.put("count_int", currentCount);
 
