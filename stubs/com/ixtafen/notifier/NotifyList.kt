@@ -28,12 +28,13 @@ class NotifyList<T> : ArrayList<T>() {
 
     /** Appends items and tells the listeners of the range they fill. */
     override fun addAll(elements: Collection<T>): Boolean {
+        if (elements.isEmpty()) return false
         val wasEmpty = isEmpty()
         val start = size
         super.addAll(elements)
         notifier.notifyListeners { onItemRangeChanged(start, elements.size) }
         notifyEmptiness(wasEmpty)
-        return elements.isNotEmpty()
+        return true
     }
 
     override fun removeAt(index: Int): T {

@@ -7,10 +7,10 @@ import android.os.Looper
 object ThreadHelper {
     private val handler by lazy { Handler(Looper.getMainLooper()) }
 
-    /** Runs at once on the main thread, else posts to it. */
+    /** Posts to the main thread, so a change told during a layout is applied after it. */
     @JvmStatic
     fun runOnUiThread(runnable: Runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) runnable.run() else handler.post(runnable)
+        handler.post(runnable)
     }
 
     @JvmStatic

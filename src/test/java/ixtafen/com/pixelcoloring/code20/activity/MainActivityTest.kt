@@ -1,6 +1,8 @@
 package ixtafen.com.pixelcoloring.code20.activity
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.config.VideoSaleGift
 import app.database.PictureRepository
 import app.database.PixelDatabaseHelper
@@ -31,6 +33,23 @@ class MainActivityTest {
     fun start() {
         main = startMain()
         assertTrue(PictureRepository.visiblePictures.isNotEmpty())
+    }
+
+    @Test
+    fun everyLibraryPageListsItsPicturesAndATagPagesPictureOpensItsDialog() {
+        val library = main.supportFragmentManager.fragments.first { it is MainTabsFragment }
+        val pager = library.requireView().findViewById<ViewPager2>(R.id.pager)
+        assertTrue(pager.adapter!!.itemCount > 3)
+        var list: RecyclerView? = null
+        for (page in 0 until pager.adapter!!.itemCount) {
+            pager.currentItem = page
+            idle()
+            val holder = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(page)!!
+            list = holder.itemView.findViewById(R.id.recycler_view)
+            assertTrue(list!!.childCount > 0)
+        }
+        list!!.getChildAt(0).findViewById<View>(R.id.mask).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
