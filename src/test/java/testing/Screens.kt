@@ -2,6 +2,9 @@ package testing
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import ixtafen.com.pixelcoloring.code20.AppConfig
@@ -19,6 +22,15 @@ import java.util.concurrent.TimeUnit
 fun idle(rounds: Int = 20) = repeat(rounds) {
     shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS)
     Thread.sleep(30)
+}
+
+/** How many pixels view draws in neither white nor transparent. */
+fun drawnPixels(view: View): Int {
+    val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+    view.draw(Canvas(bitmap))
+    val pixels = IntArray(view.width * view.height)
+    bitmap.getPixels(pixels, 0, view.width, 0, 0, view.width, view.height)
+    return pixels.count { it != 0 && it != Color.WHITE }
 }
 
 /** The screen that from starts next, waiting for it a while. */

@@ -112,6 +112,7 @@ class StitchView : View, View.OnLayoutChangeListener, Handler.Callback {
     private var columns = 1
     private var saved = true
     private var showNumbers = true
+    private var showColors = true
     init {
         resources.displayMetrics
     }
@@ -177,7 +178,6 @@ class StitchView : View, View.OnLayoutChangeListener, Handler.Callback {
     private var deselected = false
     private var completed = false
     private var aboveTileThreshold = false
-    private var dirtyLayout = false
     private var bufferWidth = 0
     private var colorBitmap2: Bitmap? = null
     private var baseBitmap: Bitmap? = null
@@ -216,7 +216,7 @@ class StitchView : View, View.OnLayoutChangeListener, Handler.Callback {
     private var isCancelled = false
     private var gridVisible = false
     private var baseCellSize = 0f
-    private var alphaOverlay = 0
+    private var alphaOverlay = 255
     private var completed2 = false
     private var completionDelay = 0
     private var fitPending2 = false
@@ -1577,7 +1577,7 @@ class StitchView : View, View.OnLayoutChangeListener, Handler.Callback {
             }
         }
 
-        if (dirtyLayout) {
+        if (showColors) {
             var boardCellSize: Float
             var boardXOff: Float
             var boardYOff: Float
@@ -4066,6 +4066,8 @@ class StitchView : View, View.OnLayoutChangeListener, Handler.Callback {
 
             gridVisible = true
             isForceHideGrid = false
+            // The fade below ends at 0, so the full grid shows no colour overlay.
+            alphaOverlay = 0
         } else if (showGridScale >= showNoGridScale) {
             isForceHideGrid = true
             gridVisible = true

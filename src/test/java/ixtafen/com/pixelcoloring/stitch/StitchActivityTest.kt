@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testing.drawnPixels
 import testing.fastFill
 import testing.firstPicture
 import testing.idle
@@ -84,6 +85,8 @@ class StitchActivityTest {
         val controller = open()
         val view = StitchActivity.getBinding(controller.get()).stitchView
         val total = view.getWork().remainNum
+        // the whole picture shows before any tap
+        assertTrue(drawnPixels(view) > 0)
         // the first tap zooms the whole picture in to cells big enough to paint
         view.tap(view.width / 2f, view.height / 2f)
         assertTrue(view.tapUnfilledCell())
