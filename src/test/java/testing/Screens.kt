@@ -33,6 +33,9 @@ fun drawnPixels(view: View): Int {
     return pixels.count { it != 0 && it != Color.WHITE }
 }
 
+/** Whether view draws within a few seconds, as a share page's replay, which runs on its own thread, does. */
+fun drawsSoon(view: View): Boolean = (0 until 50).any { Thread.sleep(100); idle(1); drawnPixels(view) > 0 }
+
 /** The screen that from starts next, waiting for it a while. */
 fun nextScreen(from: Activity): Intent? {
     var intent = shadowOf(from).nextStartedActivity

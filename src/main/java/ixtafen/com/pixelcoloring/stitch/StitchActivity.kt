@@ -102,6 +102,8 @@ class StitchActivity : BaseFunctionActivity(), View.OnClickListener, StitchListe
             runOnUiThread { finish() }
             return
         }
+        // The first picture shows in no list, so, as on the classic screen, its size is kept here for the share page.
+        if (hasTransmitFlag(4)) picture?.let { it.size = pixels.width; PictureRepository.updatePicture(it) }
         val wid = getTransmitLong("wid") ?: photo?.let { PixelDatabaseHelper.workService.getRecentImportWorkId(it.id) }
         work = PictureRepository.findWork(wid)
         workData = work?.let { PixelDatabaseHelper.dataService.load(it.dataId) }

@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import app.database.PixelDatabaseHelper
 import app.dialog2.StoreDialog
+import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.code20.AppConfig
 import ixtafen.com.pixelcoloring.code20.activity.MainActivity
 import java.io.File
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.drawnPixels
+import testing.drawsSoon
 import testing.fastFill
 import testing.firstPicture
 import testing.idle
@@ -123,13 +125,17 @@ class StitchActivityTest {
     }
 
     @Test
-    fun fillingEveryCellOpensTheSharePageWhichSavesThePng() {
-        val next = fastFill(open().get())
+    fun fillingEveryCellOpensTheSharePageWhichShowsTheWorkAndSavesThePng() {
+        val next = fastFill(openStitch(firstPicture!!).get())
         assertEquals(ShareStitchActivity::class.java.name, next!!.component!!.className)
-        val share = Robolectric.buildActivity(ShareStitchActivity::class.java, next).setup().get()
+        val controller = Robolectric.buildActivity(ShareStitchActivity::class.java, next).setup()
+        val share = controller.get()
         idle()
+        assertTrue(drawsSoon(share.findViewById(R.id.share_animator)))
         share.onDialogAction(7)
         val saved = File(share.cacheDir, "images").listFiles()!!
         assertTrue(saved.any { it.name.endsWith(".png") && it.length() > 0 })
+        // leaving the page ends its replay thread
+        controller.destroy()
     }
 }

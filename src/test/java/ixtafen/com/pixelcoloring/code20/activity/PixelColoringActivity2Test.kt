@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.drawsSoon
 import testing.idle
 import testing.nextScreen
 import testing.startMain
@@ -83,10 +84,14 @@ class PixelColoringActivity2Test {
         screen.findViewById<View>(R.id.save).performClick()
         val share = nextScreen(screen)
         assertEquals(ShareActivity2::class.java.name, share!!.component!!.className)
-        val page = Robolectric.buildActivity(ShareActivity2::class.java, share).setup().get()
+        val pageController = Robolectric.buildActivity(ShareActivity2::class.java, share).setup()
+        val page = pageController.get()
         idle()
+        assertTrue(drawsSoon(page.findViewById(R.id.share_animator)))
         val suggestions = ShareActivity2::class.java.getDeclaredField("pictures").apply { isAccessible = true }.get(page) as List<*>
         assertEquals(3, suggestions.size)
+        // leaving a share page ends its replay thread
+        pageController.destroy()
 
         // the work's share action on the library opens ShareActivity, which saves its PNG
         val saved = PixelDatabaseHelper.pictureService.loadByNum(0)!!
@@ -94,13 +99,16 @@ class PixelColoringActivity2Test {
         main.onDialogAction(2)
         val shareIntent = shadowOf(main).nextStartedActivity
         assertEquals(ShareActivity::class.java.name, shareIntent.component!!.className)
-        val sharePage = Robolectric.buildActivity(ShareActivity::class.java, shareIntent).setup().get()
+        val sharePageController = Robolectric.buildActivity(ShareActivity::class.java, shareIntent).setup()
+        val sharePage = sharePageController.get()
         idle()
+        assertTrue(drawsSoon(sharePage.findViewById(R.id.share_animator)))
         sharePage.onDialogAction(7)
         assertTrue(File(sharePage.cacheDir, "images").listFiles()!!.any { it.name.endsWith(".png") && it.length() > 0 })
         // and its change-colour card opens the classic screen again
         sharePage.findViewById<View>(R.id.change_color_card).performClick()
         assertEquals(PixelColoringActivity2::class.java.name, shadowOf(sharePage).nextStartedActivity.component!!.className)
+        sharePageController.destroy()
     }
 
     @Test
