@@ -346,13 +346,15 @@ public class WorkData {
     }
 
     /**
-     * Returns column 0 of each 7-int row, which is the color without its six values.
+     * Returns column 0 of each 7-int row, which is the color without its six values, as a palette
+     * of size entries: entry 0, the cells without a color, stays 0 and is not stored, so color i
+     * is row i - 1.
      */
     public int[] getColors(int size) {
-        int[][] ints = ArrayCodec.bytesToInts2D(colors, size, 7);
+        int[][] ints = ArrayCodec.bytesToInts2D(colors, size - 1, 7);
         int[] result = new int[size];
-        for (int i = 0; i < size; i++) {
-            result[i] = ints[i][0];
+        for (int i = 1; i < size; i++) {
+            result[i] = ints[i - 1][0];
         }
 
         return result;

@@ -201,7 +201,8 @@ public class PixelColoringView2 extends View implements PanZoomHelper.TransformL
         if (w == 0 || h <= 0 || columns == 0) return;
         fitScale = Math.min(w / (float) columns, h / (float) rows);
         float density = getResources().getDisplayMetrics().density;
-        panZoom.configure(getWidth(), h, 0, 0, columns, rows, (int) (40 * density), (int) (40 * density),
+        // The content size in cells comes before the margins, as EditPhotoView gives them.
+        panZoom.configure(getWidth(), h, columns, rows, 0, 0, (int) (40 * density), (int) (40 * density),
                 fitScale, Math.max(fitScale, 64 * density), fitScale * 0.8f, Math.max(fitScale, 64 * density) * 1.2f);
         panZoom.initTransform((int) ((w - columns * fitScale) / 2), (int) ((h - rows * fitScale) / 2), fitScale);
         onTransformChanged((int) ((w - columns * fitScale) / 2), (int) ((h - rows * fitScale) / 2), fitScale);
@@ -433,10 +434,11 @@ public class PixelColoringView2 extends View implements PanZoomHelper.TransformL
         return palette[pos];
     }
 
+    /** Colours 1 on, as the stitch board stores them: entry 0 holds no colour. */
     private ColorPiece[] colorPieces() {
-        ColorPiece[] result = new ColorPiece[palette.length];
-        for (int i = 0; i < palette.length; i++) {
-            result[i] = getColorPiece(i);
+        ColorPiece[] result = new ColorPiece[palette.length - 1];
+        for (int i = 1; i < palette.length; i++) {
+            result[i - 1] = getColorPiece(i);
         }
         return result;
     }

@@ -4,11 +4,16 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import app.database.PixelDatabaseHelper
 import imagetask.PictureLoadTask
 import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.activity.ShareActivity
 import ixtafen.com.pixelcoloring.activity.ShareActivity2
+import ixtafen.com.pixelcoloring.stitch.ShareStitchActivity
+import ixtafen.com.pixelcoloring.stitch.StitchActivity
+import ixtafen.com.pixelcoloring.stitch.StitchView
+import app.model.ColorItem
 import ixtafen.com.pixelcoloring.view.PixelColoringView2
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -18,9 +23,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.drawnPixels
 import testing.drawsSoon
+import testing.fastFill
+import testing.firstPicture
 import testing.idle
 import testing.nextScreen
+import testing.openStitch
 import testing.startMain
 
 /** The classic colouring screen of a bundled picture and the share page it opens once finished. */
@@ -109,6 +118,41 @@ class PixelColoringActivity2Test {
         sharePage.findViewById<View>(R.id.change_color_card).performClick()
         assertEquals(PixelColoringActivity2::class.java.name, shadowOf(sharePage).nextStartedActivity.component!!.className)
         sharePageController.destroy()
+    }
+
+    @Test
+    fun aFinishedStitchWorkOpensInFullViewAndItsRecolouringIsSavedForTheStitchBoard() {
+        val main = startMain()
+        val sharePage = Robolectric.buildActivity(ShareStitchActivity::class.java, fastFill(openStitch(firstPicture!!).get())).setup()
+        idle()
+        sharePage.get().findViewById<View>(R.id.change_color_card).performClick()
+        val intent = shadowOf(sharePage.get()).nextStartedActivity
+        sharePage.destroy()
+        val screen = Robolectric.buildActivity(PixelColoringActivity2::class.java, intent).setup().get()
+        idle(40)
+        val view = screen.findViewById<PixelColoringView2>(R.id.coloring_view)
+        assertTrue(drawnPixels(view) > 0)
+        val scale = view.field("scale") as Float
+        val palette = view.field("palette") as IntArray
+        assertEquals(4, palette.size)
+        // the whole board shows, above the colour panel
+        assertTrue(view.field("posX") as Int >= 0 && view.field("posY") as Int >= 0)
+        assertTrue((view.field("posX") as Int) + 16 * scale <= view.width && (view.field("posY") as Int) + 16 * scale <= view.height - (view.field("bottomOffset") as Int))
+
+        // colour 2, chosen in the strip, takes a shade of the colour panel
+        screen.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(1).performClick()
+        screen.findViewById<RecyclerView>(R.id.color_recycler).getChildAt(0).performClick()
+        val shade = palette[2]
+        screen.findViewById<View>(R.id.save).performClick()
+        for (i in 0 until 30) {
+            if (screen.isFinishing) break
+            idle(5)
+        }
+        assertTrue(screen.isFinishing)
+        // the stitch board, opening the work again, reads the saved colours
+        val stitch = StitchActivity.getBinding(openStitch(main, PixelDatabaseHelper.pictureService.loadByNum(0)!!).get()).stitchView
+        val pieces = StitchView::class.java.getDeclaredField("pieces").apply { isAccessible = true }.get(stitch) as Array<ColorItem>
+        assertEquals(shade, pieces[2].color)
     }
 
     @Test
