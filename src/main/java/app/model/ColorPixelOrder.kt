@@ -3,14 +3,22 @@ package app.model
 /**
  * One cell a custom picture was painted with, packed into the long that ArrayCodec stores: bits
  * 0-31 the colour, bits 32-43 the row, bits 44-55 the column and bits 56-63 the fill flags (1 a
- * fill's start, 2 its last cell, 4 a later cell). The colour the cell had before is kept for undo
- * and not stored.
+ * fill's start, 2 its last cell, 4 a later cell).
  */
 class ColorPixelOrder(value: Long) : OrderItem {
     var value = value
         private set
 
+    /**
+     * The colour the cell had before the action painted it. Recording it, as painting does, makes
+     * it the colour the action paints next, so applying the action again reverts the cell (undo)
+     * and once more paints it again (redo).
+     */
     var oldColor = 0
+        set(old) {
+            field = color
+            value = (value and 0xffffffffL.inv()) or (old.toLong() and 0xffffffffL)
+        }
 
     @JvmOverloads
     constructor(row: Short, column: Short, color: Int, flags: Int = 0) :

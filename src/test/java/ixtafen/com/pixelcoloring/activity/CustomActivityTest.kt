@@ -1,5 +1,7 @@
 package ixtafen.com.pixelcoloring.activity
 
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -25,11 +27,22 @@ import testing.startMain
 /** A custom picture drawn on a blank canvas from the Create tab. */
 @RunWith(RobolectricTestRunner::class)
 class CustomActivityTest {
-    private fun PixelCustomView.tap(x: Float, y: Float) {
+    /** A stroke from x to toX across the middle row of the canvas, painting after a long press. */
+    private fun PixelCustomView.stroke(x: Float, toX: Float = x) {
+        val y = height / 2f
         val time = SystemClock.uptimeMillis()
         dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle(1)
+        dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_MOVE, toX, y, 0))
+        dispatchTouchEvent(MotionEvent.obtain(time, time + 350, MotionEvent.ACTION_UP, toX, y, 0))
         idle()
+    }
+
+    /** The painted cells of a picture and their colours. */
+    private fun Bitmap.painted(): Map<Int, Int> {
+        val cells = HashMap<Int, Int>()
+        for (y in 0 until height) for (x in 0 until width) if (getPixel(x, y) != 0) cells[y * width + x] = getPixel(x, y)
+        return cells
     }
 
     @Test
@@ -50,16 +63,25 @@ class CustomActivityTest {
         idle()
         val canvas = custom.findViewById<PixelCustomView>(R.id.custom_view)
         assertEquals(16, canvas.rows)
-        canvas.tap(canvas.width / 2f, canvas.height / 2f)
+        // a stroke in the first colour, then one in the second over its cell and on
+        canvas.stroke(canvas.width / 2f)
+        val first = canvas.visibleBitmap.painted()
         custom.onItemClick(2)
-        canvas.tap(canvas.width / 2f + 40, canvas.height / 2f)
-        canvas.tap(canvas.width / 2f - 40, canvas.height / 2f)
+        canvas.stroke(canvas.width / 2f, canvas.width / 2f + 40)
+        val both = canvas.visibleBitmap.painted()
+        assertTrue(both.size > first.size && both.keys.containsAll(first.keys) && both != first)
+        // undo leaves only the first stroke's cells, redo brings the second back
         custom.findViewById<View>(R.id.op_undo).performClick()
+        assertEquals(first, canvas.visibleBitmap.painted())
+        custom.findViewById<View>(R.id.op_redo).performClick()
+        assertEquals(both, canvas.visibleBitmap.painted())
         assertFalse(canvas.isSaved)
 
         val works = PictureRepository.workEntries.size
         custom.findViewById<View>(R.id.save).performClick()
         assertEquals(ShareActivity2::class.java.name, nextScreen(custom)!!.component!!.className)
         assertEquals(works + 1, PictureRepository.workEntries.size)
+        // the saved picture is what shows
+        assertEquals(both, BitmapFactory.decodeFile(PictureRepository.workEntries[0].custom!!.visibleBitmap).painted())
     }
 }
