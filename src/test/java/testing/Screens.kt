@@ -33,8 +33,15 @@ fun drawnPixels(view: View): Int {
     return pixels.count { it != 0 && it != Color.WHITE }
 }
 
-/** Whether view draws within a few seconds, as a share page's replay, which runs on its own thread, does. */
-fun drawsSoon(view: View): Boolean = (0 until 50).any { Thread.sleep(100); idle(1); drawnPixels(view) > 0 }
+/**
+ * Whether view draws within a few seconds, as a share page's replay does from its own thread. The
+ * main thread runs a few tasks at a time meanwhile: that thread keeps posting to it.
+ */
+fun drawsSoon(view: View): Boolean = (0 until 50).any {
+    Thread.sleep(100)
+    repeat(10) { shadowOf(Looper.getMainLooper()).runOneTask() }
+    drawnPixels(view) > 0
+}
 
 /** The screen that from starts next, waiting for it a while. */
 fun nextScreen(from: Activity): Intent? {

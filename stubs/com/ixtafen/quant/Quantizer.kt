@@ -13,7 +13,8 @@ object Quantizer {
         val height = source.height
         val pixels = IntArray(width * height)
         source.getPixels(pixels, 0, width, 0, 0, width, height)
-        val palette = medianCut(pixels.filter { Color.alpha(it) != 0 }.toIntArray(), options.colorCount.coerceAtLeast(1))
+        // Each colour once, so no box holds a single colour many times over or shares it with another box.
+        val palette = medianCut(pixels.filter { Color.alpha(it) != 0 }.distinct().toIntArray(), options.colorCount.coerceAtLeast(1))
         if (palette.isEmpty()) return source.copy(Bitmap.Config.ARGB_8888, true)
         // Rounding error per channel, carried to the right and to the next row.
         val error = Array(3) { FloatArray(width * height) }

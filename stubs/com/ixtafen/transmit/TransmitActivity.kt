@@ -1,6 +1,7 @@
 // Stand-in for the maker's transmit SDK (not served): an activity base that carries extras and
-// flags from one screen to the next. The extras an activity receives stay in its own set, where it
-// can read, clear or add to them before it transmits them on.
+// flags from one screen to the next, as the intent's own extras, and result flags back to the
+// screen it returns to. The extras an activity receives stay in its own set, where it can read,
+// clear or add to them before it transmits them on.
 package com.ixtafen.transmit
 
 import android.content.Intent
@@ -11,6 +12,7 @@ open class TransmitActivity : AppCompatActivity() {
     private var extras = Bundle()
     private val sentOnce = HashSet<String>()
     private var transmitFlags = 0
+    private var resultFlags = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,11 +32,25 @@ open class TransmitActivity : AppCompatActivity() {
     }
 
     private fun receive(intent: Intent?) {
-        extras = intent?.getBundleExtra(EXTRAS) ?: Bundle()
+        extras = Bundle(intent?.extras ?: Bundle())
         transmitFlags = intent?.getIntExtra(FLAGS, 0) ?: 0
+        extras.remove(FLAGS)
     }
 
-    /** Called once the screen is created, and again each time extras reach it anew. */
+    /** The screen this one started comes back, with its result flags. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST) return
+        transmitFlags = data?.getIntExtra(FLAGS, 0) ?: 0
+        onTransmit()
+    }
+
+    override fun finish() {
+        setResult(RESULT_OK, Intent().putExtra(FLAGS, resultFlags))
+        super.finish()
+    }
+
+    /** Called once the screen is created, each time extras reach it anew and when the user comes back to it. */
     open fun onTransmit() {}
 
     /**
@@ -50,18 +66,23 @@ open class TransmitActivity : AppCompatActivity() {
         if (keep) sentOnce.remove(key) else sentOnce.add(key)
     }
 
-    fun putTransmitExtra(key: String, value: Int, keep: Boolean) = putTransmitExtra(key, value.toLong(), keep)
+    /** An Int goes as an Int, so the next screen can read it from its intent too. */
+    fun putTransmitExtra(key: String, value: Int, keep: Boolean) {
+        putTransmitExtra(key, value.toLong(), keep)
+        extras.putInt(key, value)
+    }
 
-    fun getTransmitLong(key: String): Long? = if (extras.containsKey(key)) extras.getLong(key) else null
+    @Suppress("DEPRECATION")
+    fun getTransmitLong(key: String): Long? = (extras.get(key) as? Number)?.toLong()
 
     fun clearTransmitExtras() {
         extras.clear()
         sentOnce.clear()
     }
 
-    /** Flags go with the next transmit only; replace drops the ones added before. */
-    fun addTransmitFlag(flag: Int, replace: Boolean = false) {
-        transmitFlags = if (replace) flag else transmitFlags or flag
+    /** Flags go with the next transmit only; result flags go back to the screen this one returns to. */
+    fun addTransmitFlag(flag: Int, result: Boolean = false) {
+        if (result) resultFlags = resultFlags or flag else transmitFlags = transmitFlags or flag
     }
 
     fun hasTransmitFlag(flag: Int): Boolean = transmitFlags and flag == flag
@@ -70,20 +91,21 @@ open class TransmitActivity : AppCompatActivity() {
     @JvmOverloads
     fun transmitTo(target: Class<*>, keepCurrent: Boolean = true) {
         val intent = Intent(this, target)
-            .putExtra(EXTRAS, Bundle(extras))
+            .putExtras(extras)
             .putExtra(FLAGS, transmitFlags)
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         for (key in sentOnce) extras.remove(key)
         sentOnce.clear()
         transmitFlags = 0
-        startActivity(intent)
+        @Suppress("DEPRECATION")
+        startActivityForResult(intent, REQUEST)
         if (!keepCurrent) finish()
     }
 
     fun finishPage() = finish()
 
     companion object {
-        private const val EXTRAS = "transmit_extras"
         private const val FLAGS = "transmit_flags"
+        private const val REQUEST = 0x7e57
     }
 }

@@ -83,5 +83,10 @@ class CustomActivityTest {
         assertEquals(works + 1, PictureRepository.workEntries.size)
         // the saved picture is what shows
         assertEquals(both, BitmapFactory.decodeFile(PictureRepository.workEntries[0].custom!!.visibleBitmap).painted())
+
+        // a canvas of another size has that size
+        AppConfig.customNum.value = 1
+        create.onDialogAction(26)
+        assertEquals(32, Robolectric.buildActivity(CustomActivity::class.java, nextScreen(main)).setup().get().findViewById<PixelCustomView>(R.id.custom_view).rows)
     }
 }

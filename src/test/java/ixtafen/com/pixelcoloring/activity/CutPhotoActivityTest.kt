@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
+import android.widget.SeekBar
+import app.database.PictureRepository
 import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.code20.AppConfig
 import ixtafen.com.pixelcoloring.code20.activity.MainActivity
@@ -40,6 +42,12 @@ class CutPhotoActivityTest {
         idle()
         cut.findViewById<View>(R.id.done).performClick()
         idle()
+        // the colour slider set to 10 colours
+        val colors = cut.findViewById<SeekBar>(R.id.colors_seek_bar)
+        colors.progress = 6
+        cut.onProgressChanged(colors, 6, true)
+        cut.onStopTrackingTouch(colors)
+        idle()
         // one import left, as a rewarded video gives
         AppConfig.importNum.value = 1
         cut.findViewById<View>(R.id.done).performClick()
@@ -51,6 +59,8 @@ class CutPhotoActivityTest {
             if (StitchActivity.getBinding(stitch).recyclerView.adapter != null) break
         }
         assertTrue(StitchActivity.getBinding(stitch).stitchView.getWork().totalNum > 0)
+        // ten colours and the empty slot
+        assertEquals(11, PictureRepository.findPhoto(stitch.getTransmitLong("phId"))!!.colors)
         assertEquals(0, AppConfig.importNum.value)
     }
 }

@@ -130,7 +130,6 @@ class StitchActivityTest {
         assertEquals(ShareStitchActivity::class.java.name, next!!.component!!.className)
         val controller = Robolectric.buildActivity(ShareStitchActivity::class.java, next).setup()
         val share = controller.get()
-        idle()
         assertTrue(drawsSoon(share.findViewById(R.id.share_animator)))
         share.onDialogAction(7)
         val saved = File(share.cacheDir, "images").listFiles()!!

@@ -8,15 +8,20 @@ import app.database.PictureRepository
 import app.database.PixelDatabaseHelper
 import app.dialog.SaleDialog
 import ixtafen.com.pixelcoloring.R
+import ixtafen.com.pixelcoloring.activity.ShareActivity
 import ixtafen.com.pixelcoloring.code20.AppConfig
+import ixtafen.com.pixelcoloring.stitch.StitchActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.fastFill
 import testing.idle
@@ -50,6 +55,24 @@ class MainActivityTest {
         }
         list!!.getChildAt(0).findViewById<View>(R.id.mask).performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun afterSharingAPictureTheNextPictureWithoutAWorkOpensWithoutOne() {
+        openStitch(main, PixelDatabaseHelper.pictureService.loadByNum(1)!!).pause().stop()
+        idle()
+        main.onItemClick(PixelDatabaseHelper.pictureService.loadByNum(1)!!, 0, View(main))
+        main.onDialogAction(2)
+        val shareIntent = shadowOf(main).nextStartedActivity
+        val share = Robolectric.buildActivity(ShareActivity::class.java, shareIntent).setup()
+        share.get().onBackPressed()
+        shadowOf(main).receiveResult(shareIntent, shadowOf(share.get()).resultCode, shadowOf(share.get()).resultIntent)
+        share.destroy()
+
+        val b = openStitch(main, PixelDatabaseHelper.pictureService.loadByNum(2)!!).get()
+        assertNull(b.getTransmitLong("wid"))
+        val work = StitchActivity.getBinding(b).stitchView.getWork()
+        assertEquals(work.totalNum, work.remainNum)
     }
 
     @Test

@@ -11,8 +11,7 @@ import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.activity.ShareActivity
 import ixtafen.com.pixelcoloring.activity.ShareActivity2
 import ixtafen.com.pixelcoloring.stitch.ShareStitchActivity
-import ixtafen.com.pixelcoloring.stitch.StitchActivity
-import ixtafen.com.pixelcoloring.stitch.StitchView
+import ixtafen.com.pixelcoloring.stitch.ShareStitchAnimatorView
 import app.model.ColorItem
 import ixtafen.com.pixelcoloring.view.PixelColoringView2
 import java.io.File
@@ -95,7 +94,6 @@ class PixelColoringActivity2Test {
         assertEquals(ShareActivity2::class.java.name, share!!.component!!.className)
         val pageController = Robolectric.buildActivity(ShareActivity2::class.java, share).setup()
         val page = pageController.get()
-        idle()
         assertTrue(drawsSoon(page.findViewById(R.id.share_animator)))
         val suggestions = ShareActivity2::class.java.getDeclaredField("pictures").apply { isAccessible = true }.get(page) as List<*>
         assertEquals(3, suggestions.size)
@@ -110,7 +108,6 @@ class PixelColoringActivity2Test {
         assertEquals(ShareActivity::class.java.name, shareIntent.component!!.className)
         val sharePageController = Robolectric.buildActivity(ShareActivity::class.java, shareIntent).setup()
         val sharePage = sharePageController.get()
-        idle()
         assertTrue(drawsSoon(sharePage.findViewById(R.id.share_animator)))
         sharePage.onDialogAction(7)
         assertTrue(File(sharePage.cacheDir, "images").listFiles()!!.any { it.name.endsWith(".png") && it.length() > 0 })
@@ -121,13 +118,13 @@ class PixelColoringActivity2Test {
     }
 
     @Test
-    fun aFinishedStitchWorkOpensInFullViewAndItsRecolouringIsSavedForTheStitchBoard() {
-        val main = startMain()
+    fun aFinishedStitchWorkOpensInFullViewAndItsRecolouringShowsOnTheSharePage() {
+        startMain()
         val sharePage = Robolectric.buildActivity(ShareStitchActivity::class.java, fastFill(openStitch(firstPicture!!).get())).setup()
-        idle()
         sharePage.get().findViewById<View>(R.id.change_color_card).performClick()
         val intent = shadowOf(sharePage.get()).nextStartedActivity
-        sharePage.destroy()
+        // the classic screen covers the share page
+        sharePage.pause().stop()
         val screen = Robolectric.buildActivity(PixelColoringActivity2::class.java, intent).setup().get()
         idle(40)
         val view = screen.findViewById<PixelColoringView2>(R.id.coloring_view)
@@ -149,10 +146,12 @@ class PixelColoringActivity2Test {
             idle(5)
         }
         assertTrue(screen.isFinishing)
-        // the stitch board, opening the work again, reads the saved colours
-        val stitch = StitchActivity.getBinding(openStitch(main, PixelDatabaseHelper.pictureService.loadByNum(0)!!).get()).stitchView
-        val pieces = StitchView::class.java.getDeclaredField("pieces").apply { isAccessible = true }.get(stitch) as Array<ColorItem>
+        // back on the share page, which reloads the work as the stitch board stores it
+        shadowOf(sharePage.get()).receiveResult(intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        val preview = sharePage.get().findViewById<ShareStitchAnimatorView>(R.id.share_animator)
+        val pieces = ShareStitchAnimatorView::class.java.getDeclaredField("pieceArray").apply { isAccessible = true }.get(preview) as Array<ColorItem>
         assertEquals(shade, pieces[2].color)
+        sharePage.destroy()
     }
 
     @Test
