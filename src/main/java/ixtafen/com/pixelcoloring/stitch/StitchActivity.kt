@@ -16,6 +16,8 @@ import app.database.PictureRepository
 import app.database.PixelDatabaseHelper
 import app.databinding.StitchActivityBinding
 import app.dialog2.MusicDialog
+import ixtafen.com.pixelcoloring.dialog.UnlockMusicDialog
+import ixtafen.com.pixelcoloring.helper.MUSIC
 import app.dialog2.StoreDialog
 import app.listener.ItemClickListener
 import app.listener.TextureSelectListener
@@ -67,6 +69,9 @@ class StitchActivity : BaseFunctionActivity(), View.OnClickListener, StitchListe
     private var finished = false
     /** The prop whose store video is playing; 0 for none. */
     private var rewardProp = 0
+    /** The locked track the unlock dialog offers, and the one whose video is playing. */
+    private var offeredMusic: MUSIC? = null
+    private var rewardMusic: MUSIC? = null
     private var fastStart = 0L
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -181,7 +186,12 @@ class StitchActivity : BaseFunctionActivity(), View.OnClickListener, StitchListe
             binding.back -> onBackPressed()
             binding.setting -> {
                 binding.settingTip.visibility = View.GONE
-                MusicDialog(this, texture?.code?.toInt() ?: 0, musicPlayer, this, {}, { RewardVideo.MUSIC.showVideo(this) }).show()
+                MusicDialog(this, texture?.code?.toInt() ?: 0, musicPlayer, this, {}, { music ->
+                    // as on the classic screen, a locked track offers its video in the unlock dialog
+                    offeredMusic = music
+                    UnlockMusicDialog(this).setAdCount(AppConfig.musicAd.value shr music.ordinal * 4 and 0xf, 1)
+                        .setMusicImg(music.musicRes).setCallback(this).show()
+                }).show()
             }
             binding.bucketItem -> useProp(1)
             binding.bombItem -> useProp(2)
@@ -331,6 +341,7 @@ class StitchActivity : BaseFunctionActivity(), View.OnClickListener, StitchListe
             55 -> watchPropVideo(4, RewardVideo.COLOR_BALL_BAR)
             56 -> watchPropVideo(5, RewardVideo.FAST_FILL)
             46 -> transmitTo(SubscribeActivity::class.java)
+            50 -> if (RewardVideo.MUSIC.showVideo(this)) rewardMusic = offeredMusic
         }
         return false
     }
@@ -342,13 +353,27 @@ class StitchActivity : BaseFunctionActivity(), View.OnClickListener, StitchListe
     /** A store video watched to its end adds the prop's step once its video count is reached. */
     override fun onAdResult(adType: AdType, success: Boolean) {
         val prop = rewardProp
+        val music = rewardMusic
         rewardProp = 0
-        if (adType != AdType.VIDEO || !success || prop == 0) return
+        rewardMusic = null
+        if (adType != AdType.VIDEO || !success) return
+        if (music != null) runOnUiThread { unlockMusic(music) }
+        if (prop == 0) return
         if (PropConfig.tryUse(prop)) {
             val count = countOf(prop)
             count.value = count.value + PropConfig.getStep(prop)
         }
         runOnUiThread { updateProps() }
+    }
+
+    /** The watched video counts for the track in its 4 bits of musicAd, one enough to unlock it; the track then plays. */
+    private fun unlockMusic(music: MUSIC) {
+        RewardVideo.MUSIC.getReward()
+        val shift = music.ordinal * 4
+        val count = minOf((AppConfig.musicAd.value shr shift and 0xf) + 1, 0xf)
+        AppConfig.musicAd.value = AppConfig.musicAd.value and (0xf shl shift).inv() or (count shl shift)
+        musicPlayer.selectTrack(music.ordinal + 1)
+        AppConfig.musicSelected.value = music.ordinal + 1
     }
 
     override fun onTextureSelected(texture: Texture) {

@@ -1,15 +1,20 @@
 package ixtafen.com.pixelcoloring.stitch
 
+import android.media.MediaPlayer
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import app.database.PixelDatabaseHelper
+import androidx.recyclerview.widget.RecyclerView
+import app.coloring.MusicPlayer
+import app.dialog2.MusicDialog
 import app.dialog2.StoreDialog
 import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.code20.AppConfig
 import ixtafen.com.pixelcoloring.code20.activity.MainActivity
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -112,6 +117,30 @@ class StitchActivityTest {
         idle()
         val reopened = StitchActivity.getBinding(open().get()).stitchView
         assertEquals(kept, reopened.getWork().remainNum)
+    }
+
+    @Test
+    fun aLockedTrackUnlockedByItsVideoPlaysAndStaysUnlocked() {
+        val stitch = open().get()
+        StitchActivity.getBinding(stitch).setting.performClick()
+        idle(1)
+        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.music_recycler_view).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        // the unlock dialog's video
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive).performClick()
+        idle()
+        assertEquals(2, AppConfig.musicSelected.value)
+        val player = StitchActivity::class.java.getDeclaredField("musicPlayer").apply { isAccessible = true }.get(stitch)
+        fun playerField(name: String) = MusicPlayer::class.java.getDeclaredField(name).apply { isAccessible = true }.get(player)
+        assertEquals(1, playerField("currentIndex"))
+        assertTrue((playerField("mediaPlayer") as MediaPlayer).isPlaying)
+
+        StitchActivity.getBinding(stitch).setting.performClick()
+        val settings = ShadowDialog.getLatestDialog()
+        val locked = MusicDialog::class.java.getDeclaredField("lockedFlags").apply { isAccessible = true }.get(settings) as BooleanArray
+        assertFalse(locked[1])
+        // closing the settings ends the music list's spin
+        settings.dismiss()
+        idle(1)
     }
 
     @Test
