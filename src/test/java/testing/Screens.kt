@@ -1,5 +1,6 @@
 package testing
 
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -12,6 +13,7 @@ import ixtafen.com.pixelcoloring.code20.activity.MainActivity
 import ixtafen.com.pixelcoloring.code20.activity.SplashActivity
 import ixtafen.com.pixelcoloring.dbmodel.Picture
 import ixtafen.com.pixelcoloring.stitch.StitchActivity
+import ixtafen.com.pixelcoloring.stitch.StitchView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -93,6 +95,10 @@ fun openStitch(intent: Intent): ActivityController<StitchActivity> {
 fun fastFill(stitch: StitchActivity): Intent? {
     AppConfig.fastRemainTime.value = 600_000
     StitchActivity.getBinding(stitch).fastItem.performClick()
+    // The board's zoom to fit ends within the fill's 400 ms pause on a device; here that pause
+    // takes no real time, so the zoom is ended at once.
+    val board = StitchActivity.getBinding(stitch).stitchView
+    (StitchView::class.java.getDeclaredField("zoomAnimator").apply { isAccessible = true }.get(board) as ValueAnimator?)?.end()
     for (i in 0 until 60) {
         idle(5)
         shadowOf(stitch).nextStartedActivity?.let { return it }

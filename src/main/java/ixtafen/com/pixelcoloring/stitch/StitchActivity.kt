@@ -16,6 +16,7 @@ import app.database.PictureRepository
 import app.database.PixelDatabaseHelper
 import app.databinding.StitchActivityBinding
 import app.dialog2.MusicDialog
+import app.dialog2.SlotMachineDialog
 import ixtafen.com.pixelcoloring.dialog.UnlockMusicDialog
 import ixtafen.com.pixelcoloring.helper.MUSIC
 import app.dialog2.StoreDialog
@@ -28,6 +29,7 @@ import app.config.VideoSaleGift
 import com.ixtafen.ad.base.AdController
 import com.ixtafen.ad.base.AdType
 import com.ixtafen.billing.BillingHelper
+import com.ixtafen.config.EwConfigSDK
 import com.ixtafen.img_loader.ImageLoader
 import com.ixtafen.shared_preferences.PreferenceValue
 import com.ixtafen.util.FileUtil
@@ -147,6 +149,11 @@ class StitchActivity : BaseFunctionActivity(), View.OnClickListener, StitchListe
         rewardBar.startRewardTimer(30)
         // The first picture, shown once to a new user, is marked as seen; other pictures count as games.
         if (hasTransmitFlag(4)) EventTracker.trackUserStep(1024L) else EventTracker.trackGameStep()
+        // While the slot machine hands out textures, a new picture opens it, to spin for one the user has not got.
+        if (w == null && EwConfigSDK.getBoolean("slot_machine_switch", true) && !BillingHelper.isSubscribed()) {
+            SlotMachineDialog(this).setSelectedTextures(ArrayList(PixelDatabaseHelper.textureService.listByOrder().filter { it.hasFlag(1) }))
+                .setSelectionListener(this).setCallback(this).show()
+        }
     }
 
     private fun updateProps() {

@@ -994,8 +994,6 @@ class StitchView : View, View.OnLayoutChangeListener, Handler.Callback {
         origBitmap = bitmap
         copyBitmap = bitmap
         saved = false
-        refreshZoomLayer()
-        invalidate()
         previewBitmap = null
         val colors = pieces ?: return
         val grid = colorGrid ?: return
@@ -1011,6 +1009,10 @@ class StitchView : View, View.OnLayoutChangeListener, Handler.Callback {
                 }
             }
         }
+        // The zoomed layer is redrawn once the tiles are cleared, its tile scaled from the new texture.
+        zoomTileBitmap = null
+        refreshZoomLayer()
+        invalidate()
     }
 
     fun loadData(work: Work) {
@@ -2881,12 +2883,16 @@ class StitchView : View, View.OnLayoutChangeListener, Handler.Callback {
             colorBitmap?.setPixel(col, row, 0)
             colorBitmap2?.setPixel(col, row, colors[colorIndex].color)
             drawPiece(row, col, grid, colors)
+            // onDraw draws the cell on both board layers until 360 ms past its time, mode ms from now.
+            timestamps!![row][col] = System.currentTimeMillis() + mode
+            checkedGrid!![row][col] = true
             // Off the main thread, applyCell is posted, so it may run after the flags below are
             // already set.
             if (Looper.myLooper() == Looper.getMainLooper()) {
+                dirtyCells.add(row * columns + col)
                 applyCell(row, col)
             } else {
-                post { applyCell(row, col) }
+                post { dirtyCells.add(row * columns + col); applyCell(row, col) }
             }
             // During a restore, filling a cell does not notify the listener.
             if (!isRestoring) {

@@ -1,5 +1,7 @@
 package ixtafen.com.pixelcoloring.stitch
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.media.MediaPlayer
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -8,13 +10,17 @@ import app.database.PixelDatabaseHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.coloring.MusicPlayer
 import app.dialog2.MusicDialog
+import app.dialog2.SlotMachineDialog
+import app.dialog2.TextureConfirmDialog
 import app.dialog2.StoreDialog
 import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.code20.AppConfig
 import ixtafen.com.pixelcoloring.code20.activity.MainActivity
+import ixtafen.com.pixelcoloring.dbmodel.Texture
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -48,11 +54,31 @@ class StitchActivityTest {
         val time = SystemClock.uptimeMillis()
         dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        // the next frame is drawn at once, as on a screen
+        pixels()
         idle(5)
+    }
+
+    private fun changedPixels(a: IntArray, b: IntArray) = a.indices.count { a[it] != b[it] }
+
+    private fun View.pixels(): IntArray {
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        draw(Canvas(bitmap))
+        return IntArray(width * height).also { bitmap.getPixels(it, 0, width, 0, 0, width, height) }
     }
 
     private fun StitchView.field(name: String): Any? =
         StitchView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this)
+
+    private var tapped = 0 to 0
+
+    /** The colour drawn a quarter of the way into cell (r, c), or null when it is off screen. */
+    private fun StitchView.shade(r: Int, c: Int): Int? {
+        val size = (field("cellSize") as Int) * (field("zoomScale") as Float)
+        val x = (field("offsetX2") as Float) * (field("zoomScale") as Float) + (c + 0.25f) * size
+        val y = (field("offsetY2") as Float) * (field("zoomScale") as Float) + (r + 0.25f) * size
+        return if (x < 0 || y < 0 || x >= width || y >= height) null else pixels()[y.toInt() * width + x.toInt()]
+    }
 
     /** Taps the first unfilled cell on screen, after selecting its colour; returns false if none shows. */
     private fun StitchView.tapUnfilledCell(select: Boolean = true): Boolean {
@@ -65,6 +91,7 @@ class StitchActivityTest {
             val y = (field("offsetY2") as Float) * (field("zoomScale") as Float) + (r + 0.5f) * size
             if (x < 0 || y < 0 || x > width || y > height) continue
             if (select) setColor(grid[r][c])
+            tapped = r to c
             tap(x, y)
             return true
         }
@@ -97,6 +124,14 @@ class StitchActivityTest {
         // the first tap zooms the whole picture in to cells big enough to paint
         view.tap(view.width / 2f, view.height / 2f)
         assertTrue(view.tapUnfilledCell())
+        idle()
+        // the painted cell shows on the zoomed board, unlike an unpainted cell of its number
+        val grid = view.field("colorGrid") as Array<IntArray>
+        val filled = view.field("filled") as Array<BooleanArray>
+        val (row, col) = tapped
+        val unpainted = grid.indices.flatMap { r -> grid[r].indices.map { r to it } }
+            .first { (r, c) -> grid[r][c] == grid[row][col] && !filled[r][c] && view.shade(r, c) != null }
+        assertNotEquals(view.shade(unpainted.first, unpainted.second), view.shade(row, col))
         assertEquals(total - 1, view.getWork().remainNum)
 
         AppConfig.bucketNum.value = 1
@@ -141,6 +176,35 @@ class StitchActivityTest {
         // closing the settings ends the music list's spin
         settings.dismiss()
         idle(1)
+    }
+
+    @Test
+    fun aNewPictureLeadsToTheSlotMachineWhoseTextureShowsAtOnceAndIsKept() {
+        val controller = open()
+        val slotMachine = ShadowDialog.getLatestDialog() as SlotMachineDialog
+        val view = StitchActivity.getBinding(controller.get()).stitchView
+        view.tap(view.width / 2f, view.height / 2f)
+        assertTrue(view.tapUnfilledCell())
+        idle()
+        val before = view.pixels()
+
+        // the free spin's video, then "play" on the texture won
+        slotMachine.findViewById<View>(R.id.obj_free)!!.performClick()
+        for (i in 0 until 30) {
+            idle(5)
+            if (ShadowDialog.getLatestDialog() is TextureConfirmDialog) break
+        }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.play).performClick()
+        idle()
+        val texture = StitchActivity::class.java.getDeclaredField("texture").apply { isAccessible = true }
+        val won = (texture.get(controller.get()) as Texture).code
+        assertTrue(won != 1L)
+        // the painted cell's whole tile takes the texture, not a few pixels at its edge
+        assertTrue(changedPixels(before, view.pixels()) > 1000)
+
+        controller.pause().stop()
+        idle()
+        assertEquals(won, (texture.get(open().get()) as Texture).code)
     }
 
     @Test
