@@ -26,14 +26,15 @@ fun idle(rounds: Int = 20) = repeat(rounds) {
     Thread.sleep(30)
 }
 
-/** How many pixels view draws in neither white nor transparent. */
-fun drawnPixels(view: View): Int {
+/** What view draws, row by row. */
+fun pixels(view: View): IntArray {
     val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
     view.draw(Canvas(bitmap))
-    val pixels = IntArray(view.width * view.height)
-    bitmap.getPixels(pixels, 0, view.width, 0, 0, view.width, view.height)
-    return pixels.count { it != 0 && it != Color.WHITE }
+    return IntArray(view.width * view.height).also { bitmap.getPixels(it, 0, view.width, 0, 0, view.width, view.height) }
 }
+
+/** How many pixels view draws in neither white nor transparent. */
+fun drawnPixels(view: View): Int = pixels(view).count { it != 0 && it != Color.WHITE }
 
 /**
  * Whether view draws within a few seconds, as a share page's replay does from its own thread. The

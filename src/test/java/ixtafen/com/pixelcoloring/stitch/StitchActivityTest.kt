@@ -1,7 +1,5 @@
 package ixtafen.com.pixelcoloring.stitch
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.media.MediaPlayer
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -36,6 +34,7 @@ import testing.fastFill
 import testing.firstPicture
 import testing.idle
 import testing.openStitch
+import testing.pixels
 import testing.startMain
 
 /** The colouring screen of a bundled picture, opened from the library as "continue" does. */
@@ -55,16 +54,8 @@ class StitchActivityTest {
         dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
         // the next frame is drawn at once, as on a screen
-        pixels()
+        pixels(this)
         idle(5)
-    }
-
-    private fun changedPixels(a: IntArray, b: IntArray) = a.indices.count { a[it] != b[it] }
-
-    private fun View.pixels(): IntArray {
-        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        draw(Canvas(bitmap))
-        return IntArray(width * height).also { bitmap.getPixels(it, 0, width, 0, 0, width, height) }
     }
 
     private fun StitchView.field(name: String): Any? =
@@ -72,24 +63,25 @@ class StitchActivityTest {
 
     private var tapped = 0 to 0
 
-    /** The colour drawn a quarter of the way into cell (r, c), or null when it is off screen. */
-    private fun StitchView.shade(r: Int, c: Int): Int? {
+    /** The point the given part of the way into cell (r, c), or null when it is off screen. */
+    private fun StitchView.pointIn(r: Int, c: Int, part: Float): Pair<Float, Float>? {
         val size = (field("cellSize") as Int) * (field("zoomScale") as Float)
-        val x = (field("offsetX2") as Float) * (field("zoomScale") as Float) + (c + 0.25f) * size
-        val y = (field("offsetY2") as Float) * (field("zoomScale") as Float) + (r + 0.25f) * size
-        return if (x < 0 || y < 0 || x >= width || y >= height) null else pixels()[y.toInt() * width + x.toInt()]
+        val x = (field("offsetX2") as Float) * (field("zoomScale") as Float) + (c + part) * size
+        val y = (field("offsetY2") as Float) * (field("zoomScale") as Float) + (r + part) * size
+        return if (x < 0 || y < 0 || x >= width || y >= height) null else x to y
     }
+
+    /** The colour drawn a quarter of the way into cell (r, c), or null when it is off screen. */
+    private fun StitchView.shade(r: Int, c: Int): Int? =
+        pointIn(r, c, 0.25f)?.let { (x, y) -> pixels(this)[y.toInt() * width + x.toInt()] }
 
     /** Taps the first unfilled cell on screen, after selecting its colour; returns false if none shows. */
     private fun StitchView.tapUnfilledCell(select: Boolean = true): Boolean {
         val grid = field("colorGrid") as Array<IntArray>
         val filled = field("filled") as Array<BooleanArray>
-        val size = (field("cellSize") as Int) * (field("zoomScale") as Float)
         for (r in grid.indices) for (c in grid[r].indices) {
             if (grid[r][c] == 0 || filled[r][c]) continue
-            val x = (field("offsetX2") as Float) * (field("zoomScale") as Float) + (c + 0.5f) * size
-            val y = (field("offsetY2") as Float) * (field("zoomScale") as Float) + (r + 0.5f) * size
-            if (x < 0 || y < 0 || x > width || y > height) continue
+            val (x, y) = pointIn(r, c, 0.5f) ?: continue
             if (select) setColor(grid[r][c])
             tapped = r to c
             tap(x, y)
@@ -98,7 +90,7 @@ class StitchActivityTest {
         // none on screen: bring the first unfilled cell to the middle and try again
         for (r in grid.indices) for (c in grid[r].indices) {
             if (grid[r][c] == 0 || filled[r][c]) continue
-            centerOn(r, c, size, 100L)
+            centerOn(r, c, (field("cellSize") as Int) * (field("zoomScale") as Float), 100L)
             idle(5)
             return tapUnfilledCell(select)
         }
@@ -186,7 +178,7 @@ class StitchActivityTest {
         view.tap(view.width / 2f, view.height / 2f)
         assertTrue(view.tapUnfilledCell())
         idle()
-        val before = view.pixels()
+        val before = pixels(view)
 
         // the free spin's video, then "play" on the texture won
         slotMachine.findViewById<View>(R.id.obj_free)!!.performClick()
@@ -200,7 +192,8 @@ class StitchActivityTest {
         val won = (texture.get(controller.get()) as Texture).code
         assertTrue(won != 1L)
         // the painted cell's whole tile takes the texture, not a few pixels at its edge
-        assertTrue(changedPixels(before, view.pixels()) > 1000)
+        val after = pixels(view)
+        assertTrue(before.indices.count { before[it] != after[it] } > 1000)
 
         controller.pause().stop()
         idle()
