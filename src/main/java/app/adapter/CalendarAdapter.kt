@@ -61,7 +61,7 @@ class CalendarAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
             val calendar = Calendar.getInstance().apply { time = Date(dayMillis) }
             val month = calendar.get(Calendar.MONTH)
             val day = calendar.get(Calendar.DAY_OF_MONTH)
-            if (seenMonths.add(month)) {
+            if (seenMonths.add(calendar.get(Calendar.YEAR) * 12 + month)) {
                 tempRows.add(intArrayOf(TYPE_MONTH, month, 0))
             }
             tempRows.add(intArrayOf(TYPE_PICTURE, day, i))
@@ -130,6 +130,7 @@ class CalendarAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
 
     override fun onItemRangeChanged(start: Int, count: Int) {
         ThreadHelper.runOnUiThread {
+            buildRows()
             notifyDataSetChanged()
         }
     }
