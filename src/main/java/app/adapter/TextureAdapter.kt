@@ -41,7 +41,7 @@ class TextureAdapter(
 
                         val paramValue = StringBuffer()
                         for (i in 0..4) {
-                            paramValue.append(i).append('_')
+                            paramValue.append(codes[i]).append('_')
                         }
 
                         forEach {
