@@ -29,6 +29,8 @@ class AdMusicAdapter(
     private var rotation: Float = 0f
     private var padding: Int = 0
     private var stopped = true
+    @Volatile
+    private var spinGen = 0
     private var pivot = context.resources.getDimension(R.dimen.dimen_42dp)
     /**
      * No Looper is given, so messages run on the thread that built the adapter; that must be the
@@ -111,8 +113,9 @@ class AdMusicAdapter(
             return
         }
         stopped = false
+        val gen = ++spinGen
         TaskExecutor.post({
-            while (!stopped) {
+            while (!stopped && gen == spinGen) {
                 // Roughly one degree per 16 ms, about 60 degrees a second.
                 rotation++
                 handler.sendEmptyMessage(0)
