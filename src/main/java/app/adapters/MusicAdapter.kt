@@ -28,6 +28,8 @@ class MusicAdapter(
     private var rotation: Float = 0f
     private var padding: Int = 0
     private var stopped = true
+    @Volatile
+    private var spinGeneration = 0
     private var pivot = context.resources.getDimension(R.dimen.dimen_42dp)
     /**
      * No Looper is given, so messages run on the thread that built the adapter; that must be the
@@ -128,8 +130,9 @@ class MusicAdapter(
             return
         }
         stopped = false
+        val generation = ++spinGeneration
         TaskExecutor.post({
-            while (!stopped) {
+            while (!stopped && generation == spinGeneration) {
                 // One degree about every 16 ms is roughly 60 degrees a second, a full turn in
                 // about 6 s.
                 rotation++
