@@ -49,7 +49,7 @@ public class ColoringRenderer {
     private int[] palette;
     private int rowOffset, columnOffset;
     private char[][] pieceGrid;
-    private boolean idle = true;
+    private volatile boolean idle = true;
     private boolean hasOverlay;
 
     private boolean customMode;
@@ -88,7 +88,8 @@ public class ColoringRenderer {
             format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 5);
             MediaCodec codec = MediaCodec.createEncoderByType("video/avc");
             codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-            codec.createInputSurface();
+            codec.createInputSurface().release();
+            codec.release();
         } catch (Exception e) {
             e.printStackTrace();
             encoderSupported = false;
@@ -199,8 +200,9 @@ public class ColoringRenderer {
                     // and the handler clamps progress to 1000.
                     total = orderList.size() / stepSize + 20;
                 }
+                VideoEncoder encoder = null;
                 try {
-                    VideoEncoder encoder = VideoEncoder.create(tempOutput, bufferWidth, bufferHeight);
+                    encoder = VideoEncoder.create(tempOutput, bufferWidth, bufferHeight);
                     Bitmap drawingBitmap = Bitmap.createBitmap(columns, rows, Bitmap.Config.ARGB_8888);
                     new Canvas(drawingBitmap).drawColor(Color.WHITE);
                     Matrix matrix = new Matrix();
@@ -308,12 +310,12 @@ public class ColoringRenderer {
                                         // entry index.
                                         if ((i + 1) % (stepSize * step) == 0) {
                                             // idle set by markIdle is the cancel signal. The
-                                            // encoder is closed, the temp file is only scheduled
-                                            // for deletion and failure is reported. idle stays
+                                            // encoder is closed, the temp file is deleted and
+                                            // failure is reported. idle stays
                                             // true, so a later start can run.
                                             if (idle) {
                                                 encoder.finish();
-                                                temp.deleteOnExit();
+                                                temp.delete();
                                                 if (progressHandler != null)
                                                     progressHandler.sendEmptyMessage(100002);
                                                 return;
@@ -384,7 +386,7 @@ public class ColoringRenderer {
                                                     if ((i + filled) % (stepSize * step) == 0) {
                                                         if (idle) {
                                                             encoder.finish();
-                                                            temp.deleteOnExit();
+                                                            temp.delete();
                                                             if (progressHandler != null)
                                                                 progressHandler.sendEmptyMessage(100002);
                                                             return;
@@ -435,7 +437,7 @@ public class ColoringRenderer {
                                                     if ((i + filled) % (stepSize * step) == 0) {
                                                         if (idle) {
                                                             encoder.finish();
-                                                            temp.deleteOnExit();
+                                                            temp.delete();
                                                             if (progressHandler != null)
                                                                 progressHandler.sendEmptyMessage(100002);
                                                             return;
@@ -544,7 +546,7 @@ public class ColoringRenderer {
                                         if ((i + 1) % (stepSize * step) == 0) {
                                             if (idle) {
                                                 encoder.finish();
-                                                temp.deleteOnExit();
+                                                temp.delete();
                                                 if (progressHandler != null)
                                                     progressHandler.sendEmptyMessage(100002);
                                                 return;
@@ -614,7 +616,7 @@ public class ColoringRenderer {
                                                             if ((i + filled) % (stepSize * step) == 0) {
                                                                 if (idle) {
                                                                     encoder.finish();
-                                                                    temp.deleteOnExit();
+                                                                    temp.delete();
                                                                     if (progressHandler != null)
                                                                         progressHandler.sendEmptyMessage(100002);
                                                                     return;
@@ -667,7 +669,7 @@ public class ColoringRenderer {
                                                             if ((i + filled) % (stepSize * step) == 0) {
                                                                 if (idle) {
                                                                     encoder.finish();
-                                                                    temp.deleteOnExit();
+                                                                    temp.delete();
                                                                     if (progressHandler != null)
                                                                         progressHandler.sendEmptyMessage(100002);
                                                                     return;
@@ -736,7 +738,7 @@ public class ColoringRenderer {
                         if ((i % stepSize) == 0) {
                             if (idle) {
                                 encoder.finish();
-                                temp.deleteOnExit();
+                                temp.delete();
                                 if (progressHandler != null)
                                     progressHandler.sendEmptyMessage(100002);
                                 return;
@@ -783,19 +785,33 @@ public class ColoringRenderer {
                         progressHandler.sendEmptyMessage(1000);
                     }
                     encoder.finish();
+                    encoder = null;
                     // A cancel that arrives after the last frame discards the temp file without
                     // sending a failure message.
                     if (idle) {
-                        temp.deleteOnExit();
+                        temp.delete();
                         return;
                     }
                     // Encoding goes to the .temp file, and outputPath is written only by this
                     // rename after a complete encode.
-                    new File(tempOutput).renameTo(new File(outputPath));
+                    if (!new File(tempOutput).renameTo(new File(outputPath))) {
+                        if (progressHandler != null)
+                            progressHandler.sendEmptyMessage(100002);
+                        idle = true;
+                        return;
+                    }
                     if (progressHandler != null)
                         progressHandler.sendEmptyMessage(100001);
                     idle = true;
                 } catch (Exception e) {
+                    if (encoder != null) {
+                        try {
+                            encoder.finish();
+                        } catch (Exception ignored) {
+
+                        }
+                    }
+                    idle = true;
                     if (progressHandler != null)
                         progressHandler.sendEmptyMessage(100002);
                     e.printStackTrace();
