@@ -63,13 +63,26 @@ public class MusicPlayer implements MediaPlayer.OnPreparedListener{
         // All four loads share one try block, so an IOException leaves the failing clip and every
         // later clip at -1.
         try {
-            music1SoundId = soundPool.load(context.getAssets().openFd("music/music_1.mp3"), 1);
-            music2SoundId = soundPool.load(context.getAssets().openFd("music/music_2.mp3"), 1);
-            music3SoundId = soundPool.load(context.getAssets().openFd("music/music_3.mp3"), 1);
-            finishSoundId = soundPool.load(context.getAssets().openFd("music/finish_music.mp3"), 1);
+            music1SoundId = loadSound(context.getAssets().openFd("music/music_1.mp3"));
+            music2SoundId = loadSound(context.getAssets().openFd("music/music_2.mp3"));
+            music3SoundId = loadSound(context.getAssets().openFd("music/music_3.mp3"));
+            finishSoundId = loadSound(context.getAssets().openFd("music/finish_music.mp3"));
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Loads a clip into the pool and closes its descriptor, which the pool no longer needs.
+     */
+    private int loadSound(AssetFileDescriptor fd) {
+        int id = soundPool.load(fd, 1);
+        try {
+            fd.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return id;
     }
 
     public void resume() {
@@ -143,17 +156,21 @@ public class MusicPlayer implements MediaPlayer.OnPreparedListener{
             multiSoundId = -1;
             bucketSoundId = -1;
         } else {
-            oneSoundId = soundPool.load(values[currentIndex].getOneAFD(context), 1);
-            multiSoundId = soundPool.load(values[currentIndex].getMultiAFD(context), 1);
-            bucketSoundId = soundPool.load(values[currentIndex].getBucketAFD(context), 1);
+            oneSoundId = loadSound(values[currentIndex].getOneAFD(context));
+            multiSoundId = loadSound(values[currentIndex].getMultiAFD(context));
+            bucketSoundId = loadSound(values[currentIndex].getBucketAFD(context));
             try {
                 // From API 24 the AssetFileDescriptor can be passed directly. Older versions need
                 // the descriptor, offset and length, since the asset sits inside the package file.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                    mediaPlayer.setDataSource(values[currentIndex].getMusicAFD(context));
-                else {
-                    AssetFileDescriptor fd = values[currentIndex].getMusicAFD(context);
-                    mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                AssetFileDescriptor fd = values[currentIndex].getMusicAFD(context);
+                try {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                        mediaPlayer.setDataSource(fd);
+                    else {
+                        mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                    }
+                } finally {
+                    fd.close();
                 }
                 mediaPlayer.setLooping(true);
                 mediaPlayer.setOnPreparedListener(this);
