@@ -353,6 +353,7 @@ public class PanZoomHelper {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                computeSpringTargets();
                 toFloatX(false);
                 toFloatY(false);
                 listener.onSettled();
@@ -576,6 +577,14 @@ public class PanZoomHelper {
                         break;
                     }
                 }
+
+                clampScale();
+                break;
+            }
+
+            case MotionEvent.ACTION_CANCEL: {
+                if (!touchDown)
+                    computeSpringTargets();
 
                 clampScale();
                 break;
