@@ -97,7 +97,8 @@ object SidebarWeight:ConfigSection() {
         if (random){
             // n falls in [0, totalWeight). The walk subtracts weights until n lands inside one;
             // weights 1,1,1,1 with n=2 give the third entry.
-            var n = Random(System.currentTimeMillis()).nextInt(totalWeight)
+            if (totalWeight <= 0) return
+            var n = Random.nextInt(totalWeight)
             for(w in weight){
                 if(n<w.second){
                     select(w.first)
