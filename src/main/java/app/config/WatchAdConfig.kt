@@ -34,18 +34,20 @@ object WatchAdConfig:ConfigSection() {
     override fun parseConfig(json: JSONObject) {
         try {
             loading=true
-            val arr = json.optJSONArray("pairs")?:return
-            // Entries that are not two-element arrays keep the default {-1, 60}.
-            val nPairs = Array(arr.length()) { intArrayOf(-1, 60) }
-            for(i in 0 until arr.length()){
-                val a = arr.optJSONArray(i)?:continue
-                if (a.length()!=2){
-                    continue
+            val arr = json.optJSONArray("pairs")
+            if (arr != null) {
+                // Entries that are not two-element arrays keep the default {-1, 60}.
+                val nPairs = Array(arr.length()) { intArrayOf(-1, 60) }
+                for(i in 0 until arr.length()){
+                    val a = arr.optJSONArray(i)?:continue
+                    if (a.length()!=2){
+                        continue
+                    }
+                    nPairs[i][0]=a.optInt(0,-1)
+                    nPairs[i][1]=a.optInt(1,60)
                 }
-                nPairs[i][0]=a.optInt(0,-1)
-                nPairs[i][1]=a.optInt(1,60)
+                pairs=nPairs
             }
-            pairs=nPairs
             startWait=json.optInt("startWait",startWait)
             repeat=json.optInt("repeat",repeat)
             clickWait=json.optInt("clickWait",clickWait)
