@@ -56,9 +56,9 @@ public abstract class BaseDialog extends AppCompatDialog {
     public void show() {
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        // Assigning replaces every existing window flag with dim-behind alone. On the first show,
+        // Adds dim-behind to the existing window flags. On the first show,
         // super.show() runs onCreate, which adds fullscreen after this.
-        lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        lp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         lp.dimAmount = 0.7f;
         getWindow().setAttributes(lp);
         super.show();
