@@ -65,7 +65,9 @@ public class ColorPickerDialog extends BaseDialog implements ColorListener, View
      */
     @Override
     public void onStrawClick() {
-        listener.onDialogAction(30);
+        if (listener != null) {
+            listener.onDialogAction(30);
+        }
         dismiss();
     }
 
