@@ -44,7 +44,7 @@ public class FullScreenDialog extends Dialog {
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // dim the content behind the dialog
-        attributes.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        attributes.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         // 0 means no dimming and 1 means fully black.
         attributes.dimAmount = 0.7f;
         getWindow().setAttributes(attributes);
