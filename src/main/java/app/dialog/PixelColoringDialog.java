@@ -22,6 +22,7 @@ public class PixelColoringDialog extends BaseDialog implements View.OnClickListe
     private int count;
     // 1 point, 2 bucket, 4 bomb, anything else import
     private int type = 1;
+    private View freeButton;
 
     public PixelColoringDialog(@NonNull Context context) {
         super(context);
@@ -43,8 +44,9 @@ public class PixelColoringDialog extends BaseDialog implements View.OnClickListe
                 : type == 2 ? RewardVideo.BUCKET_BAR.hasVideo(getContext())
                 : type == 4 ? RewardVideo.BOMB_BAR.hasVideo(getContext())
                 : RewardVideo.IMPORT.hasVideo(getContext());
-        // Checked once while the view is built and not updated later.
-        contentView.findViewById(R.id.obj_free).setEnabled(hasVideo);
+        freeButton = contentView.findViewById(R.id.obj_free);
+        // Checked while the view is built and again whenever setType changes the type.
+        freeButton.setEnabled(hasVideo);
 
 
         addContentView(contentView,
@@ -58,6 +60,9 @@ public class PixelColoringDialog extends BaseDialog implements View.OnClickListe
      */
     public void setType(int type) {
         this.type = type;
+        freeButton.setEnabled(type == 1 || (type == 2 ? RewardVideo.BUCKET_BAR.hasVideo(getContext())
+                : type == 4 ? RewardVideo.BOMB_BAR.hasVideo(getContext())
+                : RewardVideo.IMPORT.hasVideo(getContext())));
         if (type == 1) {
             countText.setBackgroundResource(R.drawable.img_point);
             // ARGB with full alpha.
