@@ -26,8 +26,7 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
     var titleRes = R.string.prop_unlocked_title
 
     /**
-     * Each dialog has its own pool. showUnlockedPopups releases it when this dialog is dismissed
-     * and a later popup follows.
+     * Each dialog has its own pool. showUnlockedPopups releases it when this dialog is dismissed.
      */
     val soundPool = SoundPool.Builder()
         .setMaxStreams(10)
@@ -38,8 +37,8 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
         )
         .build()
 
-    private val grainSoundId = soundPool.load(context.assets.openFd("music/grain_pkg.mp3"), 1)
-    private val openSoundId = soundPool.load(context.assets.openFd("music/open_pkg.mp3"), 1)
+    private val grainSoundId = context.assets.openFd("music/grain_pkg.mp3").use { soundPool.load(it, 1) }
+    private val openSoundId = context.assets.openFd("music/open_pkg.mp3").use { soundPool.load(it, 1) }
 
     init {
         binding.continueBtn.setOnClickListener { dismiss() }
@@ -76,8 +75,8 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
         window?.decorView?.setPadding(0, 0, 0, 0)
         val wl = window!!.attributes
         wl.dimAmount = .7f
-        // Keeps only FLAG_DIM_BEHIND
-        wl.flags = wl.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND
+        // Adds FLAG_DIM_BEHIND to the window's flags
+        wl.flags = wl.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
         window?.attributes = wl
         super.show()
     }
@@ -137,6 +136,7 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
                 // Null means there is nothing to show for this event, including unlocks that were
                 // already recorded.
                 val dialog = createPopup(context, event, finishCount) ?: continue
+                dialog.setOnDismissListener { dialog.soundPool.release() }
                 val previous = currentDialog
                 if (previous == null) {
                     dialog.show()
@@ -158,6 +158,8 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
          */
         private fun createPopup(context: Context, event: Int, finishCount: Int): RewardDialog? {
             val dialog = RewardDialog(context)
+            var built = false
+            try {
 
             when (event) {
                 1 -> {
@@ -247,7 +249,11 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
             }
 
             dialog.binding.pkgLottie.playAnimation()
+            built = true
             return dialog
+            } finally {
+                if (!built) dialog.soundPool.release()
+            }
         }
 
         /**
