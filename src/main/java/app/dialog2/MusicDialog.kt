@@ -151,7 +151,7 @@ class MusicDialog(
             setLayout(-1, -2)
             val params = attributes
             params?.apply {
-                flags = flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND
+                flags = flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
                 dimAmount = 0.7f
                 windowAnimations = R.style.topDialogWindowAnim
                 setAttributes(this)
