@@ -169,5 +169,6 @@ class StoreDialog(context: Context) : BaseDialog(context), View.OnClickListener,
      */
     override fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) {
         dismissListener = listener
+        super.setOnDismissListener(this)
     }
 }
