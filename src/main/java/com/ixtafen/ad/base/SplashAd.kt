@@ -104,8 +104,8 @@ abstract class SplashAd internal constructor(context: Context) {
     }
 
     fun onAdFailed(adProvider: String?) {
-        // Reloads at once, without scheduleRetry's backoff, and failCount stays as it is.
-        loadAd()
+        // Reloads through scheduleRetry's backoff, which also increments failCount.
+        scheduleRetry()
         if (AdBuilder.isEventLogEnabled) {
             EwEventSDK.getEventPlatform().logEvent(context, "ad_error", mapOf(
                 "ad_type" to AdType.SPLASH.value,
