@@ -75,7 +75,7 @@ open class RewardVideoProxy(private var adId: String, private var eventName: Str
       }else {
         AdController.showRewardVideo()
       }
-      EwEventSDK.getEventPlatform().logEvent(context, "ad_call", mapOf(
+      if (AdBuilder.isEventLogEnabled) EwEventSDK.getEventPlatform().logEvent(context, "ad_call", mapOf(
         "flags" to flags,
         "ad_id" to  adId,
         "ad_type" to "video"))
