@@ -45,7 +45,7 @@ class PrivatePolicyDialog private constructor(context: Context): Dialog(context,
     private var clickListener: View.OnClickListener? = null
 
     private var checkBoxVisible = false
-    private var checkBoxChecked = true
+    private var checkBoxChecked = false
 
     private var checkBackground: View? = null
     private var handler: Handler? = null
