@@ -12,7 +12,7 @@ public abstract class DataRetrieverUtils {
     }
 
     public static Boolean getBooleanOrNull(DataRetriever dataRetriever, Object key) {
-        return dataRetriever.getBooleanOrNull(key,  false);
+        return dataRetriever.getBooleanOrNull(key,  null);
     }
 
     public static double getDouble(DataRetriever dataRetriever, Object key) {
