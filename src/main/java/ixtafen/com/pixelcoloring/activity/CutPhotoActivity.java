@@ -226,6 +226,7 @@ public class CutPhotoActivity extends BaseFunctionActivity implements View.OnCli
         // A photo that cannot be loaded closes the screen before the handler or listeners are set
         // up.
         if (!photoView.loadFromUri(uri)) {
+            cropMode = true;
             onBackPressed();
             return;
         }
