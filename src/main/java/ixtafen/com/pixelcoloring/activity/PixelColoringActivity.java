@@ -355,6 +355,7 @@ public class PixelColoringActivity extends AppCompatActivity implements DialogIn
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (PixelColoringActivity.this) {
                 final long curr = System.currentTimeMillis();
                 final WorkDao dao = new WorkDao();
                 if (workRecord == null || photoSet == null) {
@@ -466,6 +467,7 @@ public class PixelColoringActivity extends AppCompatActivity implements DialogIn
                     case SAVE_REMOVE_AD:
                         handler.sendEmptyMessage(MSG_HIDE_AD);
                         break;
+                }
                 }
             }
         }).start();
@@ -695,12 +697,16 @@ public class PixelColoringActivity extends AppCompatActivity implements DialogIn
                 break;
 
             case ACTION_SHARE:
-                // The save runs on a background thread. The 500 ms delay gives it time before
-                // workRecord's id is read for ShareActivity.
+                // The save runs on a background thread. The 500 ms delay gives it time, and is
+                // repeated until workRecord exists, before its id is read for ShareActivity.
                 saveWork(MSG_SAVE);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (PixelColoringActivity.this.workRecord == null) {
+                            handler.postDelayed(this, 500);
+                            return;
+                        }
                         Intent intent = new Intent(PixelColoringActivity.this, ShareActivity.class);
                         intent.putExtra("wid", PixelColoringActivity.this.workRecord.getId());
                         startActivityForResult(intent, REQUEST_SHARE);
@@ -976,6 +982,7 @@ public class PixelColoringActivity extends AppCompatActivity implements DialogIn
         // currentWorkId is static, so it is cleared to -1 when this screen is destroyed. While
         // open it holds the "wid" extra, which is 0 for a brand-new work until the first save.
         currentWorkId = -1L;
+        handler.removeCallbacksAndMessages(null);
         if (actionReceiver != null) {
             // Any failure while unregistering is swallowed so the rest of teardown still runs.
             try {
@@ -1002,6 +1009,7 @@ public class PixelColoringActivity extends AppCompatActivity implements DialogIn
         MobclickAgent.onPause(this);
         if (workRecord == null || !workRecord.isFinished()) {
             elapsedMillis += System.currentTimeMillis() - lastResumeTime;
+            lastResumeTime = System.currentTimeMillis();
         }
     }
 
