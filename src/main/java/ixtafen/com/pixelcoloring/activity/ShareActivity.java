@@ -130,7 +130,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         photo = PictureRepository.INSTANCE.findPhoto(work.getPicId());
       else
         picture = PictureRepository.INSTANCE.findPicture(work.getPicId(), null);
-      ((SwitchCompat) findViewById(R.id.switch_button)).setChecked(false);
+      ((SwitchCompat) findViewById(R.id.switch_button)).setChecked(AppConfig.INSTANCE.getShowGrayBg().getValue());
 
       // The recolor card stays only for finished works, so onClick can use work without a mode
       // check for it.

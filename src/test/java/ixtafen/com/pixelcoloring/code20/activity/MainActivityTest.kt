@@ -64,7 +64,10 @@ class MainActivityTest {
         main.onItemClick(PixelDatabaseHelper.pictureService.loadByNum(1)!!, 0, View(main))
         main.onDialogAction(2)
         val shareIntent = shadowOf(main).nextStartedActivity
+        // the share page keeps the user's grey background
+        AppConfig.showGrayBg.value = true
         val share = Robolectric.buildActivity(ShareActivity::class.java, shareIntent).setup()
+        assertEquals(true, AppConfig.showGrayBg.value)
         share.get().onBackPressed()
         shadowOf(main).receiveResult(shareIntent, shadowOf(share.get()).resultCode, shadowOf(share.get()).resultIntent)
         share.destroy()
