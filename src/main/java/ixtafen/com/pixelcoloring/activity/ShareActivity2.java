@@ -403,7 +403,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
         // loading.
         if (hasTransmitFlag(8) && work != null) {
             animatorView.stopThread();
-            animatorView.loadWork(work.getId());
+            work = animatorView.loadWork(work.getId());
         }
     }
 
