@@ -25,7 +25,10 @@ class MusicAdapter(
     var padding: Int = 0
     private var curSelected = 0
     private var isAdEnable = false
+    @Volatile
     private var rotateInterrupt = true
+    @Volatile
+    private var rotateRun = 0
     private var selectedView: View? = null
     private var curRotation = 0f
     /**
@@ -33,6 +36,7 @@ class MusicAdapter(
      * therefore be created on the main thread so rotation is applied there, not on the worker.
      */
     private val handle = Handler(Handler.Callback {
+        curRotation += 1f
         selectedView?.rotation = curRotation
         true
     })
@@ -75,11 +79,11 @@ class MusicAdapter(
         // flag, so the loop stops after its current sleep.
         if (!rotateInterrupt) return
         rotateInterrupt = false
+        val run = ++rotateRun
         // Turns the selected view one degree about every 16 ms until endRotate() is called
         ThreadHelper.execute(ThreadHelper.worker, Runnable {
-            while (!rotateInterrupt) {
+            while (!rotateInterrupt && run == rotateRun) {
                 // One full turn takes about 360 × 16 = 5760 ms, and longer if sleeps overrun.
-                curRotation += 1f
                 handle.sendEmptyMessage(0)
                 SystemClock.sleep(16)
             }
