@@ -25,8 +25,12 @@ class MusicAdapter2(
     var padding:Int = 0
     private var curSelected = 0
     private var isAdEnable = false
+    @Volatile
     private var rotateInterrupt = true
+    @Volatile
+    private var rotateGeneration = 0
     private var selectedView:View? = null
+    @Volatile
     private var curRotation = 0f
     /**
      * Bound to the constructing thread's Looper. Build the adapter on the main thread so rotation
@@ -82,11 +86,12 @@ class MusicAdapter2(
         // Repeated calls start no second worker while one is spinning.
         if (!rotateInterrupt) return
         rotateInterrupt = false
+        val generation = ++rotateGeneration
         // Turns the selected view one degree about every 16 ms until endRotate() is called
         ThreadHelper.execute(ThreadHelper.worker, Runnable {
-            while (!rotateInterrupt){
+            while (!rotateInterrupt && generation == rotateGeneration){
                 // One full turn takes about 360 × 16 = 5760 ms.
-                curRotation += 1f
+                synchronized(this@MusicAdapter2) { curRotation += 1f }
                 handle.sendEmptyMessage(0)
                 SystemClock.sleep(16)
             }
@@ -111,7 +116,7 @@ class MusicAdapter2(
                         pivotX = centerOffset
                         pivotY = centerOffset
                     }
-                    curRotation = 0f
+                    synchronized(this@MusicAdapter2) { curRotation = 0f }
                 }
             }
             if (itemLock[position]){
