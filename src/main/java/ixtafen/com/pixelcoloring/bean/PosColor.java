@@ -22,7 +22,7 @@ public class PosColor implements Serializable{
    * column in the low 12.
    */
   public PosColor(int value){
-    this.colorPos = (char) ((value& 0xFF000000)>>24);
+    this.colorPos = (char) ((value& 0xFF000000)>>>24);
     this.row = (short) ((value&0x00FFF000)>>12);
     this.column = (short) (value&0x00000FFF);
   }
