@@ -40,7 +40,7 @@ class SplashActivity: TransmitActivity(), Handler.Callback {
             0 -> {
                 // Launch needs the consent receiver gone and the assets loaded. Both paths send
                 // message 0, so whichever finishes last triggers the launch.
-                if (!CmpReceiver.hasReceiver() && assetsReady) {
+                if (!CmpReceiver.hasReceiver() && assetsReady && !isDestroyed) {
                     transmitTo(MainActivity::class.java)
                     finishPage()
                 }
@@ -73,6 +73,7 @@ class SplashActivity: TransmitActivity(), Handler.Callback {
     override fun onDestroy() {
         super.onDestroy()
         CmpReceiver.unregisterReceiver(this)
+        handler.removeCallbacksAndMessages(null)
     }
 
     companion object {
