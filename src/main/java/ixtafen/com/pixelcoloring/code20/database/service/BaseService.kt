@@ -47,11 +47,11 @@ abstract class BaseService<T : Any, DAO : AbstractDao<T, Long>>(daoSession: DaoS
                         cursor.isNull(i) -> {
                             sb.append("null")
                         }
-                        property.type == Int::class.java || property.type == Int::class.javaPrimitiveType -> {
+                        property.type == Int::class.javaObjectType || property.type == Int::class.javaPrimitiveType -> {
                             sb.append(cursor.getInt(i))
                         }
                         property.type == String::class.java -> {
-                            sb.append('"').append(cursor.getString(i)).append('"')
+                            sb.append('"').append(cursor.getString(i).replace("\"", "\"\"")).append('"')
                         }
                         property.type == Long::class.java || property.type == Long::class.javaPrimitiveType -> {
                             sb.append(cursor.getLong(i))
@@ -62,7 +62,11 @@ abstract class BaseService<T : Any, DAO : AbstractDao<T, Long>>(daoSession: DaoS
                             sb.append(cursor.getLong(i))
                         }
                         else -> {
-                            sb.append("null")
+                            when (cursor.getType(i)) {
+                                Cursor.FIELD_TYPE_INTEGER -> sb.append(cursor.getLong(i))
+                                Cursor.FIELD_TYPE_FLOAT -> sb.append(cursor.getDouble(i))
+                                else -> sb.append("null")
+                            }
                         }
                     }
                 }
