@@ -24,8 +24,8 @@ class CustomService(daoSession: DaoSession) : BaseService<Custom, CustomDao>(dao
         // If the id is not found, nothing is deleted.
         val custom = load(id) ?: return
         PixelDatabaseHelper.customDataService.deleteById(custom.dataId)
-        // The bitmap file is only scheduled for deletion when the VM exits, not removed now.
-        custom.visibleBitmap?.let { File(it).deleteOnExit() }
+        // The bitmap file is removed now.
+        custom.visibleBitmap?.let { File(it).delete() }
         deleteById(id)
     }
 
