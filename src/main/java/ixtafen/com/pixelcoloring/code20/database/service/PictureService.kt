@@ -273,9 +273,9 @@ class PictureService(daoSession: DaoSession) : BaseService<Picture, PictureDao>(
                         fails++
                         // give up after too many failed downloads
                         if (fails >= 5)
-                            // Leaving here also skips the batch insert and the refresh, so
-                            // pictures already downloaded in this run get no rows.
-                            return@task
+                            // Stopping here still runs the batch insert and the refresh, so
+                            // pictures already downloaded in this run get their rows.
+                            break
                     } else {
                         downloadCount++
                         picture.setSrcFilled()
