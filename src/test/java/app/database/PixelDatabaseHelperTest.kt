@@ -1,6 +1,7 @@
 package app.database
 
 import android.database.sqlite.SQLiteDatabase
+import ixtafen.com.pixelcoloring.dbmodel.Subject
 import ixtafen.com.pixelcoloring.dbmodel.Work
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -48,5 +49,17 @@ class PixelDatabaseHelperTest {
         PixelDatabaseHelper(context)
         assertEquals(10, PixelDatabaseHelper.workService.load(id)!!.remainNum)
         assertNotNull(PixelDatabaseHelper.pictureService.loadByNum(0))
+    }
+
+    @Test
+    fun anUpgradeDropsTheSubjectsNotKeptWithTheirPicturesOnly() {
+        PixelDatabaseHelper.instance.initData()
+        val subjects = PixelDatabaseHelper.subjectService
+        val kept = subjects.load(3)!!.apply { state = 2 }
+        subjects.update(kept)
+        subjects.upgradeSubject()
+        assertEquals(listOf(3L), subjects.list().map { it.number })
+        assertTrue(PixelDatabaseHelper.pictureService.list(Subject().apply { number = 1 }).isEmpty())
+        assertEquals(3, PixelDatabaseHelper.pictureService.list(kept).size)
     }
 }

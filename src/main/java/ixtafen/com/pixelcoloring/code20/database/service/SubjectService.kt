@@ -103,7 +103,8 @@ class SubjectService(daoSession: DaoSession) : BaseService<Subject, SubjectDao>(
             }
 
             val color = (id shl 16)
-            mDao.database.execSQL("delete from t_picture where _id&$color=$color")
+            // Subject pictures are numbered (subject shl 16) or index, as list(subject) selects them.
+            mDao.database.execSQL("delete from t_picture where number&-65536=?", arrayOf<Any>(color))
             mDao.database.execSQL("delete from t_subject where _id=?", arrayOf<String>("$id"))
         }
         mDao.database.setTransactionSuccessful()
