@@ -28,6 +28,9 @@ class WorkService(daoSession: DaoSession) : BaseService<Work, WorkDao>(daoSessio
             //先删除data
             dataService.deleteById(it.dataId)
 
+            //删除作品数据
+            mDao.deleteByKey(workId)
+
             //如果删除的不是导入作品，且为图片的当前填色作品，则将图片的填充数据改为最近的作品，没有则清空
             if (!it.isImport) {
                 PictureRepository.findPicture(it.picId)?.let { picture ->
@@ -46,10 +49,7 @@ class WorkService(daoSession: DaoSession) : BaseService<Work, WorkDao>(daoSessio
             }
 
             //删除作品预览图
-            it.fillBitmap?.let { path -> File(path).deleteOnExit() }
-
-            //删除作品数据
-            mDao.deleteByKey(workId)
+            it.fillBitmap?.let { path -> File(path).delete() }
         }
     }
 
