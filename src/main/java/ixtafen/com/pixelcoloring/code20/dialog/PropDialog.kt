@@ -68,11 +68,12 @@ class PropDialog(context: Context) : BaseDialog(context), View.OnClickListener, 
     }
 
     /**
-     * The listener is only stored. It runs from onDismiss, which becomes the real dismiss listener
-     * only when setDialogType found no video ready.
+     * The listener is stored. It runs from onDismiss, which is registered here as the real dismiss
+     * listener.
      */
     override fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) {
         this.dismissListener = listener
+        super.setOnDismissListener(this)
     }
 
     override fun onDismiss(dialogInterface: DialogInterface?) {
