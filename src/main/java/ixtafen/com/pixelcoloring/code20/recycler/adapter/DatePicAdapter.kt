@@ -65,10 +65,10 @@ class DatePicAdapter(private val context: Context) : RecyclerView.Adapter<BaseHo
             cal.time = Date((index + startDate) * 86400000L - TimeZone.getDefault().rawOffset)
             val month = cal.get(Calendar.MONTH)
             val date = cal[Calendar.DAY_OF_MONTH]
-            // Months are keyed without the year, so a month seen once gets no second header even
-            // in a later year.
-            if (!set.contains(month)) {
-                set.add(month)
+            // Months are keyed with the year, so each month of each year gets its own header.
+            val monthKey = cal.get(Calendar.YEAR) * 12 + month
+            if (!set.contains(monthKey)) {
+                set.add(monthKey)
                 array.add(intArrayOf(TYPE_MONTH, month, 0))
             }
             array.add(intArrayOf(TYPE_PIC, date, index))
@@ -114,6 +114,7 @@ class DatePicAdapter(private val context: Context) : RecyclerView.Adapter<BaseHo
     }
 
     override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+        updatePic()
         notifyDataSetChanged()
     }
 
