@@ -21,7 +21,6 @@ class ViewPagerAdapter(private val views: Array<View>) : PagerAdapter() {
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container.removeView(views[position])
-        super.destroyItem(container, position, obj)
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
