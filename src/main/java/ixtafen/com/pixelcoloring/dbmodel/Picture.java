@@ -202,6 +202,11 @@ public class Picture {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
+    }
+
     public int getColors() {
         return colors;
     }
