@@ -37,7 +37,7 @@ public class Subject {
      * Reads the count from the top four bits of state.
      */
     public int adCount() {
-        return (state & 0xf0000000) >> 28;
+        return (state & 0xf0000000) >>> 28;
     }
 
     /**
