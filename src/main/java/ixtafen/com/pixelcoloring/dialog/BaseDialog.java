@@ -51,9 +51,9 @@ public class BaseDialog extends AppCompatDialog {
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        // Plain assignment replaces every window flag with 2 (FLAG_DIM_BEHIND), so the 0.7 dim
+        // Adds FLAG_DIM_BEHIND to the existing window flags, so the 0.7 dim
         // applies behind the dialog.
-        lp.flags = 2;
+        lp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         lp.dimAmount = 0.7f;
 
         getWindow().setAttributes(lp);
