@@ -290,6 +290,9 @@ public class ChangeColorDialog extends BaseDialog implements View.OnClickListene
             colorThumb.setSelected(false);
             // Gray uses hue 0, so the bar sits at 360.
             hue = 0;
+            currentHsvValues[0] = hue;
+            currentHsvValues[1] = 1F;
+            currentHsvValues[2] = 1F;
         } else {
             float[][] source = new float[][]{
                     {0F, 0.13f, 1f}, {0F, 0.28f, 1f}, {0F, 0.5f, 1f},
