@@ -101,6 +101,10 @@ public class IPixelDialog extends BaseDialog implements View.OnClickListener{
      */
     public void setDialogType(int type) {
         dialogType = type;
+        boolean isVisible = dialogType == DIALOG_TIP
+                || (dialogType == DIALOG_BUCKET ? RewardVideo.BUCKET_BAR.hasVideo()
+                : dialogType == DIALOG_BOMB ? RewardVideo.BOMB_BAR.hasVideo() : RewardVideo.IMPORT.hasVideo());
+        findViewById(R.id.obj_free).setEnabled(isVisible);
         // Any type other than TIP, BUCKET or BOMB falls to the last branch, which blanks the count
         // text.
         if (dialogType == DIALOG_TIP) {
