@@ -95,10 +95,10 @@ public class CollectionFragment extends Fragment implements DialogInterface.OnDi
 
     @Override
     public void onRecyclerScrolled(int scrollX, int scrollY) {
-        // The empty view moves up by half the reported scrollX, with integer division toward zero:
+        // The empty view moves up by half the reported scrollY, with integer division toward zero:
         // 41 gives -20.
         if (emptyView != null && emptyView.getVisibility() == View.VISIBLE) {
-            emptyView.setTranslationY(-scrollX / 2);
+            emptyView.setTranslationY(-scrollY / 2);
         }
     }
 
@@ -109,12 +109,12 @@ public class CollectionFragment extends Fragment implements DialogInterface.OnDi
         String path = getContext().getFilesDir() + File.separator + "gray" + File.separator + info.getFileName();
         if (info.isUnlocked() || info.getWorkPath() != null) {
             boolean isDone = info.getWorkPath() != null;
-            // In this list the option dialog is always told the picture is locked.
+            // The option dialog is told whether the picture is still locked.
             new PicOptionDialog(getContext())
                     .setFinished(isDone)
                     .setCollected(info.isCollected())
                     .setShowDelete(false)
-                    .setLocked(true)
+                    .setLocked(!info.isUnlocked())
                     .setImagePath(isDone ? info.getWorkPath() : path)
                     .setActionListener(this)
                     .setDismissListener(this)
