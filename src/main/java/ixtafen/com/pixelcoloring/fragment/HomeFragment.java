@@ -97,7 +97,7 @@ public class HomeFragment extends BaseHomeFragment {
             boolean showAll = args.getBoolean("show_all", false);
             if (showAll) {
                 // Page 1 is the first tag page; the all page is at index 0.
-                pager.setCurrentItem(1, false);
+                pager.setCurrentItem(0, false);
             }
         }
     }
