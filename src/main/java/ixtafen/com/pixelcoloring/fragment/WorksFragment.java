@@ -252,7 +252,7 @@ public class WorksFragment extends Fragment implements PicScrollListener, PicAct
                     // works, 150 for picture works.
                     if (workRecord.isPhoto()) {
                         intent.putExtra("phId", workRecord.getPicId());
-                        refreshWork(workRecord.getId());
+                        refreshWork(newId);
                         getActivity().startActivityForResult(intent, 820);
                     } else {
                         intent.putExtra("pid", workRecord.getPicId());
