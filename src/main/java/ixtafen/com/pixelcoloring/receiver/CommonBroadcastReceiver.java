@@ -32,7 +32,7 @@ public class CommonBroadcastReceiver extends BroadcastReceiver {
 					// The stored amount is cleared before the dialog is shown, so a repeated
 					// broadcast cannot show or credit the same coins twice.
 					PrefUtil.putInt(activity, "extra_coins", 0);
-					if (coins >= 0) {
+					if (coins > 0) {
 						CoinDialog coinDialog = new CoinDialog(activity);
 						coinDialog.setCoins(coins);
 						coinDialog.show();
