@@ -74,6 +74,7 @@ class ChangeStitchView : View, View.OnLayoutChangeListener {
         scaledPlaceholder = Bitmap.createScaledBitmap(
             placeholderBitmap, pieceScale, pieceScale, true
         )
+        pieceArray.forEach { it.bitmap = null }
         var y = 0
         for (row in 0 until rows) {
             var x = 0
