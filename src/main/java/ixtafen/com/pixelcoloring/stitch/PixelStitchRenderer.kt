@@ -262,8 +262,12 @@ class PixelStitchRenderer(internal val mContext: Context) {
                 format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 5)
 
                 val encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC)
-                encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
-                encoder.createInputSurface()
+                try {
+                    encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+                    encoder.createInputSurface().release()
+                } finally {
+                    encoder.release()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
                 cachedEncoderSupport = false
