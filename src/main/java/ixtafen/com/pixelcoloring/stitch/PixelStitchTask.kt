@@ -55,10 +55,11 @@ internal class PixelStitchTask(
             0
         }
 
+        var openEncoder: VideoEncoder? = null
         try {
             val encoder = VideoEncoder.create(outputTempPath,
                     renderer.bitmapWidth,
-                    renderer.bitmapHeight)
+                    renderer.bitmapHeight).also { openEncoder = it }
             val unitMatrix = Matrix()
             // Recovers the cell scale. bitmapWidth is columns × scale rounded up to even, and
             // integer division drops the extra pixel, e.g. 1120 / 40 = 28.
@@ -188,11 +189,11 @@ internal class PixelStitchTask(
                                 val tical = (i + 1) % (renderer.progressStep * modVal)
                                 if (tical == 0) {
                                     // idle set during the run means cancel. The encoder is
-                                    // finished, the temporary file is only scheduled for deletion
-                                    // at process exit, and the listener gets onCancel.
+                                    // finished, the temporary file is deleted, and the listener
+                                    // gets onCancel.
                                     if (renderer.idle) {
                                         encoder.finish()
-                                        outputFile.deleteOnExit()
+                                        outputFile.delete()
                                         renderer.handler?.sendEmptyMessage(PixelStitchRenderer.MSG_CANCELLED)
                                         return
                                     }
@@ -263,7 +264,7 @@ internal class PixelStitchTask(
                                             if (tical == 0) {
                                                 if (renderer.idle) {
                                                     encoder.finish()
-                                                    outputFile.deleteOnExit()
+                                                    outputFile.delete()
                                                     renderer.handler?.sendEmptyMessage(PixelStitchRenderer.MSG_CANCELLED)
                                                     return
                                                 }
@@ -320,7 +321,7 @@ internal class PixelStitchTask(
                                             if (tical == 0) {
                                                 if (renderer.idle) {
                                                     encoder.finish()
-                                                    outputFile.deleteOnExit()
+                                                    outputFile.delete()
                                                     renderer.handler?.sendEmptyMessage(PixelStitchRenderer.MSG_CANCELLED)
                                                     return
                                                 }
@@ -445,7 +446,7 @@ internal class PixelStitchTask(
                                 if (tical == 0) {
                                     if (renderer.idle) {
                                         encoder.finish()
-                                        outputFile.deleteOnExit()
+                                        outputFile.delete()
                                         renderer.handler?.sendEmptyMessage(PixelStitchRenderer.MSG_CANCELLED)
                                         return
                                     }
@@ -544,7 +545,7 @@ internal class PixelStitchTask(
                                                     if (tical == 0) {
                                                         if (renderer.idle) {
                                                             encoder.finish()
-                                                            outputFile.deleteOnExit()
+                                                            outputFile.delete()
                                                             renderer.handler?.sendEmptyMessage(PixelStitchRenderer.MSG_CANCELLED)
                                                             return
                                                         }
@@ -609,7 +610,7 @@ internal class PixelStitchTask(
                                                     if (tical == 0) {
                                                         if (renderer.idle) {
                                                             encoder.finish()
-                                                            outputFile.deleteOnExit()
+                                                            outputFile.delete()
                                                             renderer.handler?.sendEmptyMessage(PixelStitchRenderer.MSG_CANCELLED)
                                                             return
                                                         }
@@ -677,7 +678,7 @@ internal class PixelStitchTask(
                 if (last % renderer.progressStep == 0) {
                     if (renderer.idle) {
                         encoder.finish()
-                        outputFile.deleteOnExit()
+                        outputFile.delete()
                         renderer.handler?.sendEmptyMessage(PixelStitchRenderer.MSG_CANCELLED)
                         return
                     }
@@ -688,7 +689,11 @@ internal class PixelStitchTask(
                             frameCanvas.drawBitmap(it, unitMatrix, paint)
                         }
                     }
-                    frameCanvas.drawBitmap(outBitmap, 0f, 0f, null)
+                    if (renderer.isCustom) {
+                        frameCanvas.drawBitmap(outBitmap, unitMatrix, paint)
+                    } else {
+                        frameCanvas.drawBitmap(outBitmap, 0f, 0f, null)
+                    }
                     frameCanvas.drawBitmap(watermarkBitmap, logoMarginRightFinal.toFloat(), logoMarginDown.toFloat(), null)
                     encoder.endFrame(frameCanvas)
 
@@ -713,7 +718,11 @@ internal class PixelStitchTask(
                         frameCanvas.drawBitmap(it, unitMatrix, paint)
                     }
                 }
-                frameCanvas.drawBitmap(outBitmap, 0f, 0f, null)
+                if (renderer.isCustom) {
+                    frameCanvas.drawBitmap(outBitmap, unitMatrix, paint)
+                } else {
+                    frameCanvas.drawBitmap(outBitmap, 0f, 0f, null)
+                }
                 frameCanvas.drawBitmap(watermarkBitmap, logoMarginRightFinal.toFloat(), logoMarginDown.toFloat(), null)
                 encoder.endFrame(frameCanvas)
 
@@ -736,16 +745,25 @@ internal class PixelStitchTask(
             // A cancel during the closing frames discards the file without sending onCancel or
             // onComplete.
             if (renderer.idle) {
-                outputFile.deleteOnExit()
+                outputFile.delete()
                 return
             }
             // After the rename, idle is reset so start can run again.
-            File(outputTempPath).renameTo(File(outputPath))
+            if (!File(outputTempPath).renameTo(File(outputPath))) {
+                renderer.handler?.sendEmptyMessage(PixelStitchRenderer.MSG_CANCELLED)
+                renderer.idle = true
+                return
+            }
             renderer.handler?.sendEmptyMessage(PixelStitchRenderer.MSG_COMPLETE)
             renderer.idle = true
         } catch (e: Exception) {
+            try {
+                openEncoder?.finish()
+            } catch (ignored: Exception) {
+            }
             // Any exception, including one from creating the encoder, ends the run with onCancel.
             // The temporary file is not removed.
+            renderer.idle = true
             renderer.handler?.sendEmptyMessage(PixelStitchRenderer.MSG_CANCELLED)
             e.printStackTrace()
         }
