@@ -18,7 +18,7 @@ class PopupAnimatorListener(
     override fun onAnimationEnd(animation: Animator) {
         StitchActivity.setBusy(owner, false)
         // Flag 128 is set right after the tutorial is shown.
-        if (AppConfig.recordStateNotifier.hasState(128)) {
+        if (!AppConfig.recordStateNotifier.hasState(128)) {
             val tutorialDialog = TutorialDialog(owner, TutorialItem.tutorialSteps)
             tutorialDialog.show()
             AppConfig.recordStateNotifier.addState(128)

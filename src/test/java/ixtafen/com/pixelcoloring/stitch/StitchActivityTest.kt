@@ -10,6 +10,7 @@ import app.coloring.MusicPlayer
 import app.dialog2.MusicDialog
 import app.dialog2.SlotMachineDialog
 import app.dialog2.TextureConfirmDialog
+import app.dialog2.TutorialDialog
 import app.dialog2.StoreDialog
 import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.code20.AppConfig
@@ -101,6 +102,11 @@ class StitchActivityTest {
     fun aNewInstallOpensTheFirstPictureOnce() {
         assertEquals(StitchActivity::class.java.name, firstPicture!!.component!!.className)
         assertTrue(StitchActivity.getBinding(openStitch(firstPicture!!).get()).stitchView.getWork().remainNum > 0)
+        // the tutorial shows on the first colouring screen only
+        assertTrue(ShadowDialog.getLatestDialog() is TutorialDialog)
+        ShadowDialog.getLatestDialog().dismiss()
+        open()
+        assertFalse(ShadowDialog.getLatestDialog() is TutorialDialog)
         val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         assertNull(shadowOf(again).nextStartedActivity)
@@ -173,7 +179,7 @@ class StitchActivityTest {
     @Test
     fun aNewPictureLeadsToTheSlotMachineWhoseTextureShowsAtOnceAndIsKept() {
         val controller = open()
-        val slotMachine = ShadowDialog.getLatestDialog() as SlotMachineDialog
+        val slotMachine = ShadowDialog.getShownDialogs().filterIsInstance<SlotMachineDialog>().last()
         val view = StitchActivity.getBinding(controller.get()).stitchView
         view.tap(view.width / 2f, view.height / 2f)
         assertTrue(view.tapUnfilledCell())
