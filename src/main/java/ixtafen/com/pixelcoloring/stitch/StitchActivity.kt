@@ -181,7 +181,7 @@ class StitchActivity : BaseFunctionActivity(), View.OnClickListener, StitchListe
             return
         }
         if (prop == 5) {
-            fastStart = System.currentTimeMillis()
+            if (fastStart == 0L) fastStart = System.currentTimeMillis()
             binding.stitchView.fillSpeed()
         } else {
             binding.stitchView.propType = if (binding.stitchView.propType == prop) 0 else prop
