@@ -225,7 +225,7 @@ class StitchView : View, View.OnLayoutChangeListener, Handler.Callback {
     private var pendingTouch = false
     private val matrix = Matrix()
     private var prevMaxRow = 0
-    private var loupeEnabled = false
+    private var loupeEnabled = true
     var viewTouchX = 0f
         private set
     var viewTouchY = 0f
@@ -2283,8 +2283,9 @@ class StitchView : View, View.OnLayoutChangeListener, Handler.Callback {
                 }
                 // The tapped cell is toggled at once with no delay, before the span walk reaches
                 // it.
-                toggleCell(x, y, colorId, 0)
+                val first = toggleCell(x, y, colorId, 0)
                 pendingOrders.add(PieceOrder(x, y, colorId, 1024, 0))
+                if (first != null) pendingOrders.add(PieceOrder(x, y, colorId, 3072, 0))
                 var maxDistance = 0.0
                 while (link.isNotEmpty()) {
                     val pos = link.pop()
@@ -2565,6 +2566,7 @@ class StitchView : View, View.OnLayoutChangeListener, Handler.Callback {
         val pieceList = this.pieces ?: return
         val colors = this.colorGrid ?: return
         var allFilled = true
+        for (piece in pieceList) piece.remainCount = 0
         for (row in 0 until rowCount) {
             for (col in 0 until columns) {
                 if (coverage[row][col]) {
