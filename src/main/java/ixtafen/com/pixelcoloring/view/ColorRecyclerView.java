@@ -56,8 +56,21 @@ public class ColorRecyclerView extends RecyclerView implements View.OnClickListe
     }
 
     public void selectPosition(int position) {
-        layoutManager.scrollToPosition(position);
+        layoutManager.scrollToPosition(toAdapterPosition(position));
         setSelected(position);
+    }
+
+    private int toAdapterPosition(int colorIndex) {
+        if (gridMode) {
+            return colorIndex - 1;
+        }
+        int count = adapter.getItemCount();
+        for (int p = 0; p < count; p++) {
+            if (adapter.findColorIndex(p) == colorIndex) {
+                return p;
+            }
+        }
+        return -1;
     }
 
     public void refresh() {
