@@ -246,6 +246,8 @@ public class EditPhotoView extends View implements PanZoomHelper.TransformListen
         if (width != 0) {
             // Height is set equal to width.
             setMeasuredDimension(width, width);
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
@@ -419,9 +421,13 @@ public class EditPhotoView extends View implements PanZoomHelper.TransformListen
         InputStream stream = null;
         try {
             stream = resolver.openInputStream(uri);
-            bitmap = BitmapFactory.decodeStream(stream);
+            Bitmap decoded = BitmapFactory.decodeStream(stream);
+            if (decoded == null) {
+                return false;
+            }
+            bitmap = decoded;
         } catch (FileNotFoundException e) {
-            // False only when the content cannot be opened.
+            // False when the content cannot be opened or decoded.
             return false;
         } finally {
             if (stream != null) {
