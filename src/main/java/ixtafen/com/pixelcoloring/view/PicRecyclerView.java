@@ -65,6 +65,7 @@ public class PicRecyclerView extends RecyclerView implements View.OnClickListene
 		// and between the two columns.
 		setPadding(spacing, 0, spacing, 0);
 		addOnScrollListener(new ScrollListener());
+		addItemDecoration(new SpacingDecoration());
 		imageLoader = ImageLoader.getInstance();
 		grayDir = getContext().getFilesDir() + File.separator + "gray" + File.separator;
 	}
@@ -92,7 +93,6 @@ public class PicRecyclerView extends RecyclerView implements View.OnClickListene
 		}
 		adapter = new PicAdapter();
 		setAdapter(adapter);
-		addItemDecoration(new SpacingDecoration());
 	}
 
 	public boolean[] getIconPosList() {
@@ -239,8 +239,8 @@ public class PicRecyclerView extends RecyclerView implements View.OnClickListene
 			if (!iconPosList[i]) {
 				if (position == 0) {
 					boolean[] r = new boolean[iconPosList.length - 1];
-					System.arraycopy(iconPosList, 0, r, 0, position);
-					System.arraycopy(iconPosList, position + 1, r, position, r.length - position);
+					System.arraycopy(iconPosList, 0, r, 0, i);
+					System.arraycopy(iconPosList, i + 1, r, i, r.length - i);
 					iconPosList = r;
 					bindViewPos = new int[iconPosList.length];
 					int i1 = 0, i2 = 0;
@@ -425,9 +425,9 @@ public class PicRecyclerView extends RecyclerView implements View.OnClickListene
 			} else {
 				outRect.top = spacing * 2;
 			}
-			// Worked example: with 5 pictures, (5 + 1) / 2 = 3, so item 4 (position 6) in the last
+			// Worked example: with 5 items, (5 + 1) / 2 = 3, so item 4 (position 6) in the last
 			// row gets the double bottom spacing.
-			if (position / 2 != (picList.size() + 1) / 2) {
+			if (position / 2 != (iconPosList.length + 1) / 2) {
 				outRect.bottom = spacing;
 			} else {
 				outRect.bottom = spacing * 2;
