@@ -99,9 +99,9 @@ public class PicRecyclerView2 extends RecyclerView implements View.OnClickListen
             this.itemTypes = itemTypes;
             this.bindPositions = bindPositions;
         }
+        if (adapter == null) addItemDecoration(new PicSpacingDecoration());
         adapter = new PicAdapter();
         setAdapter(adapter);
-        addItemDecoration(new PicSpacingDecoration());
     }
 
     public char[] getIconPosList() {
@@ -217,7 +217,7 @@ public class PicRecyclerView2 extends RecyclerView implements View.OnClickListen
             if (itemPos > 1) outRect.top = padding;
             else outRect.top = 2 * padding;
             itemPos = itemPos + 2;
-            if (itemPos / 2 != (dataList.size() + 1) / 2) outRect.bottom = padding;
+            if (itemPos / 2 != (itemTypes.length + 1) / 2) outRect.bottom = padding;
             else outRect.bottom = 2 * padding;
             outRect.left = padding;
             outRect.right = padding;
