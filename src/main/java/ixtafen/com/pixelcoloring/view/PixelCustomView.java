@@ -1424,7 +1424,7 @@ public class PixelCustomView extends View {
             if (item != null) {
                 // Repainting a cell already in this stroke removes its pendingChanges entry, while
                 // pendingActions still gets the new action.
-                int key = item.getRow() * columns + item.getColumn();
+                int key = item.getRow() * 384 + item.getColumn();
                 if (pendingChanges.containsKey(key))
                     pendingChanges.remove(key);
                 else
