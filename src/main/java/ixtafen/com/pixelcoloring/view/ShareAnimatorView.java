@@ -309,6 +309,9 @@ public class ShareAnimatorView extends View implements Runnable {
             }
             postInvalidate();
             SystemClock.sleep(3000);
+            if (thread.isInterrupted()) {
+                return;
+            }
             new Canvas(fillBitmap).drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         }
     }
@@ -341,8 +344,10 @@ public class ShareAnimatorView extends View implements Runnable {
         PieceOrder lastOrder = order;
         // Collects the group, meaning the fill parts up to the end marker or the end of the list.
         while (lastOrder.isFill() && !lastOrder.isFillEnd()) {
-            mask[lastOrder.getRow()][lastOrder.getColumn()] = true;
-            except[lastOrder.getRow()][lastOrder.getColumn()] = lastOrder.isSkipped();
+            if (lastOrder.getRow() >= 0 && lastOrder.getColumn() >= 0 && lastOrder.getRow() < rows && lastOrder.getColumn() < columns) {
+                mask[lastOrder.getRow()][lastOrder.getColumn()] = true;
+                except[lastOrder.getRow()][lastOrder.getColumn()] = lastOrder.isSkipped();
+            }
             lastIndex++;
             if (lastIndex >= orderList.size()) {
                 break;
@@ -559,9 +564,9 @@ public class ShareAnimatorView extends View implements Runnable {
 
         int y = order.getRow() - rowOffset;
         int x = order.getColumn() - columnOffset;
-        // A start outside the bitmap returns i + 1 without painting anything.
+        // A start outside the bitmap returns i without painting anything.
         if (y < 0 || x < 0 || y >= rows || x >= columns) {
-            return i + 1;
+            return i;
         }
         mask[y][x] = true;
 
