@@ -81,13 +81,15 @@ public class SquareRoundCornerImageView extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // The buffer is rebuilt on every layout to match the measured size. The matrix is reset so
-        // the picture's width fills the buffer.
+        // the picture fits the buffer, centred horizontally.
         super.onLayout(changed, left, top, right, bottom);
         buffer = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         canvas = new Canvas(buffer);
         if (srcBitmap != null) {
-            float scale = buffer.getWidth() / (float) srcBitmap.getWidth();
+            float scale = Math.min(buffer.getWidth() / (float) srcBitmap.getWidth(),
+                    buffer.getHeight() / (float) srcBitmap.getHeight());
             matrix.setScale(scale, scale);
+            matrix.postTranslate((buffer.getWidth() - srcBitmap.getWidth() * scale) / 2, 0);
         }
     }
 
@@ -111,6 +113,7 @@ public class SquareRoundCornerImageView extends View {
             translate = (w - srcBitmap.getWidth() * scale) / 2;
         }
         buffer = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        canvas = new Canvas(buffer);
         matrix.setScale(scale, scale);
         matrix.postTranslate(translate, 0);
 
