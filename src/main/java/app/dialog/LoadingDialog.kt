@@ -30,12 +30,12 @@ class LoadingDialog(context: Context) : Dialog(context, R.style.Dialog) {
 
     override fun show() {
         window?.decorView?.setPadding(0, 0, 0, 0)
-        // Masking clears every other flag. On first show, onCreate runs inside super.show(), so
-        // the fullscreen flag is added after this mask.
+        // On first show, onCreate runs inside super.show(), so the fullscreen flag is added after
+        // this.
         val wl = window!!.attributes
         wl.dimAmount = .7f
-        // Keeps only FLAG_DIM_BEHIND
-        wl.flags = wl.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND
+        // Adds FLAG_DIM_BEHIND to the window's flags
+        wl.flags = wl.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
         window?.attributes = wl
         super.show()
     }
