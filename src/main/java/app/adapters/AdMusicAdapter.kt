@@ -30,7 +30,7 @@ class AdMusicAdapter(
     private var padding: Int = 0
     private var stopped = true
     @Volatile
-    private var spinGen = 0
+    private var spinGeneration = 0
     private var pivot = context.resources.getDimension(R.dimen.dimen_42dp)
     /**
      * No Looper is given, so messages run on the thread that built the adapter; that must be the
@@ -113,9 +113,9 @@ class AdMusicAdapter(
             return
         }
         stopped = false
-        val gen = ++spinGen
+        val generation = ++spinGeneration
         TaskExecutor.post({
-            while (!stopped && gen == spinGen) {
+            while (!stopped && generation == spinGeneration) {
                 // Roughly one degree per 16 ms, about 60 degrees a second.
                 rotation++
                 handler.sendEmptyMessage(0)

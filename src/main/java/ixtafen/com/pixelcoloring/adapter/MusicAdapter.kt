@@ -28,7 +28,7 @@ class MusicAdapter(
     @Volatile
     private var rotateInterrupt = true
     @Volatile
-    private var rotateRun = 0
+    private var rotateGeneration = 0
     private var selectedView: View? = null
     private var curRotation = 0f
     /**
@@ -79,10 +79,10 @@ class MusicAdapter(
         // flag, so the loop stops after its current sleep.
         if (!rotateInterrupt) return
         rotateInterrupt = false
-        val run = ++rotateRun
+        val generation = ++rotateGeneration
         // Turns the selected view one degree about every 16 ms until endRotate() is called
         ThreadHelper.execute(ThreadHelper.worker, Runnable {
-            while (!rotateInterrupt && run == rotateRun) {
+            while (!rotateInterrupt && generation == rotateGeneration) {
                 // One full turn takes about 360 × 16 = 5760 ms, and longer if sleeps overrun.
                 handle.sendEmptyMessage(0)
                 SystemClock.sleep(16)
