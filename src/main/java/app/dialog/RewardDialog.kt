@@ -160,97 +160,96 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
             val dialog = RewardDialog(context)
             var built = false
             try {
+                when (event) {
+                    1 -> {
+                        val texture = UnlockConfig.getTextureAt(finishCount) ?: return null
+                        // Texture flag 1 marks the unlock as recorded. Both flags are set before the
+                        // database update.
+                        if (texture.hasFlag(1)) return null
 
-            when (event) {
-                1 -> {
-                    val texture = UnlockConfig.getTextureAt(finishCount) ?: return null
-                    // Texture flag 1 marks the unlock as recorded. Both flags are set before the
-                    // database update.
-                    if (texture.hasFlag(1)) return null
+                        texture.addFlag(1)
+                        texture.addFlag(2)
+                        AppConfig.recordStateNotifier.addState(2097152)
+                        PixelDatabaseHelper.textureService.update(texture)
 
-                    texture.addFlag(1)
-                    texture.addFlag(2)
-                    AppConfig.recordStateNotifier.addState(2097152)
-                    PixelDatabaseHelper.textureService.update(texture)
-
-                    dialog.titleRes = R.string.prop_unlocked_title2
-                    ImageLoader.load(TextureAssetTask(texture, dialog.binding.image))
-                    dialog.binding.msg.visibility = View.GONE
-                    dialog.binding.desc.setText(R.string.prop_unlocked_texture)
-                }
-
-                2 -> {
-                    val music = UnlockConfig.getMusic(finishCount) ?: return null
-                    // Each music track keeps a 4-bit state in musicAd
-                    val shift = music.ordinal * 4
-                    val state = AppConfig.musicAd.value
-                    // For example, ordinal 2 gives shift 8, which covers bits 8 to 11. Any nonzero
-                    // value there means the track was already handled. Ordinals 0 to 7 fit in the
-                    // Int.
-                    if ((state shr shift and 0xf) != 0) return null
-
-                    AppConfig.musicTip.value = AppConfig.musicTip.value or (1 shl music.ordinal)
-                    // Clears the track's nibble and sets it to 1, so ordinal 2 stores 256.
-                    // musicTip gets the bit at the ordinal, which is 4 for ordinal 2.
-                    AppConfig.musicAd.value = (state and (0xf shl shift).inv()) or (1 shl shift)
-
-                    dialog.titleRes = R.string.prop_unlocked_title3
-                    dialog.binding.image.setImageResource(music.musicRes)
-                    dialog.binding.msg.visibility = View.GONE
-                    dialog.binding.desc.setText(R.string.prop_unlocked_music)
-                }
-
-                3 -> {
-                    dialog.titleRes = R.string.prop_unlocked_title
-                    val records = AppConfig.recordStateNotifier
-                    // Each tier pairs a recorded bit (4096 to 32768) with a second bit 16 times
-                    // larger. Tier 3 and unknown tiers give no popup.
-                    when (UnlockConfig.getPropUnlockTier(finishCount)) {
-                        1 -> {
-                            if (records.hasState(8192)) return null
-                            records.addState(8192)
-                            records.addState(131072)
-                            dialog.binding.image.setImageResource(R.drawable.ic_bucket_340)
-                            dialog.binding.msg.text = context.getString(R.string.tutorial_bucket) + " +" + PropConfig.getInitialCount(1)
-                            dialog.binding.desc.setText(R.string.bucket_popup_msg)
-                        }
-                        2 -> {
-                            if (records.hasState(4096)) return null
-                            records.addState(4096)
-                            records.addState(65536)
-                            dialog.binding.image.setImageResource(R.drawable.ic_bomb_340)
-                            dialog.binding.msg.text = context.getString(R.string.tutorial_bomb) + " +" + PropConfig.getInitialCount(2)
-                            dialog.binding.desc.setText(R.string.bomb_popup_msg)
-                        }
-                        4 -> {
-                            if (records.hasState(16384)) return null
-                            records.addState(16384)
-                            records.addState(262144)
-                            dialog.binding.image.setImageResource(R.drawable.ic_color_ball_250)
-                            dialog.binding.msg.text = context.getString(R.string.tutorial_magic_ball) + " +" + PropConfig.getInitialCount(4)
-                            dialog.binding.desc.setText(R.string.color_ball_popup_msg)
-                        }
-                        5 -> {
-                            if (records.hasState(32768)) return null
-                            records.addState(32768)
-                            records.addState(524288)
-                            dialog.binding.image.setImageResource(R.drawable.ic_fast_340)
-                            // The count is divided by 1000 and truncated, so 30000 gives 30 and
-                            // 1500 gives 1.
-                            val seconds = PropConfig.getInitialCount(5) / 1000
-                            dialog.binding.msg.text = context.getString(R.string.tutorial_flash) + " +" + seconds
-                            dialog.binding.desc.setText(R.string.fast_popup_msg)
-                        }
-                        else -> return null
+                        dialog.titleRes = R.string.prop_unlocked_title2
+                        ImageLoader.load(TextureAssetTask(texture, dialog.binding.image))
+                        dialog.binding.msg.visibility = View.GONE
+                        dialog.binding.desc.setText(R.string.prop_unlocked_texture)
                     }
+
+                    2 -> {
+                        val music = UnlockConfig.getMusic(finishCount) ?: return null
+                        // Each music track keeps a 4-bit state in musicAd
+                        val shift = music.ordinal * 4
+                        val state = AppConfig.musicAd.value
+                        // For example, ordinal 2 gives shift 8, which covers bits 8 to 11. Any nonzero
+                        // value there means the track was already handled. Ordinals 0 to 7 fit in the
+                        // Int.
+                        if ((state shr shift and 0xf) != 0) return null
+
+                        AppConfig.musicTip.value = AppConfig.musicTip.value or (1 shl music.ordinal)
+                        // Clears the track's nibble and sets it to 1, so ordinal 2 stores 256.
+                        // musicTip gets the bit at the ordinal, which is 4 for ordinal 2.
+                        AppConfig.musicAd.value = (state and (0xf shl shift).inv()) or (1 shl shift)
+
+                        dialog.titleRes = R.string.prop_unlocked_title3
+                        dialog.binding.image.setImageResource(music.musicRes)
+                        dialog.binding.msg.visibility = View.GONE
+                        dialog.binding.desc.setText(R.string.prop_unlocked_music)
+                    }
+
+                    3 -> {
+                        dialog.titleRes = R.string.prop_unlocked_title
+                        val records = AppConfig.recordStateNotifier
+                        // Each tier pairs a recorded bit (4096 to 32768) with a second bit 16 times
+                        // larger. Tier 3 and unknown tiers give no popup.
+                        when (UnlockConfig.getPropUnlockTier(finishCount)) {
+                            1 -> {
+                                if (records.hasState(8192)) return null
+                                records.addState(8192)
+                                records.addState(131072)
+                                dialog.binding.image.setImageResource(R.drawable.ic_bucket_340)
+                                dialog.binding.msg.text = context.getString(R.string.tutorial_bucket) + " +" + PropConfig.getInitialCount(1)
+                                dialog.binding.desc.setText(R.string.bucket_popup_msg)
+                            }
+                            2 -> {
+                                if (records.hasState(4096)) return null
+                                records.addState(4096)
+                                records.addState(65536)
+                                dialog.binding.image.setImageResource(R.drawable.ic_bomb_340)
+                                dialog.binding.msg.text = context.getString(R.string.tutorial_bomb) + " +" + PropConfig.getInitialCount(2)
+                                dialog.binding.desc.setText(R.string.bomb_popup_msg)
+                            }
+                            4 -> {
+                                if (records.hasState(16384)) return null
+                                records.addState(16384)
+                                records.addState(262144)
+                                dialog.binding.image.setImageResource(R.drawable.ic_color_ball_250)
+                                dialog.binding.msg.text = context.getString(R.string.tutorial_magic_ball) + " +" + PropConfig.getInitialCount(4)
+                                dialog.binding.desc.setText(R.string.color_ball_popup_msg)
+                            }
+                            5 -> {
+                                if (records.hasState(32768)) return null
+                                records.addState(32768)
+                                records.addState(524288)
+                                dialog.binding.image.setImageResource(R.drawable.ic_fast_340)
+                                // The count is divided by 1000 and truncated, so 30000 gives 30 and
+                                // 1500 gives 1.
+                                val seconds = PropConfig.getInitialCount(5) / 1000
+                                dialog.binding.msg.text = context.getString(R.string.tutorial_flash) + " +" + seconds
+                                dialog.binding.desc.setText(R.string.fast_popup_msg)
+                            }
+                            else -> return null
+                        }
+                    }
+
+                    else -> return null
                 }
 
-                else -> return null
-            }
-
-            dialog.binding.pkgLottie.playAnimation()
-            built = true
-            return dialog
+                dialog.binding.pkgLottie.playAnimation()
+                built = true
+                return dialog
             } finally {
                 if (!built) dialog.soundPool.release()
             }
