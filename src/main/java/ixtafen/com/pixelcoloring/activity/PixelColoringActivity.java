@@ -356,118 +356,118 @@ public class PixelColoringActivity extends AppCompatActivity implements DialogIn
             @Override
             public void run() {
                 synchronized (PixelColoringActivity.this) {
-                final long curr = System.currentTimeMillis();
-                final WorkDao dao = new WorkDao();
-                if (workRecord == null || photoSet == null) {
-                    final Work record = pixelView.getWork();
+                    final long curr = System.currentTimeMillis();
+                    final WorkDao dao = new WorkDao();
+                    if (workRecord == null || photoSet == null) {
+                        final Work record = pixelView.getWork();
 
-                    User u = UserManager.getCurrentUser();
-                    if (u != null) record.setUid(u.getUid());
+                        User u = UserManager.getCurrentUser();
+                        if (u != null) record.setUid(u.getUid());
 
-                    final PhotoSet data = pixelView.getWorkData();
-                    // With no data to store, the save is abandoned and only the loading dialog is
-                    // closed. No work row is created and the view stays unsaved.
-                    if (data == null) {
-                        handler.sendEmptyMessage(MSG_DISMISS_DIALOG);
-                        return;
-                    }
+                        final PhotoSet data = pixelView.getWorkData();
+                        // With no data to store, the save is abandoned and only the loading dialog is
+                        // closed. No work row is created and the view stays unsaved.
+                        if (data == null) {
+                            handler.sendEmptyMessage(MSG_DISMISS_DIALOG);
+                            return;
+                        }
 
-                    long phId = dao.insertPhotoSet(data);
+                        long phId = dao.insertPhotoSet(data);
 
-                    final String path = getFilesDir().getAbsolutePath() + File.separator + "fill_bitmap";
-                    File dir = new File(path);
-                    if (!dir.exists()) {
-                        dir.mkdirs();
-                    }
-                    // Each new work gets its own PNG file, named by the save time in milliseconds,
-                    // under files/fill_bitmap.
-                    final String filePath = path + File.separator + curr + ".png";
-                    record.setDataId(phId);
-                    record.setPath(filePath);
-                    record.setSourceId(pixelWork == null ? photoWork.getId() : pixelWork.getId());
-                    record.setCreateTime(curr);
-                    record.setLastModified(curr);
-                    // A new work's elapsed time is the open interval plus the banked intervals.
-                    // For example, 30000 ms since the last resume plus 45000 ms banked gives
-                    // 75000. Both parts are then reset so the next save does not count them again.
-                    record.setElapsed(System.currentTimeMillis() - lastResumeTime + elapsedMillis);
-                    record.setDirty(false);
-                    if (pixelWork == null) {
-                        record.markAsPhoto();
-                    }
-                    elapsedMillis = 0;
-                    lastResumeTime = System.currentTimeMillis();
-
-                    if (event == SAVE_REMOVE_AD) {
-                        record.setAdRemoved();
-                    }
-
-                    long id = dao.insertWork(record);
-                    workRecord = dao.loadWork(id);
-                    currentWorkId = workRecord.getId();
-                    photoSet = dao.loadPhotoSet(phId);
-
-                    resultCode = RESULT_CREATED;
-                } else {
-                    if (!pixelView.fillPhotoSet(photoSet)) {
-                        handler.sendEmptyMessage(MSG_DISMISS_DIALOG);
-                        return;
-                    }
-                    pixelView.applyToWork(workRecord);
-
-                    workRecord.setLastModified(curr);
-                    workRecord.setDirty(false);
-                    // Once a work is finished its elapsed time is frozen. finishWorkSession
-                    // already added the last interval before saving.
-                    if (!workRecord.isFinished()) {
-                        workRecord.setElapsed(workRecord.getElapsed() + System.currentTimeMillis() - lastResumeTime + elapsedMillis);
+                        final String path = getFilesDir().getAbsolutePath() + File.separator + "fill_bitmap";
+                        File dir = new File(path);
+                        if (!dir.exists()) {
+                            dir.mkdirs();
+                        }
+                        // Each new work gets its own PNG file, named by the save time in milliseconds,
+                        // under files/fill_bitmap.
+                        final String filePath = path + File.separator + curr + ".png";
+                        record.setDataId(phId);
+                        record.setPath(filePath);
+                        record.setSourceId(pixelWork == null ? photoWork.getId() : pixelWork.getId());
+                        record.setCreateTime(curr);
+                        record.setLastModified(curr);
+                        // A new work's elapsed time is the open interval plus the banked intervals.
+                        // For example, 30000 ms since the last resume plus 45000 ms banked gives
+                        // 75000. Both parts are then reset so the next save does not count them again.
+                        record.setElapsed(System.currentTimeMillis() - lastResumeTime + elapsedMillis);
+                        record.setDirty(false);
+                        if (pixelWork == null) {
+                            record.markAsPhoto();
+                        }
                         elapsedMillis = 0;
                         lastResumeTime = System.currentTimeMillis();
+
+                        if (event == SAVE_REMOVE_AD) {
+                            record.setAdRemoved();
+                        }
+
+                        long id = dao.insertWork(record);
+                        workRecord = dao.loadWork(id);
+                        currentWorkId = workRecord.getId();
+                        photoSet = dao.loadPhotoSet(phId);
+
+                        resultCode = RESULT_CREATED;
+                    } else {
+                        if (!pixelView.fillPhotoSet(photoSet)) {
+                            handler.sendEmptyMessage(MSG_DISMISS_DIALOG);
+                            return;
+                        }
+                        pixelView.applyToWork(workRecord);
+
+                        workRecord.setLastModified(curr);
+                        workRecord.setDirty(false);
+                        // Once a work is finished its elapsed time is frozen. finishWorkSession
+                        // already added the last interval before saving.
+                        if (!workRecord.isFinished()) {
+                            workRecord.setElapsed(workRecord.getElapsed() + System.currentTimeMillis() - lastResumeTime + elapsedMillis);
+                            elapsedMillis = 0;
+                            lastResumeTime = System.currentTimeMillis();
+                        }
+
+                        if (event == SAVE_REMOVE_AD) {
+                            workRecord.setAdRemoved();
+                        }
+
+
+                        dao.updateWork(workRecord);
+                        dao.updatePhotoSet(photoSet);
+
+                        // Only UNCHANGED is promoted, so a work created earlier in this session keeps
+                        // RESULT_CREATED through later saves.
+                        if (resultCode == RESULT_UNCHANGED) {
+                            resultCode = RESULT_MODIFIED;
+                        }
+                    }
+                    // Both branches above leave workRecord set here. A non-photo work always has a
+                    // pixelWork, whose fill path is pointed at the saved bitmap.
+                    if (!workRecord.isPhoto()) {
+                        pixelWork.setFillPath(workRecord.getPath());
+                        new PictureDao().savePic(pixelWork);
                     }
 
-                    if (event == SAVE_REMOVE_AD) {
-                        workRecord.setAdRemoved();
+
+                    File f = new File(workRecord.getPath());
+                    BitmapSaver.save(pixelView.getFillBitmap(), f);
+                    // The view is flagged as saved only after the bitmap is written. onBackPressed and
+                    // onStop rely on this flag to skip a second save.
+                    pixelView.setSaved(true);
+
+                    imageLoader.refresh(workRecord.getPath());
+
+                    // Only share, exit and remove-ad saves post a follow-up. MSG_SAVE and SAVE_FINISH
+                    // end silently, and for those no loading dialog was shown.
+                    switch (event) {
+                        case MSG_SHARE:
+                            handler.sendEmptyMessage(MSG_SHOW_SHARE);
+                            break;
+                        case MSG_EXIT:
+                            handler.sendEmptyMessage(MSG_EXIT_ACTIVITY);
+                            break;
+                        case SAVE_REMOVE_AD:
+                            handler.sendEmptyMessage(MSG_HIDE_AD);
+                            break;
                     }
-
-
-                    dao.updateWork(workRecord);
-                    dao.updatePhotoSet(photoSet);
-
-                    // Only UNCHANGED is promoted, so a work created earlier in this session keeps
-                    // RESULT_CREATED through later saves.
-                    if (resultCode == RESULT_UNCHANGED) {
-                        resultCode = RESULT_MODIFIED;
-                    }
-                }
-                // Both branches above leave workRecord set here. A non-photo work always has a
-                // pixelWork, whose fill path is pointed at the saved bitmap.
-                if (!workRecord.isPhoto()) {
-                    pixelWork.setFillPath(workRecord.getPath());
-                    new PictureDao().savePic(pixelWork);
-                }
-
-
-                File f = new File(workRecord.getPath());
-                BitmapSaver.save(pixelView.getFillBitmap(), f);
-                // The view is flagged as saved only after the bitmap is written. onBackPressed and
-                // onStop rely on this flag to skip a second save.
-                pixelView.setSaved(true);
-
-                imageLoader.refresh(workRecord.getPath());
-
-                // Only share, exit and remove-ad saves post a follow-up. MSG_SAVE and SAVE_FINISH
-                // end silently, and for those no loading dialog was shown.
-                switch (event) {
-                    case MSG_SHARE:
-                        handler.sendEmptyMessage(MSG_SHOW_SHARE);
-                        break;
-                    case MSG_EXIT:
-                        handler.sendEmptyMessage(MSG_EXIT_ACTIVITY);
-                        break;
-                    case SAVE_REMOVE_AD:
-                        handler.sendEmptyMessage(MSG_HIDE_AD);
-                        break;
-                }
                 }
             }
         }).start();
