@@ -52,7 +52,7 @@ class TextureAdapter(
                             } else {
                                 // 隐藏列表中没有的题材
                                 it.index = 1000
-                                it.addFlag(4)
+                                it.addFlag(Texture.STATE_INVISIBLE)
                             }
                         }
 
@@ -62,7 +62,7 @@ class TextureAdapter(
 
                         // Walks backward so removeAt never shifts entries not yet visited.
                         for (i in size - 1 downTo 0) {
-                            if (get(i).hasFlag(4)) {
+                            if (get(i).hasFlag(Texture.STATE_INVISIBLE)) {
                                 removeAt(i)
                             }
                         }

@@ -112,8 +112,8 @@ object EventTracker {
                     else -> "unknow"
                 },
                 "import" to false,
-                "subject" to picture.hasFlag(2048),
-                "daily" to picture.hasFlag(4098),
+                "subject" to picture.hasFlag(Picture.STATE_SUBJECT),
+                "daily" to picture.hasFlag(Picture.STATE_SPECIAL),
                 "use_time" to (work.useTime / 1000).toInt()
             )
         )

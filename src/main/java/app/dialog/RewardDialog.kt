@@ -17,6 +17,7 @@ import app.database.PixelDatabaseHelper
 import app.databinding.DialogPropUnlockedBinding
 import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.code20.AppConfig
+import ixtafen.com.pixelcoloring.dbmodel.Texture
 import com.ixtafen.img_loader.ImageLoader
 import imagetask.TextureAssetTask
 
@@ -165,9 +166,9 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
                         val texture = UnlockConfig.getTextureAt(finishCount) ?: return null
                         // Texture flag 1 marks the unlock as recorded. Both flags are set before the
                         // database update.
-                        if (texture.hasFlag(1)) return null
+                        if (texture.hasFlag(Texture.STATE_UNLOCK)) return null
 
-                        texture.addFlag(1)
+                        texture.addFlag(Texture.STATE_UNLOCK)
                         texture.addFlag(2)
                         AppConfig.recordStateNotifier.addState(2097152)
                         PixelDatabaseHelper.textureService.update(texture)
@@ -269,8 +270,8 @@ class RewardDialog(context: Context) : Dialog(context, R.style.Dialog) {
                     when (event) {
                         1 -> {
                             val texture = UnlockConfig.getTextureAt(i) ?: continue
-                            if (!texture.hasFlag(1)) {
-                                texture.addFlag(1)
+                            if (!texture.hasFlag(Texture.STATE_UNLOCK)) {
+                                texture.addFlag(Texture.STATE_UNLOCK)
                                 texture.addFlag(2)
                                 AppConfig.recordStateNotifier.addState(2097152)
                                 PixelDatabaseHelper.textureService.update(texture)

@@ -162,7 +162,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
             }
             // When bit 2048 is set without bit 2, the lock state comes from the picture's Subject;
             // with bit 2 set, the picture's own isUnlock applies.
-            if (p.hasFlag(2048) && !p.hasFlag(2)) {
+            if (p.hasFlag(Picture.STATE_SUBJECT) && !p.hasFlag(Picture.STATE_UNLOCK)) {
                 // The subject number is the upper 16 bits of the picture number: 0x00050012 gives
                 // 5.
                 int subjectNumber = (p.getNumber() & ~0xffff) >> 16;
@@ -202,8 +202,8 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
             Picture p = temp.opt(i);
             if (p != null) {
                 boolean unlock;
-                if (p.hasFlag(2048)) {
-                    unlock = p.hasFlag(2);
+                if (p.hasFlag(Picture.STATE_SUBJECT)) {
+                    unlock = p.hasFlag(Picture.STATE_UNLOCK);
                 } else {
                     unlock = p.isUnlock();
                 }
@@ -474,8 +474,8 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
                     // Remembered so dialog actions and a later reward apply to this picture.
                     currentPicture = p;
                     boolean unlock;
-                    if (p.hasFlag(2048)) {
-                        unlock = p.hasFlag(2);
+                    if (p.hasFlag(Picture.STATE_SUBJECT)) {
+                        unlock = p.hasFlag(Picture.STATE_UNLOCK);
                     }
                     else {
                         unlock = p.isUnlock();

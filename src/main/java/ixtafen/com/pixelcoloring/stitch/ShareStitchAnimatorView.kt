@@ -19,6 +19,7 @@ import app.model.ColorPixelOrder
 import app.model.PieceOrder
 import kotlin.math.min
 import ixtafen.com.pixelcoloring.dbmodel.Custom
+import ixtafen.com.pixelcoloring.dbmodel.Texture
 import ixtafen.com.pixelcoloring.dbmodel.Work
 import com.ixtafen.img_loader.ImageLoader
 import java.io.File
@@ -268,7 +269,7 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
                     defaultTexture = bitmap
                     // Selects mode 2 instead of 1 when piece bitmaps are created from this
                     // texture.
-                    textureFlag = texture.hasFlag(8)
+                    textureFlag = texture.hasFlag(Texture.STATE_SPECIAL)
                 }
             }
         }

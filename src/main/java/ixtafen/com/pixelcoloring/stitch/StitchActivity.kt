@@ -151,7 +151,7 @@ class StitchActivity : BaseFunctionActivity(), View.OnClickListener, StitchListe
         if (hasTransmitFlag(4)) EventTracker.trackUserStep(1024L) else EventTracker.trackGameStep()
         // While the slot machine hands out textures, a new picture opens it, to spin for one the user has not got.
         if (w == null && EwConfigSDK.getBoolean("slot_machine_switch", true) && !BillingHelper.isSubscribed()) {
-            SlotMachineDialog(this).setSelectedTextures(ArrayList(PixelDatabaseHelper.textureService.listByOrder().filter { it.hasFlag(1) }))
+            SlotMachineDialog(this).setSelectedTextures(ArrayList(PixelDatabaseHelper.textureService.listByOrder().filter { it.hasFlag(Texture.STATE_UNLOCK) }))
                 .setSelectionListener(this).setCallback(this).show()
         }
     }

@@ -1127,14 +1127,14 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
      */
     public static void countFinishedPicture(Picture picture) {
         if (picture != null) {
-            if (picture.hasFlag(2048)) {
+            if (picture.hasFlag(Picture.STATE_SUBJECT)) {
                 // The subject id is the upper 16 bits of the number, so 0x00050003 gives subject
                 // 5.
                 int subId = (picture.getNumber() & ~0xffff) >> 16;
                 Subject subject = PictureRepository.INSTANCE.findSubject(subId);
                 // A subject counts as finished only if every other picture in it has a finished
                 // work. This picture is treated as finished already.
-                if (subject != null && (BillingHelper.isSubscribed() || subject.hasFlag(1))) {
+                if (subject != null && (BillingHelper.isSubscribed() || subject.hasFlag(Subject.STATE_UNLOCK))) {
                     boolean isSubjectFinished = true;
                     for (Picture pict : PictureRepository.INSTANCE.listPicturesBySubject(subject)) {
                         if (!pict.getId().equals(picture.getId()) && !PictureRepository.INSTANCE.hasFinishedWork(pict)) {
@@ -1148,7 +1148,7 @@ public class PixelColoringActivity2 extends BaseFunctionActivity implements View
                 }
             } else {
                 // The daily task is set to 1 rather than incremented.
-                if (picture.hasFlag(4098)) {
+                if (picture.hasFlag(Picture.STATE_SPECIAL)) {
                     TaskGroupEnum.DAILY_FINISH.getValueNotifier().setValue(1);
                 }
                 TaskGroupEnum group = null;

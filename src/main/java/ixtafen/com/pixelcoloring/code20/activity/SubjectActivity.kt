@@ -280,8 +280,8 @@ class SubjectActivity : BaseFunctionActivity(), View.OnClickListener, DialogCall
         } else {
           findViewById<View>(R.id.footer).visibility = View.GONE
           for (picture in pictures) {
-            if (!picture.hasFlag(2)) {
-              picture.setFlag(2)
+            if (!picture.hasFlag(Picture.STATE_UNLOCK)) {
+              picture.setFlag(Picture.STATE_UNLOCK)
               PictureRepository.updatePicture(picture)
             }
           }
