@@ -55,7 +55,7 @@ public class CustomFragment extends ToolbarFragment implements View.OnClickListe
 
   @Override public View createView() {
     View view = inflater.inflate(R.layout.fragment_custom, null);
-    ((View) view.findViewById(R.id.more_card)).setOnClickListener(this);
+    view.findViewById(R.id.more_card).setOnClickListener(this);
     view.findViewById(R.id.custom_card).setOnClickListener(this);
     view.findViewById(R.id.import_card).setOnClickListener(this);
     return view;

@@ -679,7 +679,7 @@ public class CustomActivity extends BaseFunctionActivity implements  View.OnClic
             AppConfig config = AppConfig.INSTANCE;
             // Counts created drawings. It is only incremented when a drawing is saved for the
             // first time.
-            int latestDiy = ((Integer) config.getCustomCount().getValue()) + 1;
+            int latestDiy = config.getCustomCount().getValue() + 1;
             config.getCustomCount().setValue(latestDiy);
             EwEventSDK.getEventPlatform().setUserProperty(CustomActivity.this, "latest_diy", latestDiy);
 

@@ -85,7 +85,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
         // first; otherwise the next lines throw.
         Long wid = getTransmitLong("wid");
         Long cid = getTransmitLong("cid");
-        animatorView.setShowGray((Boolean) AppConfig.INSTANCE.getShowGrayBg().getValue());
+        animatorView.setShowGray(AppConfig.INSTANCE.getShowGrayBg().getValue());
 
         // wid wins when both ids are present; with neither, the screen closes at once.
         if (wid != null) {
@@ -284,7 +284,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
                 Bitmap src;
                 // With the gray option, or for a custom, the exported image is decoded from the
                 // saved file; otherwise it is taken from the animator view.
-                if ((Boolean) AppConfig.INSTANCE.getShowGrayBg().getValue() || isCustom) {
+                if (AppConfig.INSTANCE.getShowGrayBg().getValue() || isCustom) {
                     src = BitmapFactory.decodeFile(isCustom ? custom.getVisibleBitmap() : work.getFillBitmap());
                 } else {
                     src = animatorView.getFillBitmap();
@@ -319,7 +319,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
                 // variants get separate files.
                 File video = new File(dir,
                         (isCustom ? custom.getCreateTime() : work.getCreateTime()) +
-                                ((Boolean) AppConfig.INSTANCE.getShowGrayBg().getValue() ? "a" : "b") + ".mp4");
+                                (AppConfig.INSTANCE.getShowGrayBg().getValue() ? "a" : "b") + ".mp4");
                 videoPath = video.getAbsolutePath();
                 video.exists();
                 FullScreenDialog.GenerateVideoController dialog = new FullScreenDialog.GenerateVideoController(this);
@@ -332,7 +332,7 @@ public class ShareActivity2 extends BaseActivity implements View.OnClickListener
                 } else {
                     videoMaker.loadWork(work);
                     // The overlay follows the gray option only for works.
-                    videoMaker.setHasOverlay((Boolean) AppConfig.INSTANCE.getShowGrayBg().getValue());
+                    videoMaker.setHasOverlay(AppConfig.INSTANCE.getShowGrayBg().getValue());
                 }
                 videoMaker.setOutputPath(videoPath);
                 // The dialog is the renderer's listener and is shown before rendering starts, so

@@ -47,7 +47,7 @@ public class Subject {
     public void addAdCount() {
         int count = adCount() + 1;
         if (count >= size / 2) {
-            TaskGroupEnum.UNLOCK_SUBJECT.getValueNotifier().setValue(((Integer) TaskGroupEnum.UNLOCK_SUBJECT.getValueNotifier().getValue()).intValue() + 1);
+            TaskGroupEnum.UNLOCK_SUBJECT.getValueNotifier().setValue(TaskGroupEnum.UNLOCK_SUBJECT.getValueNotifier().getValue() + 1);
             setFlag(STATE_UNLOCK);
         }
         // Masking with 0x0fffffff keeps the low flag bits, including the unlock flag set just

@@ -101,7 +101,7 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
         Long coId = getTransmitLong("cid");
 
         // animatorView is assigned in initListeners, so that must have run before this.
-        animatorView.setShowGray((Boolean) AppConfig.INSTANCE.getShowGrayBg().getValue());
+        animatorView.setShowGray(AppConfig.INSTANCE.getShowGrayBg().getValue());
 
         if (wId != null) {
             isCustom = false;
@@ -312,7 +312,7 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
                 }
                 // The file name combines the creation time with "a" or "b" for the gray background
                 // setting, so each setting gets its own video file.
-                final File file = new File(baseFile, (isCustom ? customWork.getCreateTime() : work.getCreateTime()) + (((Boolean) AppConfig.INSTANCE.getShowGrayBg().getValue()) ? "a" : "b") + ".mp4");
+                final File file = new File(baseFile, (isCustom ? customWork.getCreateTime() : work.getCreateTime()) + (AppConfig.INSTANCE.getShowGrayBg().getValue() ? "a" : "b") + ".mp4");
                 videoPath = file.getAbsolutePath();
                 file.exists();
                 final FullScreenDialog.GenerateVideoController controller = new FullScreenDialog.GenerateVideoController(this);
@@ -326,7 +326,7 @@ public class ShareStitchActivity extends BaseActivity implements View.OnClickLis
                     videoExporter.loadWork(work);
                     // The overlay setting is applied to works only; custom works are rendered
                     // without it.
-                    videoExporter.setOverlayEnabled((Boolean) AppConfig.INSTANCE.getShowGrayBg().getValue());
+                    videoExporter.setOverlayEnabled(AppConfig.INSTANCE.getShowGrayBg().getValue());
                 }
                 videoExporter.setOutputPath(videoPath);
                 // The controller acts as the renderer's listener, and its dialog is shown before

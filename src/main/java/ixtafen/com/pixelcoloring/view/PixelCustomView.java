@@ -1523,7 +1523,7 @@ public class PixelCustomView extends View {
         handler = new MessageHandler();
         // A vibrator is obtained only when vibration is enabled in the app config; otherwise it
         // stays null and every vibrate call is skipped.
-        if ((Boolean) AppConfig.INSTANCE.getVibrate().getValue())
+        if (AppConfig.INSTANCE.getVibrate().getValue())
             vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
     }
 
@@ -1737,7 +1737,7 @@ public class PixelCustomView extends View {
         // The threshold lies two thirds of the way from fitScale to fullGridScale. Example: fit
         // 10, full 90 gives 63.3. Above it the zoom goes to doubleTapScale, otherwise to full-grid
         // scale.
-        if (this.scale > ((float) (this.fitScale + (this.fullGridScale * 2))) / 3.0f) {
+        if (this.scale > (this.fitScale + (this.fullGridScale * 2)) / 3.0f) {
             zoomAt((float) (this.viewRect.right / 2), (float) (this.viewRect.bottom / 2), (float) this.doubleTapScale);
         } else {
             zoomAt((float) (this.viewRect.right / 2), (float) (this.viewRect.bottom / 2), (float) this.fullGridScale);
