@@ -40,18 +40,21 @@ public class PixelColoringDialog extends BaseDialog implements View.OnClickListe
         contentView.findViewById(R.id.obj_free).setOnClickListener(this);
         contentView.findViewById(R.id.obj_coin).setOnClickListener(this);
         contentView.findViewById(R.id.cancel).setOnClickListener(this);
-        boolean hasVideo = type == 1 ? true
-                : type == 2 ? RewardVideo.BUCKET_BAR.hasVideo(getContext())
-                : type == 4 ? RewardVideo.BOMB_BAR.hasVideo(getContext())
-                : RewardVideo.IMPORT.hasVideo(getContext());
         freeButton = contentView.findViewById(R.id.obj_free);
         // Checked while the view is built and again whenever setType changes the type.
-        freeButton.setEnabled(hasVideo);
+        freeButton.setEnabled(hasVideo());
 
 
         addContentView(contentView,
                 new ViewGroup.LayoutParams((int) getContext().getResources().getDimension(R.dimen.dimen_300dp),
                         ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    private boolean hasVideo() {
+        return type == 1 ? true
+                : type == 2 ? RewardVideo.BUCKET_BAR.hasVideo(getContext())
+                : type == 4 ? RewardVideo.BOMB_BAR.hasVideo(getContext())
+                : RewardVideo.IMPORT.hasVideo(getContext());
     }
 
     /**
@@ -60,9 +63,7 @@ public class PixelColoringDialog extends BaseDialog implements View.OnClickListe
      */
     public void setType(int type) {
         this.type = type;
-        freeButton.setEnabled(type == 1 || (type == 2 ? RewardVideo.BUCKET_BAR.hasVideo(getContext())
-                : type == 4 ? RewardVideo.BOMB_BAR.hasVideo(getContext())
-                : RewardVideo.IMPORT.hasVideo(getContext())));
+        freeButton.setEnabled(hasVideo());
         if (type == 1) {
             countText.setBackgroundResource(R.drawable.img_point);
             // ARGB with full alpha.
