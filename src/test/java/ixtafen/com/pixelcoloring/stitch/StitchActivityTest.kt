@@ -1,22 +1,31 @@
 package ixtafen.com.pixelcoloring.stitch
 
+import android.animation.ValueAnimator
 import android.media.MediaPlayer
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import app.database.PixelDatabaseHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.coloring.MusicPlayer
+import app.coloring.RewardBarController
+import app.config.WatchAdConfig
+import com.ixtafen.ad.base.AdType
+import com.ixtafen.notifier.notifyListeners
 import app.dialog2.MusicDialog
 import app.dialog2.SlotMachineDialog
 import app.dialog2.TextureConfirmDialog
 import app.dialog2.TutorialDialog
 import app.dialog2.StoreDialog
 import ixtafen.com.pixelcoloring.R
+import ixtafen.com.pixelcoloring.code20.App
 import ixtafen.com.pixelcoloring.code20.AppConfig
 import ixtafen.com.pixelcoloring.code20.activity.MainActivity
 import ixtafen.com.pixelcoloring.dbmodel.Texture
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -204,6 +213,39 @@ class StitchActivityTest {
         controller.pause().stop()
         idle()
         assertEquals(won, (texture.get(open().get()) as Texture).code)
+    }
+
+    @Test
+    fun theVideoBarSlidesInAfterItsWaitAndACutCountdownOrSlideEndsThere() {
+        val bar = StitchActivity::class.java.getDeclaredField("rewardBar").apply { isAccessible = true }.get(open().get()) as RewardBarController
+        fun <T> barField(name: String) = RewardBarController::class.java.getDeclaredField(name).apply { isAccessible = true }.get(bar) as T
+        fun waitFor(done: () -> Boolean) {
+            // one task at a time, as frames of the animations come due
+            for (i in 0 until 100_000) {
+                if (done()) return
+                shadowOf(Looper.getMainLooper()).runOneTask()
+            }
+            throw AssertionError("the video bar never got there")
+        }
+        // the ad that closed as the screen opened holds the bar back until a video closes; then it
+        // slides in once its wait runs out, and counts down
+        bar.onAdResult(AdType.VIDEO, false)
+        waitFor { barField<ValueAnimator?>("progressAnimator")?.isRunning == true }
+        // a finished ad hides it; the cut countdown schedules no new bar
+        App.notifier.notifyListeners { invoke() }
+        idle(2)
+        assertFalse(barField<Handler>("handler").hasMessages(1))
+        assertEquals(View.INVISIBLE, barField<View>("view").visibility)
+
+        // a video closes and the overdue bar slides in again; watching is used up meanwhile
+        bar.onAdResult(AdType.VIDEO, false)
+        waitFor { barField<ValueAnimator?>("showAnimator")?.isRunning == true }
+        WatchAdConfig.watchTimesStore.value = Int.MAX_VALUE
+        bar.onAdReady(AdType.VIDEO)
+        // the cut slide leaves the bar hidden, with no countdown
+        waitFor { barField<View>("view").visibility == View.INVISIBLE }
+        assertFalse(barField<ValueAnimator>("progressAnimator").isStarted)
+        WatchAdConfig.watchTimesStore.value = 0
     }
 
     @Test
