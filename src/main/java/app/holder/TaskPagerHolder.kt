@@ -39,8 +39,9 @@ class TaskPagerHolder(private val pager: ViewPager2) : BaseHolder(pager), ItemCl
     }
 
     fun setTaskGroup(data: TaskGroupEnum, vararg payload: Any?) {
-        pager.setCurrentItem(data.pagePos, false)
+        // The pages come first: the pager clamps the page to the pages it already has.
         pagerAdapter.group = data
+        pager.setCurrentItem(data.pagePos, false)
     }
 
     override fun onAdResult(adType: AdType, result: Boolean) {

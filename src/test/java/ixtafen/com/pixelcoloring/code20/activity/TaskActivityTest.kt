@@ -3,10 +3,13 @@ package ixtafen.com.pixelcoloring.code20.activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.adapter.TaskAdapter
 import app.database.PictureRepository
 import app.dialog.DoubleRewardDialog
 import ixtafen.com.pixelcoloring.R
 import ixtafen.com.pixelcoloring.code20.AppConfig
+import ixtafen.com.pixelcoloring.widget.TaskGroupEnum
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -58,5 +61,20 @@ class TaskActivityTest {
         idle()
         assertEquals(2, AppConfig.bombNum.value)
         assertEquals(2, AppConfig.bucketNum.value)
+    }
+
+    @Test
+    fun aTaskGroupsRowBoundAnewOpensAtItsStoredPage() {
+        startMain()
+        // the first two login steps are reached, so the group shows two pages
+        TaskGroupEnum.LOGIN.valueNotifier.value = 3
+        val list = Robolectric.buildActivity(TaskActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.recycler_view)
+        idle()
+        TaskGroupEnum.LOGIN.pagePos = 1
+        val adapter = list.adapter as TaskAdapter
+        val row = adapter.taskGroups.indexOf(TaskGroupEnum.LOGIN) + 2
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(row))
+        adapter.bindViewHolder(holder, row)
+        assertEquals(1, (holder.itemView as ViewPager2).currentItem)
     }
 }

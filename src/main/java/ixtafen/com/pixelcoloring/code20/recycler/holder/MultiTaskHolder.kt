@@ -30,9 +30,10 @@ class MultiTaskHolder(private val pager: ViewPager2) : BaseHolder<TaskGroupEnum>
     private var curData: TaskEnum? = null
 
     override fun onBindData(data: TaskGroupEnum, vararg args: Any?) {
-        // Jumps without animation to the page stored on the group.
-        pager.setCurrentItem(data.pagePos, false)
+        // Jumps without animation to the page stored on the group, once its pages are set: the
+        // pager clamps the page to the pages it already has.
         adapter.setData(data)
+        pager.setCurrentItem(data.pagePos, false)
     }
 
     override fun onItemClick(data: TaskEnum, position: Int, view: View, vararg args: Any?) {
