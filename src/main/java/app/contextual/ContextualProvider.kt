@@ -5,10 +5,7 @@ import app.results.ComputedResult
 import app.results.ContextualEntry
 import app.results.ContextualValue
 
-/**
- * The constructor is private, so only classes declared inside this body can extend it.
- */
-abstract class ContextualProvider private constructor() {
+abstract class ContextualProvider {
 
     abstract fun isEnabled(): Boolean
 

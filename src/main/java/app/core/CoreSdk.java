@@ -85,8 +85,9 @@ public abstract class CoreSdk {
             appContext = context;
             // Must precede the consent check, which reads the stored privacy flag.
             PrefsHelper.init(context);
-            sdkManager.initialize(context, consentPolicy.needsConsent());
+            // Must precede the consent check too, which reads the region from this config.
             localConfig.init(context);
+            sdkManager.initialize(context, consentPolicy.needsConsent());
         }
     }
 
