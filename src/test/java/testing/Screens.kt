@@ -46,6 +46,11 @@ fun drawsSoon(view: View): Boolean = (0 until 50).any {
     drawnPixels(view) > 0
 }
 
+/** How many share-page replays run, each on its own thread. */
+fun replayThreads(): Int = Thread.getAllStackTraces().values.count { trace ->
+    trace.any { it.className.endsWith("ShareStitchAnimatorView") && it.methodName == "run" }
+}
+
 /** The screen that from starts next, waiting for it a while. */
 fun nextScreen(from: Activity): Intent? {
     var intent = shadowOf(from).nextStartedActivity

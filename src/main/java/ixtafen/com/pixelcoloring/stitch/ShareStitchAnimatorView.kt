@@ -93,6 +93,8 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
     }
 
     override fun onDraw(canvas: Canvas) {
+        // Nothing is loaded yet, or the pattern was not found: there is no grid to draw.
+        if (rows == 0 || columns == 0) return
         if (customMode || showGray) {
             // Cross-multiplied so the aspect ratios are compared without division. Example: a
             // 1080×1920 view and a 40-column, 30-row grid give 32400 < 76800, so the else branch
@@ -159,12 +161,11 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
                         this.cellSize = cellSize
                         scaledTexture = Bitmap.createScaledBitmap(defaultTexture, cellSize, cellSize, true)
                         var needDelay = false
-                        // The old bitmap is recycled and its worker interrupted. That worker only
-                        // notices at its next pause check, so the new worker starts one second
-                        // later.
+                        // The old worker is stopped before its bitmap is recycled; the new worker
+                        // starts one second later.
                         if (stitchBitmap != null) {
-                            stitchBitmap?.recycle()
                             stopWorker()
+                            stitchBitmap?.recycle()
                             needDelay = true
                         }
                         val fillBitmap = Bitmap.createBitmap(cellSize * columns, cellSize * rows, Bitmap.Config.ARGB_8888)
@@ -182,6 +183,7 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
     }
 
     fun loadCustom(id: Long): Custom? {
+        stopWorker()
         // Set before the lookups, so the view stays in custom mode even when this returns null.
         customMode = true
         val custom = PixelDatabaseHelper.customService.load(id) ?: return null
@@ -210,6 +212,7 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
     }
 
     fun loadWork(workId: Long): Work? {
+        stopWorker()
         customMode = false
         val work = PictureRepository.findWork(workId)
         work ?: return null
@@ -235,6 +238,7 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
         // equals the number of remain entries.
         val colors = ArrayCodec.bytesToInts2D(workData.colors, remains.size, 7)
         // Slot 0 is a placeholder, so color n sits at index n and matches the codes in pieces.
+        this.colors = IntArray(colors.size + 1) { if (it == 0) 0 else colors[it - 1][0] }
         pieceArray = Array(colors.size + 1) {
             if (it == 0) {
                 ColorItem(Array(rows) { BooleanArray(columns) })
@@ -280,7 +284,6 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
             val fillBitmap = Bitmap.createBitmap(cellSize * columns, cellSize * rows, Bitmap.Config.ARGB_8888)
             fillCanvas = Canvas(fillBitmap)
             stitchBitmap = fillBitmap
-            startWorker()
         }
         // Looked up by picture name. A missing file leaves this null, and onDraw then skips the
         // gray layer.
@@ -298,6 +301,8 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
             val fillBitmap = Bitmap.createBitmap(cellSize * columns, cellSize * rows, Bitmap.Config.ARGB_8888)
             fillCanvas = Canvas(fillBitmap)
             stitchBitmap = fillBitmap
+            // Started here, once the orders and the canvas it draws into are set.
+            startWorker()
         }
         invalidate()
         return work
@@ -329,9 +334,10 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
         }
 
     /**
-     * Each call starts a new thread. Any earlier worker is not stopped here.
+     * Each call starts a new thread, once any earlier worker has stopped.
      */
     fun startWorker() {
+        stopWorker()
         val workerThread = Thread(this)
         workerThread.start()
         this.workerThread = workerThread
@@ -731,8 +737,8 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
     }
 
     fun stopWorker() {
-        // Only sets the interrupt flag. The worker stops at its next pause check.
-        workerThread?.also { it.interrupt() }
+        // Sets the interrupt flag and waits for the worker, which stops at its next pause check.
+        workerThread?.also { it.interrupt(); it.join() }
     }
 
     override fun run() {
@@ -774,15 +780,20 @@ class ShareStitchAnimatorView : View, View.OnLayoutChangeListener, Runnable {
                 // is used because this runs off the UI thread.
                 if (i % speed == 0) {
                     SystemClock.sleep(25L)
-                    // Checks the thread stored in workerThread, which after a newer startWorker is
-                    // not the thread running this loop.
+                    // Checks the thread stored in workerThread, which is this one: a newer
+                    // startWorker first waits for this loop to end.
                     if (workerThread == null || workerThread!!.isInterrupted) return
                     postInvalidate()
                 }
                 ++i
             }
             postInvalidate()
-            SystemClock.sleep(3000L)
+            try {
+                Thread.sleep(3000L)
+            } catch (e: InterruptedException) {
+                // stopped during the pause
+                return
+            }
             canvas?.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
         }
     }

@@ -19,9 +19,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testing.drawsSoon
 import testing.idle
 import testing.nextScreen
+import testing.replayThreads
 import testing.startMain
 
 /** A custom picture drawn on a blank canvas from the Create tab. */
@@ -88,5 +91,14 @@ class CustomActivityTest {
         AppConfig.customNum.value = 1
         create.onDialogAction(26)
         assertEquals(32, Robolectric.buildActivity(CustomActivity::class.java, nextScreen(main)).setup().get().findViewById<PixelCustomView>(R.id.custom_view).rows)
+
+        // the drawn canvas's share action in the works opens its replay, on one thread
+        val replays = replayThreads()
+        main.onItemClick(PictureRepository.workEntries[0], 0, View(main))
+        main.onDialogAction(2)
+        val page = Robolectric.buildActivity(ShareActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        assertTrue(drawsSoon(page.get().findViewById(R.id.share_animator)))
+        assertEquals(replays + 1, replayThreads())
+        page.destroy()
     }
 }

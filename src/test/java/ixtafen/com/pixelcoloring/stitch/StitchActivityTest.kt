@@ -264,7 +264,10 @@ class StitchActivityTest {
         assertEquals(ShareStitchActivity::class.java.name, next!!.component!!.className)
         val controller = Robolectric.buildActivity(ShareStitchActivity::class.java, next).setup()
         val share = controller.get()
-        assertTrue(drawsSoon(share.findViewById(R.id.share_animator)))
+        val replay = share.findViewById<ShareStitchAnimatorView>(R.id.share_animator)
+        assertTrue(drawsSoon(replay))
+        // the work as a picture of one pixel a cell, in its colours
+        assertTrue(replay.fillBitmap.let { IntArray(it.width * it.height).also { px -> it.getPixels(px, 0, it.width, 0, 0, it.width, it.height) } }.any { it != 0 })
         share.onDialogAction(7)
         val saved = File(share.cacheDir, "images").listFiles()!!
         assertTrue(saved.any { it.name.endsWith(".png") && it.length() > 0 })

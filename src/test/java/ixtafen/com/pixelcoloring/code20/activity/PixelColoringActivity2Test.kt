@@ -1,5 +1,6 @@
 package ixtafen.com.pixelcoloring.code20.activity
 
+import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -152,6 +153,13 @@ class PixelColoringActivity2Test {
         val pieces = ShareStitchAnimatorView::class.java.getDeclaredField("pieceArray").apply { isAccessible = true }.get(preview) as Array<ColorItem>
         assertEquals(shade, pieces[2].color)
         sharePage.destroy()
+    }
+
+    @Test
+    fun theStitchSharePageOfACustomNotFoundShowsNothing() {
+        startMain()
+        val page = Robolectric.buildActivity(ShareStitchActivity::class.java, Intent().putExtra("cid", 1_000_000L)).setup().get()
+        assertEquals(0, drawnPixels(page.findViewById(R.id.share_animator)))
     }
 
     @Test
