@@ -14,12 +14,17 @@ import ixtafen.com.pixelcoloring.code20.activity.MainActivity
 import ixtafen.com.pixelcoloring.dbmodel.Picture
 
 /**
- * Reads straight from the shared PictureRepository list and listens to it only while attached to a
- * RecyclerView.
+ * Shows the shared PictureRepository list and listens to it only while attached to a RecyclerView.
  */
 class PictureAdapter2(
     private val activity: MainActivity
 ) : BaseListAdapter<Picture>(), LoadingStateListener<Picture> {
+
+    /**
+     * The pictures shown: the shared list as its notices have reached the UI thread, so the count
+     * never changes ahead of its notice.
+     */
+    private val pictures = ArrayList<Picture>()
 
     init {
         setItemListener(object : ItemClickListener<Picture> {
@@ -46,37 +51,42 @@ class PictureAdapter2(
     }
 
     override fun getItemCount(): Int {
-        return PictureRepository.collectedPictures.size
+        return pictures.size
     }
 
     override fun getItem(position: Int): Picture {
-        return PictureRepository.collectedPictures[position]
+        return pictures[position]
     }
 
     override fun onItemRangeChanged(start: Int, count: Int) {
         // Any range change rebinds everything, whatever start and count are.
-        ThreadHelper.runOnUiThread { notifyDataSetChanged() }
+        val items = ArrayList(PictureRepository.collectedPictures)
+        ThreadHelper.runOnUiThread { pictures.clear(); pictures.addAll(items); notifyDataSetChanged() }
     }
 
     override fun onItemRemoved(position: Int) {
-        // Repository callbacks may come from any thread, so notify calls are posted to the UI
-        // thread. The list can change again before a posted call runs.
-        ThreadHelper.runOnUiThread { notifyItemRemoved(position) }
+        // Repository callbacks may come from any thread, so each change is posted to the UI thread,
+        // where the shown list takes it together with its notice.
+        ThreadHelper.runOnUiThread { pictures.removeAt(position); notifyItemRemoved(position) }
     }
 
     override fun onItemInserted(position: Int, value: Picture) {
         ThreadHelper.runOnUiThread {
+            pictures.add(position, value)
             notifyItemInserted(position)
         }
     }
 
     override fun onItemChanged(position: Int, value: Picture, changeType: Int) {
         ThreadHelper.runOnUiThread {
+            pictures[position] = value
             notifyItemChanged(position)
         }
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        pictures.clear()
+        pictures.addAll(PictureRepository.collectedPictures)
         PictureRepository.collectedPictures.addListener(this)
     }
 

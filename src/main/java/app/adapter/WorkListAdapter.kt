@@ -18,6 +18,11 @@ import ixtafen.com.pixelcoloring.code20.activity.MainActivity
  * RecyclerView notification.
  */
 class WorkListAdapter(private val activity: MainActivity) : BaseListAdapter<WorkEntry>(), LoadingStateListener<WorkEntry> {
+    /**
+     * The rows shown: the shared list as its notices have reached the main thread, so the count
+     * never changes ahead of its notice.
+     */
+    private val entries = ArrayList<WorkEntry>()
 
     init {
         // Item clicks are forwarded to the activity.
@@ -29,12 +34,14 @@ class WorkListAdapter(private val activity: MainActivity) : BaseListAdapter<Work
     }
 
     override fun getItemCount(): Int {
-        return PictureRepository.workEntries.size
+        return entries.size
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         // Removed again on detach, so the shared list does not keep this adapter after it leaves
         // the RecyclerView.
+        entries.clear()
+        entries.addAll(PictureRepository.workEntries)
         PictureRepository.workEntries.addListener(this)
     }
 
@@ -43,7 +50,7 @@ class WorkListAdapter(private val activity: MainActivity) : BaseListAdapter<Work
     }
 
     override fun getItem(position: Int): WorkEntry {
-        return PictureRepository.workEntries[position] as WorkEntry
+        return entries[position]
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WorkItemViewHolder {
@@ -55,21 +62,33 @@ class WorkListAdapter(private val activity: MainActivity) : BaseListAdapter<Work
 
     override fun onItemChanged(index: Int, tag: WorkEntry, extra: Int) {
         // List callbacks may run off the main thread, and RecyclerView must only be notified on
-        // it.
+        // it; the shown rows take each change there, with its notice.
         ThreadHelper.runOnUiThread {
+            entries[index] = tag
             notifyItemChanged(index)
         }
     }
 
     override fun onItemInserted(index: Int, tag: WorkEntry) {
         ThreadHelper.runOnUiThread {
+            entries.add(index, tag)
             notifyItemInserted(index)
         }
     }
 
     override fun onItemRemoved(index: Int) {
         ThreadHelper.runOnUiThread {
+            entries.removeAt(index)
             notifyItemRemoved(index)
+        }
+    }
+
+    override fun onItemRangeChanged(start: Int, count: Int) {
+        val items = ArrayList(PictureRepository.workEntries)
+        ThreadHelper.runOnUiThread {
+            entries.clear()
+            entries.addAll(items)
+            notifyDataSetChanged()
         }
     }
 
@@ -77,6 +96,7 @@ class WorkListAdapter(private val activity: MainActivity) : BaseListAdapter<Work
         ThreadHelper.runOnUiThread {
             // The second argument is used as the destination position. A full refresh then rebinds
             // every row after the move.
+            entries.add(dir, entries.removeAt(index))
             notifyItemMoved(index, dir)
             notifyDataSetChanged()
         }
