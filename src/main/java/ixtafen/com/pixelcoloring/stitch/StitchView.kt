@@ -1822,6 +1822,9 @@ class StitchView : View, View.OnLayoutChangeListener, Handler.Callback {
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
+        // The automatic fill changes the cells, counts and orders from its own thread, so the
+        // board takes no touch until it ends.
+        if (busy) return true
         // Any touch stops a running zoom animation unless the hint is showing.
         zoomAnimator?.let {
             if (it.isRunning && !isMagnifierShowing) {
