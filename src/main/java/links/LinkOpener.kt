@@ -27,7 +27,10 @@ object LinkOpener {
     @JvmStatic
     fun openTerms(activity: Activity) = open(activity, activity.getString(R.string.sdkX_terms_url))
 
-    /** The store page of the maker's apps; params go with the event of the tap. */
+    /**
+     * Stands in for the maker's page of its apps, whose store address is not here: opens this app's
+     * own store page. params, the tap's event parameters, are not sent.
+     */
     @JvmStatic
     fun openMore(params: HashMap<String, Any>) {
         MarketUtil.openMarket(StatePool.getContext()!!, AppUtil.packageName())
