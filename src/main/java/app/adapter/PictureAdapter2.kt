@@ -61,13 +61,20 @@ class PictureAdapter2(
     override fun onItemRangeChanged(start: Int, count: Int) {
         // Any range change rebinds everything, whatever start and count are.
         val items = ArrayList(PictureRepository.collectedPictures)
-        ThreadHelper.runOnUiThread { pictures.clear(); pictures.addAll(items); notifyDataSetChanged() }
+        ThreadHelper.runOnUiThread {
+            pictures.clear()
+            pictures.addAll(items)
+            notifyDataSetChanged()
+        }
     }
 
     override fun onItemRemoved(position: Int) {
         // Repository callbacks may come from any thread, so each change is posted to the UI thread,
         // where the shown list takes it together with its notice.
-        ThreadHelper.runOnUiThread { pictures.removeAt(position); notifyItemRemoved(position) }
+        ThreadHelper.runOnUiThread {
+            pictures.removeAt(position)
+            notifyItemRemoved(position)
+        }
     }
 
     override fun onItemInserted(position: Int, value: Picture) {
